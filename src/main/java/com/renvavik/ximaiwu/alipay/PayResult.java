@@ -1,0 +1,35 @@
+package com.renvavik.ximaiwu.alipay;
+
+import java.util.Map;
+
+/**
+ * Result of an Alipay PayTask.payV2 call, read from its map. resultStatus "9000" means the payment
+ * succeeded; result is the signed result text and memo the description that comes with the status.
+ */
+public class PayResult {
+
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+        result = rawResult.get("result");
+        memo = rawResult.get("memo");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Baidu Map SDK search: PoiDetailSearchResult, a result type the listener declares; this search never produces one.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailSearchResult extends SearchResult {
+}

@@ -1,0 +1,13 @@
+// Stand-in for PictureSelector 2.x: OptAnimationLoader, loading an animation resource.
+package com.luck.picture.lib.anim;
+
+import android.content.Context;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+public class OptAnimationLoader {
+
+    public static Animation loadAnimation(Context context, int id) {
+        return AnimationUtils.loadAnimation(context, id);
+    }
+}

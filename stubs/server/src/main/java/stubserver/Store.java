@@ -1,0 +1,87 @@
+package stubserver;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The stand-in server's data: named tables of rows, each table starting from its data file
+ * stubserver/data/NAME.json (a JSON array of objects) when there is one.
+ */
+public class Store {
+
+    private final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
+    private long lastId = 1000;
+
+    public List<Map<String, Object>> table(String name) {
+        List<Map<String, Object>> rows = tables.get(name);
+        if (rows == null) {
+            rows = new ArrayList<>();
+            InputStream in = Store.class.getResourceAsStream("/stubserver/data/" + name + ".json");
+            if (in != null) {
+                List<Map<String, Object>> loaded = StubServer.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
+                        new TypeToken<List<LinkedHashMap<String, Object>>>() { }.getType());
+                for (Map<String, Object> row : loaded) {
+                    rows.add(normalise(row));
+                }
+            }
+            tables.put(name, rows);
+        }
+        return rows;
+    }
+
+    /** Gson reads numbers as doubles: whole ones become longs so that ids print as "12", not "12.0". */
+    private static Map<String, Object> normalise(Map<String, Object> row) {
+        for (Map.Entry<String, Object> e : row.entrySet()) {
+            if (e.getValue() instanceof Double && ((Double) e.getValue()) == Math.rint((Double) e.getValue())) {
+                e.setValue(((Double) e.getValue()).longValue());
+            }
+        }
+        return row;
+    }
+
+    public String nextId() {
+        return String.valueOf(++lastId);
+    }
+
+    /** The first row whose column equals the value (compared as text), or null. */
+    public Map<String, Object> find(String table, String column, Object value) {
+        for (Map<String, Object> row : table(table)) {
+            if (value != null && String.valueOf(value).equals(String.valueOf(row.get(column)))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    public List<Map<String, Object>> where(String table, String column, Object value) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> row : table(table)) {
+            if (value != null && String.valueOf(value).equals(String.valueOf(row.get(column)))) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    public Map<String, Object> insert(String table, Map<String, Object> row) {
+        if (!row.containsKey("id")) {
+            row.put("id", nextId());
+        }
+        table(table).add(row);
+        return row;
+    }
+
+    /** Page {@code page} (from 1) of {@code size} rows. */
+    public static <T> List<T> page(List<T> rows, int page, int size) {
+        int from = Math.max(0, (page - 1) * size);
+        return from >= rows.size() ? new ArrayList<T>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+    }
+}
