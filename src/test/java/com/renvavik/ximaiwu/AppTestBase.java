@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.renvavik.ximaiwu.application.MainApplication;
 import com.renvavik.ximaiwu.config.MainConfig;
 
 import org.junit.After;
@@ -13,6 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -36,6 +39,22 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** A user of the server stand-in with a token, logged in on the app. */
+    protected Map<String, Object> loginAs(String phone) {
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("phone", phone);
+        user.put("account", phone);
+        user.put("password", "123456");
+        user.put("nickName", "用户" + phone.substring(phone.length() - 4));
+        user.put("sex", "0");
+        user.put("atavar", "");
+        user.put("money", 0.0);
+        user.put("token", "token-" + phone);
+        server.store.insert("users", user);
+        MainApplication.getInstance().setToken("token-" + phone);
+        return user;
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on other threads). */

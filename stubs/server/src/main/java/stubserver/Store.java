@@ -79,6 +79,51 @@ public class Store {
         return row;
     }
 
+    public static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
+    }
+
+    public static double number(Object value) {
+        return value == null || String.valueOf(value).isEmpty() ? 0 : Double.parseDouble(String.valueOf(value));
+    }
+
+    /** Money to the user's balance, recorded in the ledger under the title. */
+    public void credit(Map<String, Object> user, double amount, String title) {
+        user.put("money", number(user.get("money")) + amount);
+        record(user, amount, title);
+    }
+
+    /** Money from the user's balance; refused when the balance is short. */
+    public void debit(Map<String, Object> user, double amount, String title) {
+        if (number(user.get("money")) < amount) {
+            throw new StubServer.Fail("余额不足");
+        }
+        user.put("money", number(user.get("money")) - amount);
+        record(user, -amount, title);
+    }
+
+    private void record(Map<String, Object> user, double amount, String title) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("userId", user.get("id"));
+        row.put("title", title);
+        row.put("amount", amount);
+        row.put("createTime", now());
+        insert("ledger", row);
+    }
+
+    /** A message to the user (unread until opened). */
+    public void message(Object userId, String title, String content) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("userId", userId);
+        row.put("msgTitle", title);
+        row.put("msgContent", content);
+        row.put("image", "");
+        row.put("msgType", 2);
+        row.put("status", 0);
+        row.put("createTime", now());
+        insert("messages", row);
+    }
+
     /** Page {@code page} (from 1) of {@code size} rows. */
     public static <T> List<T> page(List<T> rows, int page, int size) {
         int from = Math.max(0, (page - 1) * size);

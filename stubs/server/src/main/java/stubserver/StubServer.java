@@ -41,6 +41,8 @@ public class StubServer extends NanoHTTPD {
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     public final Store store = new Store();
+    /** What paying an order does, by the order's kind ("1" booking, "2" tags, "3" city-news top, "recharge"). */
+    public final Map<String, Handler> onPaid = new HashMap<>();
     public final File uploads;
     private final Map<String, Handler> routes = new HashMap<>();
 
@@ -55,6 +57,22 @@ public class StubServer extends NanoHTTPD {
         StubServer server = new StubServer(java.net.URI.create(baseUrl).getPort());
         server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, false);
         return server;
+    }
+
+    /**
+     * A new unpaid order of the user: kind says what paying it does (see onPaid); ref is the thing
+     * it is for (a listing, a post ...).
+     */
+    public Map<String, Object> order(Map<String, Object> user, String kind, double price, Object ref) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("orderNo", "NO" + store.nextId());
+        row.put("userId", user.get("id"));
+        row.put("kind", kind);
+        row.put("price", price);
+        row.put("ref", ref);
+        row.put("paid", false);
+        row.put("createTime", Store.now());
+        return store.insert("orders", row);
     }
 
     public String baseUrl() {
