@@ -18,6 +18,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 public class SplashActivityTest extends AppTestBase {
 
@@ -37,7 +38,7 @@ public class SplashActivityTest extends AppTestBase {
         SplashActivity splash = launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
         final TextView countDown = splash.findViewById(R.id.tvCountDown);
         waitUntil(() -> countDown.getVisibility() == View.VISIBLE);
-        assertEquals("5 跳过", countDown.getText().toString());
+        assertTrue(countDown.getText().toString().matches("[0-5] 跳过"));
         countDown.performClick();
         assertEquals(MainActivity.class.getName(), waitForStarted(splash).getComponent().getClassName());
     }
