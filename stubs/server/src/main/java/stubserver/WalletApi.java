@@ -101,14 +101,16 @@ class WalletApi {
         s.onPaid.put("1", call -> {
             Map<String, Object> order = st.find("orders", "orderNo", call.param("orderNo"));
             Map<String, Object> listing = st.find("listings", "id", order.get("ref"));
-            st.message(listing.get("userId"), "新的预约", "您的房源「" + listing.get("title") + "」有新的预约");
+            if (listing != null) {
+                st.message(listing.get("userId"), "新的预约", "您的房源「" + listing.get("title") + "」有新的预约");
+            }
             return null;
         });
         s.route("api/app/user/getMySubscribeVos", call -> {
             Map<String, Object> user = call.user();
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> o : latestFirst(st.where("orders", "userId", user.get("id")))) {
-                if ("1".equals(o.get("kind")) && Boolean.TRUE.equals(o.get("paid"))) {
+                if ("1".equals(o.get("kind")) && Boolean.TRUE.equals(o.get("paid")) && st.find("listings", "id", o.get("ref")) != null) {
                     rows.add(booking(st, user, o));
                 }
             }

@@ -4,23 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.renvavik.ximaiwu.AppTestBase;
 import com.renvavik.ximaiwu.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.StubServer;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
@@ -29,36 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class WalletTest extends AppTestBase {
-
-    @After
-    public void unpaid() {
-        PayTask.setPaidForTest(false);
-    }
-
-    /** Opens an entry of the 我的 tab and returns the intent it starts. */
-    protected Intent openMineEntry(int entry) throws Exception {
-        MainActivity main = launch(MainActivity.class, new Intent());
-        main.findViewById(R.id.rb_main_mine).performClick();
-        main.findViewById(entry).performClick();
-        return waitForStarted(main);
-    }
-
-    /** The payment provider tells the server that the order is paid. */
-    static void providerNotifies(StubServer server, String orderNo) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/payapi/notify?orderNo=" + orderNo).openConnection();
-        c.setRequestMethod("POST");
-        assertEquals(200, c.getResponseCode());
-    }
-
-    static Map<String, Object> lastOrder(StubServer server, String kind) {
-        List<Map<String, Object>> orders = server.store.where("orders", "kind", kind);
-        return orders.isEmpty() ? null : orders.get(orders.size() - 1);
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
+public class WalletTest extends WalletTestBase {
 
     private static double money(Map<String, Object> user) {
         return Store.number(user.get("money"));
@@ -98,9 +63,7 @@ public class WalletTest extends AppTestBase {
         MineIncomeActivity income = launch(MineIncomeActivity.class, new Intent());
         RecyclerView list = income.findViewById(R.id.recycler_mine_income_view);
         waitUntil(() -> list.getAdapter().getItemCount() == 10);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        View first = list.getLayoutManager().findViewByPosition(0);
+        View first = row(list, 0);
         assertEquals("提现到微信", ((TextView) first.findViewById(R.id.tv_mine_income_title_item)).getText().toString());
         assertEquals("-5.00", ((TextView) first.findViewById(R.id.tv_mine_income_money_item)).getText().toString());
         assertEquals("支出", ((TextView) first.findViewById(R.id.tv_mine_income_state_item)).getText().toString());
@@ -118,7 +81,7 @@ public class WalletTest extends AppTestBase {
         Intent success = waitForStarted(recharge);
         assertEquals(MineRechargeSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(0.0, money(me), 0);
-        providerNotifies(server, (String) lastOrder(server, "recharge").get("orderNo"));
+        providerNotifies((String) lastOrder("recharge").get("orderNo"));
         assertEquals(25.0, money(me), 0);
         MineRechargeSuccessActivity done = launch(MineRechargeSuccessActivity.class, success);
         done.findViewById(R.id.tv_mine_recharge_success_confirm).performClick();
@@ -135,11 +98,11 @@ public class WalletTest extends AppTestBase {
         type(recharge, R.id.et_mine_recharge_money, "8");
         recharge.findViewById(R.id.cb_mine_recharge_wei).performClick();
         recharge.findViewById(R.id.tv_mine_recharge_confirm).performClick();
-        waitUntil(() -> lastOrder(server, "recharge") != null);
+        waitUntil(() -> lastOrder("recharge") != null);
         recharge.sendBroadcast(new Intent("BROADCAST_ACTION").putExtra("code", 0));
         assertEquals(MineRechargeSuccessActivity.class.getName(), waitForStarted(recharge).getComponent().getClassName());
-        providerNotifies(server, (String) lastOrder(server, "recharge").get("orderNo"));
-        providerNotifies(server, (String) lastOrder(server, "recharge").get("orderNo"));
+        providerNotifies((String) lastOrder("recharge").get("orderNo"));
+        providerNotifies((String) lastOrder("recharge").get("orderNo"));
         assertEquals(8.0, money(me), 0);
     }
 
@@ -149,7 +112,7 @@ public class WalletTest extends AppTestBase {
         MineRechargeActivity recharge = launch(MineRechargeActivity.class, new Intent());
         recharge.findViewById(R.id.tv_mine_recharge_confirm).performClick();
         assertTrue(ShadowToast.showedToast("请输入充值金额"));
-        assertNull(lastOrder(server, "recharge"));
+        assertNull(lastOrder("recharge"));
         type(recharge, R.id.et_mine_recharge_money, "0");
         recharge.findViewById(R.id.tv_mine_recharge_confirm).performClick();
         waitForToast("金额不正确");
@@ -157,7 +120,7 @@ public class WalletTest extends AppTestBase {
         recharge.findViewById(R.id.tv_mine_recharge_confirm).performClick();
         waitForToast("支付失败");
         assertNull(shadowOf(recharge).getNextStartedActivity());
-        assertEquals(false, lastOrder(server, "recharge").get("paid"));
+        assertEquals(false, lastOrder("recharge").get("paid"));
         assertEquals(0.0, money(me), 0);
     }
 
@@ -218,9 +181,7 @@ public class WalletTest extends AppTestBase {
         TransferActivity recent = launch(TransferActivity.class, pick);
         RecyclerView list = recent.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.getLayoutManager().findViewByPosition(0).performClick();
+        row(list, 0).performClick();
         assertTrue(recent.isFinishing());
         shadowOf(transfer).receiveResult(pick, shadowOf(recent).getResultCode(), shadowOf(recent).getResultIntent());
         assertEquals("13900000002", text(transfer, R.id.et_mine_transfer_phone));

@@ -1,0 +1,59 @@
+package com.renvavik.ximaiwu.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alipay.sdk.app.PayTask;
+import com.renvavik.ximaiwu.AppTestBase;
+import com.renvavik.ximaiwu.R;
+
+import org.junit.After;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+
+/** Helpers of the wallet and booking tests. */
+public abstract class WalletTestBase extends AppTestBase {
+
+    @After
+    public void unpaid() {
+        PayTask.setPaidForTest(false);
+    }
+
+    /** Opens an entry of the 我的 tab and returns the intent it starts. */
+    Intent openMineEntry(int entry) throws Exception {
+        MainActivity main = launch(MainActivity.class, new Intent());
+        main.findViewById(R.id.rb_main_mine).performClick();
+        main.findViewById(entry).performClick();
+        return waitForStarted(main);
+    }
+
+    /** The payment provider tells the server that the order is paid. */
+    void providerNotifies(String orderNo) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/payapi/notify?orderNo=" + orderNo).openConnection();
+        c.setRequestMethod("POST");
+        assertEquals(200, c.getResponseCode());
+    }
+
+    Map<String, Object> lastOrder(String kind) {
+        List<Map<String, Object>> orders = server.store.where("orders", "kind", kind);
+        return orders.isEmpty() ? null : orders.get(orders.size() - 1);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+}
