@@ -51,6 +51,7 @@ public class StubServer extends NanoHTTPD {
         uploads = java.nio.file.Files.createTempDirectory("stubserver-files").toFile();
         AppApi.register(this);
         AccountApi.register(this);
+        WalletApi.register(this);
     }
 
     /** Starts a server on the port of the app's BASE_URL setting. */
