@@ -33,6 +33,10 @@ public class Call {
             session.parseBody(tmp);
             body = tmp.get("postData");
         } else if (session.getMethod() == NanoHTTPD.Method.POST) {
+            // NanoHTTPD reads multipart text parts in the request's charset, ASCII when unnamed: the app's are UTF-8.
+            if (type != null && type.startsWith("multipart/form-data") && !type.contains("charset")) {
+                session.getHeaders().put("content-type", type + "; charset=UTF-8");
+            }
             session.parseBody(tmp);
         }
         for (Map.Entry<String, List<String>> e : session.getParameters().entrySet()) {

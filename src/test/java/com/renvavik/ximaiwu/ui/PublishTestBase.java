@@ -1,0 +1,120 @@
+package com.renvavik.ximaiwu.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.renvavik.ximaiwu.AppTestBase;
+import com.renvavik.ximaiwu.R;
+import com.renvavik.ximaiwu.application.MainApplication;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** A logged-in user in 北京市 with a photo on the device, two tags on the server, and the form's gestures. */
+public abstract class PublishTestBase extends AppTestBase {
+
+    protected Map<String, Object> user;
+
+    protected void prepare() throws Exception {
+        user = loginAs("13800000001");
+        MainApplication.getInstance().setCity("北京市", "110100");
+        tag("1", "推荐", 0);
+        tag("2", "急售", 20);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(pictures, "room.jpg"))) {
+            out.write(new byte[]{1, 2, 3});
+        }
+    }
+
+    private void tag(String id, String name, int price) {
+        Map<String, Object> tag = new LinkedHashMap<>();
+        tag.put("id", id);
+        tag.put("tagName", name);
+        tag.put("tagPrice", price);
+        tag.put("tagPicUrl", "");
+        tag.put("remark", name);
+        server.store.insert("tags", tag);
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** Waits for a dialog holding the view with the tag, and returns that view. */
+    protected static View dialogView(final Object tag) throws Exception {
+        final View[] view = new View[1];
+        waitUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            view[0] = d != null && d.isShowing() ? d.getWindow().getDecorView().findViewWithTag(tag) : null;
+            return view[0] != null && (!(view[0] instanceof ListView) || ((ListView) view[0]).getAdapter().getCount() > 0);
+        });
+        return view[0];
+    }
+
+    /** Opens a picker with a click and chooses its row. */
+    protected static void choose(Activity a, int opener, int row) throws Exception {
+        click(a, opener);
+        ListView list = (ListView) dialogView("options1");
+        list.performItemClick(null, row, row);
+        dialogView("submit").performClick();
+    }
+
+    /** Searches the address on the map and takes the first place found. */
+    protected static void address(Activity a, int field, int search, String keyword) throws Exception {
+        type(a, field, keyword);
+        choose(a, search, 0);
+    }
+
+    /** Picks the device's photo through the picture picker for the form's photo grid. */
+    protected static void photo(Activity a, int grid) throws Exception {
+        RecyclerView rv = a.findViewById(grid);
+        waitUntil(() -> rv.getChildCount() > 0);
+        rv.getChildAt(0).findViewById(R.id.iv_add_image_item).performClick();
+        Intent request = shadowOf(a).getNextStartedActivity();
+        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, request).setup().get();
+        ((ListView) picker.getWindow().getDecorView().findViewWithTag("media_list")).performItemClick(null, 0, 0);
+        picker.getWindow().getDecorView().findViewWithTag("ok").performClick();
+        shadowOf(a).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+    }
+
+    /** Ticks the tag in the form's tag grid. */
+    protected static void tickTag(Activity a, int grid, int position) throws Exception {
+        RecyclerView rv = a.findViewById(grid);
+        waitUntil(() -> rv.getChildCount() > position);
+        rv.getChildAt(position).findViewById(R.id.cb_mine_buy_tag_state_item).performClick();
+    }
+
+    /** The payment provider's notification that the order is paid. */
+    protected void providerNotifies(String orderNo) throws Exception {
+        new OkHttpClient().newCall(new Request.Builder().url(server.baseUrl() + "api/payapi/payNotify?orderNo=" + orderNo)
+                .post(RequestBody.create(null, "")).build()).execute().close();
+    }
+
+    protected List<Map<String, Object>> rows(String table) {
+        return server.store.table(table);
+    }
+}
