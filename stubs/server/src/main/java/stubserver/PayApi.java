@@ -14,6 +14,7 @@ class PayApi {
     static void register(final StubServer s) {
         s.route("api/payapi/appOrder", call -> {
             Map<String, Object> order = unpaid(s, call, call.user());
+            order.put("payType", call.param("payType"));
             Map<String, Object> wx = new LinkedHashMap<>();
             wx.put("appid", "wxstub");
             wx.put("prepayid", "wx" + order.get("orderNo"));

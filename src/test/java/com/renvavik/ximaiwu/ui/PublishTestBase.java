@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.renvavik.ximaiwu.AppTestBase;
@@ -64,15 +65,49 @@ public abstract class PublishTestBase extends AppTestBase {
         a.findViewById(id).performClick();
     }
 
-    /** Waits for a dialog holding the view with the tag, and returns that view. */
+    /** Waits for a dialog holding the view with the tag (or id), and returns that view. */
     protected static View dialogView(final Object tag) throws Exception {
         final View[] view = new View[1];
         waitUntil(() -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            view[0] = d != null && d.isShowing() ? d.getWindow().getDecorView().findViewWithTag(tag) : null;
+            View root = d != null && d.isShowing() ? d.getWindow().getDecorView() : null;
+            view[0] = root == null ? null : tag instanceof Integer ? root.findViewById((Integer) tag) : root.findViewWithTag(tag);
             return view[0] != null && (!(view[0] instanceof ListView) || ((ListView) view[0]).getAdapter().getCount() > 0);
         });
         return view[0];
+    }
+
+    /** Waits for the result dialog and returns its text. */
+    protected static String result() throws Exception {
+        return ((TextView) dialogView(R.id.tv_dialog_success_content)).getText().toString();
+    }
+
+    protected static int id(Activity a, String name) {
+        return a.getResources().getIdentifier(name, "id", a.getPackageName());
+    }
+
+    /**
+     * Fills the fields that listing form n shares with the others: district 朝阳区, one month, the
+     * title, a contact, the address 国贸商城 from the map search, a viewing time, owner, 89 m², price,
+     * the photo and a description.
+     */
+    protected static void fill(Activity a, int n, String title) throws Exception {
+        String f = "issue_type" + n + "_";
+        choose(a, id(a, "tv_" + f + "area"), 2);
+        choose(a, id(a, "tv_" + f + "deadline"), 0);
+        type(a, id(a, "et_" + f + "title"), title);
+        type(a, id(a, "et_" + f + "name"), "王先生");
+        type(a, id(a, "et_" + f + "phone"), "13800000001");
+        type(a, id(a, "et_" + f + "location"), "国贸");
+        choose(a, id(a, "tv_" + f + "location"), 0);
+        type(a, id(a, "et_" + f + "time"), "周末");
+        if (id(a, "cb_" + f + "1") != 0) {
+            click(a, id(a, "cb_" + f + "1"));
+            type(a, id(a, "et_" + f + "area"), "89");
+        }
+        type(a, id(a, "et_" + f + "price"), "560");
+        photo(a, id(a, "recycler_" + f + "photo_view"));
+        type(a, id(a, "et_" + f + "content"), "南北通透");
     }
 
     /** Opens a picker with a click and chooses its row. */
@@ -81,12 +116,6 @@ public abstract class PublishTestBase extends AppTestBase {
         ListView list = (ListView) dialogView("options1");
         list.performItemClick(null, row, row);
         dialogView("submit").performClick();
-    }
-
-    /** Searches the address on the map and takes the first place found. */
-    protected static void address(Activity a, int field, int search, String keyword) throws Exception {
-        type(a, field, keyword);
-        choose(a, search, 0);
     }
 
     /** Picks the device's photo through the picture picker for the form's photo grid. */
