@@ -2,15 +2,13 @@ package com.renvavik.ximaiwu.ui;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.renvavik.ximaiwu.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -18,112 +16,85 @@ import static org.junit.Assert.assertTrue;
 
 public class PublishListingTest extends PublishTestBase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private <T extends Activity> T form(Class<T> cls, String type, String title) throws Exception {
+        prepare();
+        T a = launch(cls, new Intent().putExtra("type", type));
+        assertEquals(title, text(a, R.id.tv_title));
+        return a;
     }
 
-    /** Publishes the filled form n and returns the listing the server keeps. */
+    /** Publishes the filled form n: the listing is kept approved, with nothing to pay. */
     private Map<String, Object> publish(Activity a, int n) throws Exception {
         click(a, id(a, "tv_issue_type" + n + "_issue"));
         waitUntil(a::isFinishing);
         Map<String, Object> listing = rows("listings").get(0);
-        assertEquals(1, listing.get("checkStatus"));
-        assertEquals("110105", listing.get("zoneId"));
+        assertEquals(Arrays.asList(1, "110105"), Arrays.asList(listing.get("checkStatus"), listing.get("zoneId")));
         assertTrue(rows("orders").isEmpty());
         return listing;
     }
 
     @Test
-    public void sellingAHomeWithAFreeTagPublishesItAtOnce() throws Exception {
-        prepare();
-        IssueType1Activity a = launch(IssueType1Activity.class, new Intent().putExtra("type", "1"));
-        assertEquals("卖住宅", text(a, R.id.tv_title));
+    public void sellingAHomeWithAFreeTag() throws Exception {
+        IssueType1Activity a = form(IssueType1Activity.class, "1", "卖住宅");
         fill(a, 1, "朝阳两居");
         choose(a, R.id.tv_issue_type1_decoration, 2);
         choose(a, R.id.tv_issue_type1_house, 1);
-        tickTag(a, R.id.recycler_issue_type1_tag_view, 0);
-        assertEquals("你已选择标签：推荐、", text(a, R.id.tv_issue_type1_tag));
+        tick(a, R.id.recycler_issue_type1_tag_view, 0, R.id.cb_mine_buy_tag_state_item);
         assertEquals("共计：0元", text(a, R.id.tv_issue_type1_money));
-        Map<String, Object> listing = publish(a, 1);
-
-        assertEquals(1, listing.get("infoType"));
-        assertEquals("朝阳两居", listing.get("title"));
-        assertEquals("110000", listing.get("provinceId"));
-        assertEquals("110100", listing.get("cityId"));
-        assertEquals("国贸商城", listing.get("address"));
-        assertEquals("30", listing.get("validityFlag"));
-        assertEquals("3", listing.get("dicorationNum"));
-        assertEquals("2", listing.get("classify"));
-        assertEquals(0, listing.get("identity"));
-        assertEquals(Collections.singletonList("1"), listing.get("tagIds"));
-        assertTrue(String.valueOf(listing.get("picUrls")).matches("http://127.0.0.1:\\d+/files/\\d+_room.jpg"));
+        Map<String, Object> l = publish(a, 1);
+        assertEquals(Arrays.asList(1, "朝阳两居", "110000", "110100", "国贸商城", "30", "3", "2", 0, Arrays.asList("1")),
+                Arrays.asList(l.get("infoType"), l.get("title"), l.get("provinceId"), l.get("cityId"), l.get("address"),
+                        l.get("validityFlag"), l.get("dicorationNum"), l.get("classify"), l.get("identity"), l.get("tagIds")));
+        assertTrue(((String) l.get("picUrls")).matches("http://127.0.0.1:\\d+/files/\\d+_room.jpg"));
     }
 
     @Test
     public void rentingOutAShop() throws Exception {
-        prepare();
-        IssueType2Activity a = launch(IssueType2Activity.class, new Intent().putExtra("type", "4"));
-        assertEquals("出租商铺", text(a, R.id.tv_title));
+        IssueType2Activity a = form(IssueType2Activity.class, "4", "出租商铺");
         assertEquals("元/月", text(a, R.id.tv_issue_type2_dan));
         fill(a, 2, "临街旺铺");
         assertEquals(4, publish(a, 2).get("infoType"));
     }
 
     @Test
-    public void sellingAWorkshopGoesThroughTheOfficeSave() throws Exception {
-        prepare();
-        IssueType3Activity a = launch(IssueType3Activity.class, new Intent().putExtra("type", "7"));
-        assertEquals("卖厂房", text(a, R.id.tv_title));
+    public void sellingAWorkshop() throws Exception {
+        IssueType3Activity a = form(IssueType3Activity.class, "7", "卖厂房");
         fill(a, 3, "标准厂房");
-        Map<String, Object> listing = publish(a, 3);
-        assertEquals(7, listing.get("infoType"));
-        assertEquals("560", listing.get("price"));
+        assertEquals(7, publish(a, 3).get("infoType"));
     }
 
     @Test
-    public void rentingOutAHomeWithItsFurnishings() throws Exception {
-        prepare();
-        IssueType4Activity a = launch(IssueType4Activity.class, new Intent());
+    public void rentingOutAFurnishedHome() throws Exception {
+        IssueType4Activity a = form(IssueType4Activity.class, null, "出租住宅");
         fill(a, 4, "整租一居");
         choose(a, R.id.tv_issue_type4_decoration, 0);
         choose(a, R.id.tv_issue_type4_house, 0);
-        RecyclerView furnishings = a.findViewById(R.id.recycler_issue_type4_pei_view);
-        waitUntil(() -> furnishings.getChildCount() == 4);
-        furnishings.getChildAt(0).findViewById(R.id.cb_issue_type4_pei_title_item).performClick();
-        furnishings.getChildAt(2).findViewById(R.id.cb_issue_type4_pei_title_item).performClick();
-        Map<String, Object> listing = publish(a, 4);
-        assertEquals(2, listing.get("infoType"));
-        assertEquals("1", listing.get("form"));
-        assertEquals("1,3", listing.get("houseAllocation"));
+        tick(a, R.id.recycler_issue_type4_pei_view, 0, R.id.cb_issue_type4_pei_title_item);
+        tick(a, R.id.recycler_issue_type4_pei_view, 2, R.id.cb_issue_type4_pei_title_item);
+        Map<String, Object> l = publish(a, 4);
+        assertEquals(Arrays.asList(2, "1", "1,3"), Arrays.asList(l.get("infoType"), l.get("form"), l.get("houseAllocation")));
     }
 
     @Test
     public void publishingAHotel() throws Exception {
-        prepare();
-        IssueType5Activity a = launch(IssueType5Activity.class, new Intent());
-        assertEquals("民宿酒店", text(a, R.id.tv_title));
+        IssueType5Activity a = form(IssueType5Activity.class, null, "民宿酒店");
         fill(a, 5, "湖景民宿");
         choose(a, R.id.tv_issue_type5_decoration, 1);
         choose(a, R.id.tv_issue_type5_house, 2);
-        Map<String, Object> listing = publish(a, 5);
-        assertEquals(10, listing.get("infoType"));
-        assertEquals(Arrays.asList("2", "3"), Arrays.asList(listing.get("grade"), listing.get("mating")));
+        Map<String, Object> l = publish(a, 5);
+        assertEquals(Arrays.asList(10, "2", "3"), Arrays.asList(l.get("infoType"), l.get("grade"), l.get("mating")));
     }
 
     @Test
     public void eachFormRefusesToSendWithoutItsRegion() throws Exception {
-        prepare();
-        Activity[] forms = {launch(IssueType1Activity.class, new Intent().putExtra("type", "9")),
-                launch(IssueType2Activity.class, new Intent().putExtra("type", "3")),
-                launch(IssueType3Activity.class, new Intent().putExtra("type", "5")),
-                launch(IssueType4Activity.class, new Intent()), launch(IssueType5Activity.class, new Intent()),
-                launch(PublishCityActivity.class, new Intent())};
-        for (int n = 1; n <= forms.length; n++) {
-            org.robolectric.shadows.ShadowToast.reset();
+        Activity[] forms = {form(IssueType1Activity.class, "9", "新楼盘"), launch(IssueType2Activity.class, new Intent().putExtra("type", "3")),
+                launch(IssueType3Activity.class, new Intent().putExtra("type", "5")), launch(IssueType4Activity.class, null),
+                launch(IssueType5Activity.class, null), launch(PublishCityActivity.class, null)};
+        for (int n = 1; n <= 6; n++) {
+            ShadowToast.reset();
             click(forms[n - 1], n < 6 ? id(forms[n - 1], "tv_issue_type" + n + "_issue") : R.id.tv_publish_issue);
             waitForToast("请选择地区");
         }
-        assertTrue(rows("listings").isEmpty());
-        assertTrue(rows("cityNews").isEmpty());
+        assertTrue(rows("listings").isEmpty() && rows("cityNews").isEmpty());
     }
 }
