@@ -52,6 +52,8 @@ public class StubServer extends NanoHTTPD {
         AppApi.register(this);
         AccountApi.register(this);
         WalletApi.register(this);
+        PublishApi.register(this);
+        PayApi.register(this);
     }
 
     /** Starts a server on the port of the app's BASE_URL setting. */

@@ -78,7 +78,7 @@ class WalletApi {
         });
         s.route("api/payapi/appPayRecharge", call -> {
             double money = amount(call);
-            return pay(s.order(call.user(), "recharge", money, null));
+            return PayApi.pay(s.order(call.user(), "recharge", money, null));
         });
         s.onPaid.put("recharge", call -> {
             Map<String, Object> order = st.find("orders", "orderNo", call.param("orderNo"));
@@ -137,22 +137,10 @@ class WalletApi {
     }
 
     /**
-     * Minimal versions of other issues' endpoints that these jobs need (issue 5's appOrder,
-     * payByBalance and payment notification; issue 3's getCollection): the owners' versions replace them.
+     * Minimal versions of other issues' endpoints that these jobs need (issue 3's getCollection): the owners' versions replace them.
      */
     private static void othersNeeded(final StubServer s) {
         final Store st = s.store;
-        s.route("api/payapi/appOrder", call -> pay(unpaid(call)));
-        s.route("api/payapi/payByBalance", call -> {
-            Map<String, Object> order = unpaid(call);
-            st.debit(call.user(), Store.number(order.get("price")), "订单支付 " + order.get("orderNo"));
-            return paid(s, call, order);
-        });
-        // The payment provider's notification that the order is paid (only tests call it).
-        s.route("api/payapi/notify", call -> {
-            Map<String, Object> order = st.find("orders", "orderNo", call.need("orderNo", "订单不存在"));
-            return order == null || Boolean.TRUE.equals(order.get("paid")) ? null : paid(s, call, order);
-        });
         s.route("api/app/rendInfoApi/getCollection", call -> {
             Map<String, Object> user = call.user();
             String infoId = call.need("infoId", "房源不存在");
@@ -171,23 +159,6 @@ class WalletApi {
         });
     }
 
-    private static Map<String, Object> unpaid(Call call) {
-        Map<String, Object> order = call.server.store.find("orders", "orderNo", call.need("orderNo", "订单不存在"));
-        if (order == null || !String.valueOf(call.user().get("id")).equals(String.valueOf(order.get("userId")))) {
-            throw new StubServer.Fail("订单不存在");
-        }
-        if (Boolean.TRUE.equals(order.get("paid"))) {
-            throw new StubServer.Fail("订单已支付");
-        }
-        return order;
-    }
-
-    private static Object paid(StubServer s, Call call, Map<String, Object> order) throws Exception {
-        order.put("paid", true);
-        StubServer.Handler then = s.onPaid.get(String.valueOf(order.get("kind")));
-        return then == null ? null : then.handle(call);
-    }
-
     /** The money of a request: a positive number, or the call is refused. */
     private static double amount(Call call) {
         try {
@@ -198,20 +169,6 @@ class WalletApi {
         } catch (NumberFormatException ignored) {
         }
         throw new StubServer.Fail("金额不正确");
-    }
-
-    /** What the app hands to the payment providers for the order: Alipay's order string, WeChat's request. */
-    static Map<String, Object> pay(Map<String, Object> order) {
-        Map<String, Object> wx = new LinkedHashMap<>();
-        wx.put("appid", "wx-stand-in");
-        wx.put("prepayid", order.get("orderNo"));
-        wx.put("noncestr", order.get("id"));
-        wx.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        wx.put("sign", "stand-in");
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("app_id", "out_trade_no=" + order.get("orderNo") + "&total_amount=" + money(order.get("price")));
-        data.put("date", wx);
-        return data;
     }
 
     static String money(Object value) {

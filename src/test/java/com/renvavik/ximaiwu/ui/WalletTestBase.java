@@ -37,7 +37,7 @@ public abstract class WalletTestBase extends AppTestBase {
 
     /** The payment provider tells the server that the order is paid. */
     void providerNotifies(String orderNo) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/payapi/notify?orderNo=" + orderNo).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/payapi/payNotify?orderNo=" + orderNo).openConnection();
         c.setRequestMethod("POST");
         assertEquals(200, c.getResponseCode());
     }
