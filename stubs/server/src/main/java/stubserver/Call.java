@@ -38,12 +38,19 @@ public class Call {
         for (Map.Entry<String, List<String>> e : session.getParameters().entrySet()) {
             params.put(e.getKey(), new ArrayList<>(e.getValue()));
         }
-        // Several files may share one part name: NanoHTTPD keys them name, name2, name3 ...
+        // Several files may share one part name: NanoHTTPD keys them name, name2, name3 ... (a name of
+        // its own that ends in a digit, like image1, stays as it is)
         for (Map.Entry<String, String> e : tmp.entrySet()) {
             if (e.getKey().equals("postData")) {
                 continue;
             }
-            String name = e.getKey().replaceFirst("\\d+$", "");
+            String name = e.getKey();
+            for (int i = name.length() - 1; i > 0 && Character.isDigit(name.charAt(i)); i--) {
+                if (tmp.containsKey(name.substring(0, i))) {
+                    name = name.substring(0, i);
+                    break;
+                }
+            }
             List<String> original = params.get(e.getKey());
             String fileName = original != null && !original.isEmpty() ? original.get(0) : "upload";
             File kept = new File(server.uploads, server.store.nextId() + "_" + new File(fileName).getName());

@@ -1,0 +1,117 @@
+package stubserver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 我的: messages (rows written by Store.message, read once opened), favourites (the shared
+ * collections table joined with listings), feedback, the FAQ of its data file, verification requests.
+ */
+class MineApi {
+
+    static void register(final StubServer s) {
+        final Store store = s.store;
+        s.route("api/app/commonUser/v2/getMessageList", call -> Store.page(newestFirst(store.where("messages", "userId", call.user().get("id"))),
+                call.intParam("page", 1), call.intParam("pageSize", 10)));
+        s.route("api/app/commonUser/getMessageDetails", call -> {
+            Map<String, Object> message = store.find("messages", "id", call.param("id"));
+            if (message == null || !String.valueOf(call.user().get("id")).equals(String.valueOf(message.get("userId")))) {
+                throw new StubServer.Fail("消息不存在");
+            }
+            message.put("status", 1);
+            return message;
+        });
+        s.route("api/app/commonUser/unreadCount", call -> {
+            int count = 0;
+            for (Map<String, Object> message : store.where("messages", "userId", call.user().get("id"))) {
+                count += Store.number(message.get("status")) == 0 ? 1 : 0;
+            }
+            return String.valueOf(count);
+        });
+        s.route("api/app/commonUser/getUserCollectionList", call -> {
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> c : newestFirst(store.where("collections", "userId", call.user().get("id")))) {
+                Map<String, Object> listing = store.find("listings", "id", c.get("infoId"));
+                if (listing != null) {
+                    rows.add(collected(store, listing));
+                }
+            }
+            return Store.page(rows, call.intParam("page", 1), call.intParam("pageSize", 10));
+        });
+        // getCollection is issue 3's (ListingApi); this minimal version only serves until it is merged.
+        s.route("api/app/rendInfoApi/getCollection", call -> {
+            Object userId = call.user().get("id");
+            String infoId = call.need("infoId", "房源不存在");
+            List<Map<String, Object>> mine = store.where("collections", "userId", userId);
+            for (Map<String, Object> c : mine) {
+                if (infoId.equals(String.valueOf(c.get("infoId")))) {
+                    store.table("collections").remove(c);
+                }
+            }
+            if (call.intParam("type", 0) == 1) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("userId", userId);
+                row.put("infoId", infoId);
+                store.table("collections").add(row);
+            }
+            return null;
+        });
+        s.route("api/app/commonUser/saveOpinion", call -> {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userId", call.user().get("id"));
+            row.put("content", call.need("content", "请输入反馈内容！"));
+            row.put("createTime", Store.now());
+            store.insert("opinions", row);
+            return null;
+        });
+        s.route("api/otherInfo/getQuestionList", call -> Store.page(store.table("questions"), call.intParam("page", 1), call.intParam("pageSize", 10)));
+        s.route("api/otherInfo/getQuestionById", call -> {
+            Map<String, Object> question = store.find("questions", "id", call.param("id"));
+            if (question == null) {
+                throw new StubServer.Fail("问题不存在");
+            }
+            return question;
+        });
+        s.route("api/app/commonUser/userCertification", call -> {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("userId", call.user().get("id"));
+            row.put("certificationName", call.need("certificationName", "请输入姓名"));
+            for (String part : new String[]{"image1", "image2", "image3"}) {
+                if (call.files(part).isEmpty()) {
+                    throw new StubServer.Fail("请上传证件照片");
+                }
+                row.put(part, call.files(part).get(0));
+            }
+            row.put("status", 0);
+            row.put("createTime", Store.now());
+            store.insert("certifications", row);
+            return null;
+        });
+    }
+
+    private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
+        Collections.reverse(rows);
+        return rows;
+    }
+
+    /** A listing as the favourites list shows it: its own id, pictures, chip texts and bought tags. */
+    private static Map<String, Object> collected(Store store, Map<String, Object> listing) {
+        Map<String, Object> row = new LinkedHashMap<>(listing);
+        row.put("picUrls", listing.get("picUrls") == null ? "" : listing.get("picUrls"));
+        row.put("classify", listing.get("classifyMsg"));
+        List<Map<String, Object>> tagVos = new ArrayList<>();
+        if (listing.get("tagIds") instanceof List) {
+            for (Object tagId : (List<?>) listing.get("tagIds")) {
+                Map<String, Object> tag = store.find("tags", "id", (long) Store.number(tagId));
+                if (tag != null) {
+                    tagVos.add(tag);
+                }
+            }
+        }
+        row.put("tagVos", tagVos);
+        return row;
+    }
+}
