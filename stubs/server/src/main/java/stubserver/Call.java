@@ -29,6 +29,10 @@ public class Call {
         this.path = session.getUri().replaceFirst("^/+", "");
         Map<String, String> tmp = new HashMap<>();
         String type = session.getHeaders().get("content-type");
+        if (type != null && type.startsWith("multipart/") && !type.contains("charset")) {
+            // The app's text parts are UTF-8 with no charset, which NanoHTTPD would read as ASCII.
+            session.getHeaders().put("content-type", type + "; charset=UTF-8");
+        }
         if (session.getMethod() == NanoHTTPD.Method.POST && type != null && type.startsWith("application/json")) {
             session.parseBody(tmp);
             body = tmp.get("postData");
@@ -38,19 +42,12 @@ public class Call {
         for (Map.Entry<String, List<String>> e : session.getParameters().entrySet()) {
             params.put(e.getKey(), new ArrayList<>(e.getValue()));
         }
-        // Several files may share one part name: NanoHTTPD keys them name, name2, name3 ... (a name of
-        // its own that ends in a digit, like image1, stays as it is)
+        // Several files may share one part name: NanoHTTPD keys them name, name2, name3 ...
         for (Map.Entry<String, String> e : tmp.entrySet()) {
             if (e.getKey().equals("postData")) {
                 continue;
             }
-            String name = e.getKey();
-            for (int i = name.length() - 1; i > 0 && Character.isDigit(name.charAt(i)); i--) {
-                if (tmp.containsKey(name.substring(0, i))) {
-                    name = name.substring(0, i);
-                    break;
-                }
-            }
+            String name = e.getKey().replaceFirst("\\d+$", "");
             List<String> original = params.get(e.getKey());
             String fileName = original != null && !original.isEmpty() ? original.get(0) : "upload";
             File kept = new File(server.uploads, server.store.nextId() + "_" + new File(fileName).getName());

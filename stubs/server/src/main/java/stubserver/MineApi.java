@@ -79,12 +79,12 @@ class MineApi {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("userId", call.user().get("id"));
             row.put("certificationName", call.need("certificationName", "请输入姓名"));
-            for (String part : new String[]{"image1", "image2", "image3"}) {
-                if (call.files(part).isEmpty()) {
-                    throw new StubServer.Fail("请上传证件照片");
-                }
-                row.put(part, call.files(part).get(0));
+            // image1, image2, image3: NanoHTTPD numbers each file part after the first, and Call strips
+            // the trailing digits, so the three photos all come under "image".
+            if (call.files("image").size() < 3) {
+                throw new StubServer.Fail("请上传证件照片");
             }
+            row.put("photos", call.files("image"));
             row.put("status", 0);
             row.put("createTime", Store.now());
             store.insert("certifications", row);
