@@ -54,6 +54,7 @@ public class StubServer extends NanoHTTPD {
         WalletApi.register(this);
         PublishApi.register(this);
         PayApi.register(this);
+        MineApi.register(this);
     }
 
     /** Starts a server on the port of the app's BASE_URL setting. */
