@@ -29,6 +29,10 @@ public class Call {
         this.path = session.getUri().replaceFirst("^/+", "");
         Map<String, String> tmp = new HashMap<>();
         String type = session.getHeaders().get("content-type");
+        if (type != null && type.startsWith("multipart/") && !type.contains("charset")) {
+            // The app's text parts carry no charset: they are UTF-8 (NanoHTTPD would read them as ASCII).
+            session.getHeaders().put("content-type", type + "; charset=UTF-8");
+        }
         if (session.getMethod() == NanoHTTPD.Method.POST && type != null && type.startsWith("application/json")) {
             session.parseBody(tmp);
             body = tmp.get("postData");

@@ -27,6 +27,8 @@ public class MineIssueChangeBean {
     private String picUrls;
     private String infoVideoUrl;
     private String remark;
+    private String grade;
+    private String mating;
     private List<ZdValueVo> houseVos;
 
     public String getTitle() {
@@ -111,6 +113,14 @@ public class MineIssueChangeBean {
 
     public String getRemark() {
         return remark;
+    }
+
+    public String getGrade() {
+        return grade;
+    }
+
+    public String getMating() {
+        return mating;
     }
 
     public List<ZdValueVo> getHouseVos() {

@@ -722,6 +722,8 @@ public class MineIssueChange5Activity extends BaseActivity implements View.OnCli
                     }
 
                     mEtPrice.setText(bean.getData().getPrice());
+                    gradeId = bean.getData().getGrade();
+                    matingId = bean.getData().getMating();
                     //图片
                     if (!TextUtils.isEmpty(bean.getData().getPicUrls())) {
                         String picUrls = bean.getData().getPicUrls();
