@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -129,6 +128,12 @@ public abstract class MyIssueTestBase extends AppTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Waits for the showing dialog to hold the view and returns it. */
+    protected static View inDialog(final int id) throws Exception {
+        waitUntil(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(id) != null);
+        return dialog().findViewById(id);
+    }
+
     /** Picks the file in the picker the host starts from the grid's + cell, as a user would. */
     protected static void pick(Activity host, RecyclerView grid, String dir, String name) throws Exception {
         File file = new File(android.os.Environment.getExternalStoragePublicDirectory(dir), name);
@@ -159,9 +164,5 @@ public abstract class MyIssueTestBase extends AppTestBase {
                 got[0] = bean;
             }
         };
-    }
-
-    protected static String joined(String... parts) {
-        return String.join(",", Arrays.asList(parts));
     }
 }

@@ -171,8 +171,7 @@ public class CityIssueFragment extends BaseFragment {
             public void onNext(BaseBean<List<HomeCityBean>> listBaseBean) {
                 if ("100".equals(listBaseBean.getCode())) {
                     List<HomeCityBean> data = listBaseBean.getData();
-                    // An empty or null page on page 1 only ends the refresh and leaves the old
-                    // rows and visibility in place.
+                    // An empty or null page on page 1 empties the list and shows the empty text.
                     if (data != null && data.size() > 0) {
                         mRecyclerMineIssueView.setVisibility(View.VISIBLE);
                         mTvMineIssueContent.setVisibility(View.GONE);
@@ -187,6 +186,8 @@ public class CityIssueFragment extends BaseFragment {
                     } else {
                         if (page == 1) {
                             mSmartMineIssueRefresh.finishRefresh();
+                            cityIssueAdapter.setNewData(null);
+                            mTvMineIssueContent.setVisibility(View.VISIBLE);
                         }else {
                             // An empty later page marks the end, so further load-more is stopped.
                             mSmartMineIssueRefresh.finishLoadMoreWithNoMoreData();
