@@ -32,66 +32,43 @@ public abstract class MyIssueTestBase extends AppTestBase {
 
     /** A listing of the owner in the shared listings shape, approved, with no tags. */
     protected Map<String, Object> listing(Map<String, Object> owner, int infoType, String title) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("userId", owner.get("id"));
+        Map<String, Object> row = row(owner, "title", title, "price", "120", "area", "89", "infoVideoUrl", "",
+                "provinceId", "440000", "cityId", "440100", "zoneId", "440104", "address", "越秀路1号",
+                "locationText", "越秀路1号", "longitude", "113.27", "latitude", "23.13", "callName", "王先生",
+                "phone", "13800000000", "validityFlag", "30", "dicorationNum", "1", "classify", "2", "form", "1",
+                "houseAllocation", "1,2", "grade", "1", "mating", "2", "seeBook", "周末", "remark", "南北通透");
         row.put("infoType", infoType);
-        row.put("title", title);
-        row.put("price", "120");
-        row.put("area", "89");
-        row.put("picUrls", server.baseUrl() + "files/a.jpg");
-        row.put("infoVideoUrl", "");
-        row.put("provinceId", "440000");
-        row.put("cityId", "440100");
-        row.put("zoneId", "440104");
-        row.put("address", "越秀路1号");
-        row.put("locationText", "越秀路1号");
-        row.put("longitude", "113.27");
-        row.put("latitude", "23.13");
         row.put("identity", 0);
         row.put("checkStatus", 1);
+        row.put("picUrls", server.baseUrl() + "files/a.jpg");
         row.put("tagIds", new ArrayList<String>());
-        row.put("createTime", "2026-01-01 10:00:00");
-        row.put("callName", "王先生");
-        row.put("phone", "13800000000");
-        row.put("validityFlag", "30");
-        row.put("dicorationNum", "1");
-        row.put("classify", "2");
-        row.put("form", "1");
-        row.put("houseAllocation", "1,2");
-        row.put("grade", "1");
-        row.put("mating", "2");
-        row.put("seeBook", "周末");
-        row.put("remark", "南北通透");
         return server.store.insert("listings", row);
     }
 
     protected Map<String, Object> tag(String id, String name, int price) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("id", id);
-        row.put("tagName", name);
+        Map<String, Object> row = row(null, "id", id, "tagName", name, "tagPicUrl", "", "remark", name + "的说明");
         row.put("tagPrice", price);
-        row.put("tagPicUrl", server.baseUrl() + "files/tag" + id + ".png");
-        row.put("remark", name + "的说明");
         return server.store.insert("tags", row);
     }
 
     protected Map<String, Object> post(Map<String, Object> owner, String title, int status) {
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("userId", owner.get("id"));
-        row.put("cityId", "440100");
-        row.put("zoneId", "440104");
-        row.put("title", title);
-        row.put("name", "李女士");
-        row.put("phone", "13900000000");
-        row.put("content", "内容");
-        row.put("imgs", "");
-        row.put("videoUrl", "");
+        Map<String, Object> row = row(owner, "title", title, "cityId", "440100", "zoneId", "440104", "name", "李女士",
+                "phone", "13900000000", "content", "内容", "imgs", "", "videoUrl", "", "begin", "2026-01-01",
+                "end", "2026-01-04");
         row.put("status", status);
-        row.put("days", 3);
-        row.put("begin", "2026-01-01");
-        row.put("end", "2026-01-04");
-        row.put("createTime", "2026-01-01 10:00:00");
         return server.store.insert("cityNews", row);
+    }
+
+    private static Map<String, Object> row(Map<String, Object> owner, String... pairs) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        if (owner != null) {
+            row.put("userId", owner.get("id"));
+            row.put("createTime", "2026-01-01 10:00:00");
+        }
+        for (int i = 0; i < pairs.length; i += 2) {
+            row.put(pairs[i], pairs[i + 1]);
+        }
+        return row;
     }
 
     /** The list of the fragment of that class in the activity. */
