@@ -36,12 +36,6 @@ class PublishApi {
         s.route("api/app/citytNewsPrice/citytNewsPriceList", call -> s.store.table("cityNewsPrices"));
         s.route("api/app/cityNews/addCityNew", call -> addCityNew(s, call));
 
-        // Paid tag order: its tags join the listing's bought tags.
-        s.onPaid.put("2", call -> {
-            Map<String, Object> order = s.store.find("orders", "orderNo", call.param("orderNo"));
-            addTags(s.store.find("listings", "id", order.get("ref")), (List<?>) order.get("tagIds"));
-            return null;
-        });
         // Paid top placement: the post is topped from now for its days.
         s.onPaid.put("3", call -> {
             Map<String, Object> order = s.store.find("orders", "orderNo", call.param("orderNo"));

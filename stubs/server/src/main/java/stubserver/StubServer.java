@@ -55,6 +55,7 @@ public class StubServer extends NanoHTTPD {
         PublishApi.register(this);
         PayApi.register(this);
         MineApi.register(this);
+        MyIssueApi.register(this);
     }
 
     /** Starts a server on the port of the app's BASE_URL setting. */
