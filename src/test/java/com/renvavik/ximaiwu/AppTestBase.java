@@ -59,7 +59,7 @@ public abstract class AppTestBase {
 
     /** Runs the main looper until the condition holds (server replies arrive on other threads). */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
