@@ -50,6 +50,7 @@ public class StubServer extends NanoHTTPD {
         super("127.0.0.1", port);
         uploads = java.nio.file.Files.createTempDirectory("stubserver-files").toFile();
         AppApi.register(this);
+        ListingApi.register(this); HomeApi.register(this);
     }
 
     /** Starts a server on the port of the app's BASE_URL setting. */

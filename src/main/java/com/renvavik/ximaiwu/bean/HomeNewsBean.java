@@ -4,8 +4,13 @@ package com.renvavik.ximaiwu.bean;
  * 首页消息
  */
 public class HomeNewsBean {
+    private String id;
     private String msgName;
     private String createTime;
+
+    public String getId() {
+        return id;
+    }
 
     public String getMsgName() {
         return msgName;
