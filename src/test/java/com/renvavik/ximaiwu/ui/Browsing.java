@@ -102,6 +102,13 @@ final class Browsing {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
+    /** Whether the refresh layout is waiting for a load-more answer. */
+    static boolean loadingMore(SwipeRefreshLayout layout) throws Exception {
+        Field loading = layout.getClass().getDeclaredField("loading");
+        loading.setAccessible(true);
+        return loading.getBoolean(layout);
+    }
+
     /** The page view inside the activity's X5 web view (the platform's WebView when no X5 core is present). */
     static WebView web(Activity activity) {
         return (WebView) ((EnhanceWebView) activity.findViewById(R.id.web_view)).getView();

@@ -18,11 +18,13 @@ import java.util.List;
 import java.util.Map;
 
 import static com.renvavik.ximaiwu.ui.Browsing.choose;
+import static com.renvavik.ximaiwu.ui.Browsing.loadingMore;
 import static com.renvavik.ximaiwu.ui.Browsing.popup;
 import static com.renvavik.ximaiwu.ui.Browsing.pull;
 import static com.renvavik.ximaiwu.ui.Browsing.tap;
 import static com.renvavik.ximaiwu.ui.Browsing.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class TypeActivityTest extends AppTestBase {
@@ -95,13 +97,14 @@ public class TypeActivityTest extends AppTestBase {
         list.scrollBy(0, 100000);
         waitUntil(() -> titles(activity).size() == 15);
         assertEquals("旧房1", titles(activity).get(14));
+        SmartRefreshLayout refresh = activity.findViewById(R.id.smart_type_refresh);
         list.scrollBy(0, 100000);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        Thread.sleep(500);
+        assertTrue(loadingMore(refresh));
+        waitUntil(() -> !loadingMore(refresh));
         assertEquals(15, titles(activity).size());
 
         server.store.insert("listings", listing("新上房源", "2099-01-01 10:00:00"));
-        pull((SmartRefreshLayout) activity.findViewById(R.id.smart_type_refresh));
+        pull(refresh);
         waitUntil(() -> titles(activity).size() == 10 && titles(activity).get(0).equals("新上房源"));
     }
 

@@ -1,0 +1,61 @@
+package com.renvavik.ximaiwu.ui;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.renvavik.ximaiwu.AppTestBase;
+import com.renvavik.ximaiwu.R;
+import com.renvavik.ximaiwu.application.MainApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.List;
+
+import static com.renvavik.ximaiwu.ui.Browsing.tap;
+import static com.renvavik.ximaiwu.ui.Browsing.texts;
+import static org.junit.Assert.assertEquals;
+
+public class SearchActivityTest extends AppTestBase {
+
+    @Before
+    public void inBeijing() {
+        MainApplication.getInstance().setCity("北京市", "110100");
+    }
+
+    private static List<String> titles(SearchActivity activity) {
+        return texts((RecyclerView) activity.findViewById(R.id.recycler_search_view), R.id.tv_search_title_item);
+    }
+
+    private static void search(SearchActivity activity, String keyword, String... titles) throws Exception {
+        EditText box = activity.findViewById(R.id.et_search_search);
+        box.setText(keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> titles(activity).equals(Arrays.asList(titles)));
+    }
+
+    @Test
+    public void aKeywordFindsTheCitysListingsOfAnyType() throws Exception {
+        SearchActivity activity = launch(SearchActivity.class, new Intent());
+        waitUntil(() -> titles(activity).size() == 10);
+        search(activity, "朝阳", "朝阳公园南门两居室", "朝阳合租主卧", "朝阳CBD写字楼", "朝阳新盘三居", "朝阳商务酒店");
+        tap((RecyclerView) activity.findViewById(R.id.recycler_search_view), 2, 0);
+        assertEquals("8", waitForStarted(activity).getStringExtra("infoId"));
+    }
+
+    @Test
+    public void theEmptyKeywordListsAllOfTheCityAndATypeNarrowsTheSearch() throws Exception {
+        SearchActivity all = launch(SearchActivity.class, new Intent());
+        // the first page of the 14 listings of 北京市 (深圳's are left out)
+        waitUntil(() -> titles(all).size() == 10 && titles(all).get(0).equals("朝阳公园南门两居室"));
+
+        SearchActivity homes = launch(SearchActivity.class, new Intent().putExtra("type", 1));
+        waitUntil(() -> titles(homes).equals(Arrays.asList("朝阳公园南门两居室", "西城学区一居", "海淀大三居")));
+        search(homes, "朝阳", "朝阳公园南门两居室");
+        // a listing number finds that listing
+        search(homes, "3", "海淀大三居");
+    }
+}
