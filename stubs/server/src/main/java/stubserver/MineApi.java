@@ -41,24 +41,6 @@ class MineApi {
             }
             return Store.page(rows, call.intParam("page", 1), call.intParam("pageSize", 10));
         });
-        // getCollection is issue 3's (ListingApi); this minimal version only serves until it is merged.
-        s.route("api/app/rendInfoApi/getCollection", call -> {
-            Object userId = call.user().get("id");
-            String infoId = call.need("infoId", "房源不存在");
-            List<Map<String, Object>> mine = store.where("collections", "userId", userId);
-            for (Map<String, Object> c : mine) {
-                if (infoId.equals(String.valueOf(c.get("infoId")))) {
-                    store.table("collections").remove(c);
-                }
-            }
-            if (call.intParam("type", 0) == 1) {
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("userId", userId);
-                row.put("infoId", infoId);
-                store.table("collections").add(row);
-            }
-            return null;
-        });
         s.route("api/app/commonUser/saveOpinion", call -> {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("userId", call.user().get("id"));

@@ -166,20 +166,6 @@ class MyIssueApi {
             }
             return null;
         });
-
-        // Minimal stand-ins for other areas' endpoints this area's screens call (their owners'
-        // versions replace these): my own city-news posts.
-        s.route("api/app/cityNews/cityNewList", call -> {
-            List<Map<String, Object>> mine = new ArrayList<>(store.where("cityNews", "userId", call.user().get("id")));
-            Collections.reverse(mine);
-            List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> row : Store.page(mine, call.intParam("pageNum", 1), call.intParam("pageSize", 10))) {
-                Map<String, Object> item = new LinkedHashMap<>(row);
-                item.put("price", text(row.containsKey("price") ? row.get("price") : 0));
-                out.add(item);
-            }
-            return out;
-        });
     }
 
     /** The caller's own row of the table; another user's row is refused. */

@@ -56,6 +56,8 @@ public class StubServer extends NanoHTTPD {
         PayApi.register(this);
         MineApi.register(this);
         MyIssueApi.register(this);
+        ListingApi.register(this);
+        HomeApi.register(this);
     }
 
     /** Starts a server on the port of the app's BASE_URL setting. */

@@ -133,30 +133,6 @@ class WalletApi {
             order.put("evaluateStatus", 1);
             return null;
         });
-        othersNeeded(s);
-    }
-
-    /**
-     * Minimal versions of other issues' endpoints that these jobs need (issue 3's getCollection): the owners' versions replace them.
-     */
-    private static void othersNeeded(final StubServer s) {
-        final Store st = s.store;
-        s.route("api/app/rendInfoApi/getCollection", call -> {
-            Map<String, Object> user = call.user();
-            String infoId = call.need("infoId", "房源不存在");
-            for (Map<String, Object> c : st.where("collections", "userId", user.get("id"))) {
-                if (infoId.equals(String.valueOf(c.get("infoId")))) {
-                    st.table("collections").remove(c);
-                }
-            }
-            if (call.intParam("type", 0) == 1) {
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("userId", user.get("id"));
-                row.put("infoId", infoId);
-                st.insert("collections", row);
-            }
-            return null;
-        });
     }
 
     /** The money of a request: a positive number, or the call is refused. */

@@ -72,7 +72,7 @@ public class PublishListingTest extends PublishTestBase {
         tick(a, R.id.recycler_issue_type4_pei_view, 0, R.id.cb_issue_type4_pei_title_item);
         tick(a, R.id.recycler_issue_type4_pei_view, 2, R.id.cb_issue_type4_pei_title_item);
         Map<String, Object> l = publish(a, 4);
-        assertEquals(Arrays.asList(2, "1", "1,3"), Arrays.asList(l.get("infoType"), l.get("form"), l.get("houseAllocation")));
+        assertEquals(Arrays.asList(2, "f1", "1,3"), Arrays.asList(l.get("infoType"), l.get("form"), l.get("houseAllocation")));
     }
 
     @Test
@@ -82,7 +82,7 @@ public class PublishListingTest extends PublishTestBase {
         choose(a, R.id.tv_issue_type5_decoration, 1);
         choose(a, R.id.tv_issue_type5_house, 2);
         Map<String, Object> l = publish(a, 5);
-        assertEquals(Arrays.asList(10, "2", "3"), Arrays.asList(l.get("infoType"), l.get("grade"), l.get("mating")));
+        assertEquals(Arrays.asList(10, "g2", "m3"), Arrays.asList(l.get("infoType"), l.get("grade"), l.get("mating")));
     }
 
     @Test
