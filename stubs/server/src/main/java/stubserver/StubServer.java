@@ -45,10 +45,20 @@ public class StubServer extends NanoHTTPD {
     public final Map<String, Handler> onPaid = new HashMap<>();
     public final File uploads;
     private final Map<String, Handler> routes = new HashMap<>();
+    private final String baseUrl;
 
     public StubServer(int port) throws IOException {
         super("127.0.0.1", port);
+        baseUrl = "http://127.0.0.1:" + port + "/";
         uploads = java.nio.file.Files.createTempDirectory("stubserver-files").toFile();
+        // The data files name their pictures (served from stubserver/files/); the app is given URLs.
+        String[][] pictures = {{"tags", "tagPicUrl"}, {"listings", "picUrls"}, {"cityNews", "imgs"}};
+        for (String[] column : pictures) {
+            for (Map<String, Object> row : store.table(column[0])) {
+                Object names = row.get(column[1]);
+                row.put(column[1], names == null ? "" : ListingApi.files(this, String.valueOf(names)));
+            }
+        }
         AppApi.register(this);
         AccountApi.register(this);
         WalletApi.register(this);
@@ -84,7 +94,7 @@ public class StubServer extends NanoHTTPD {
     }
 
     public String baseUrl() {
-        return "http://127.0.0.1:" + getListeningPort() + "/";
+        return baseUrl;
     }
 
     public void route(String path, Handler handler) {

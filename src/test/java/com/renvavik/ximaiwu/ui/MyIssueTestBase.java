@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.renvavik.ximaiwu.AppTestBase;
 import com.renvavik.ximaiwu.R;
+
+import org.junit.Before;
 import com.renvavik.ximaiwu.base.BaseBean;
 import com.luck.picture.lib.PictureSelectorActivity;
 
@@ -29,6 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Shared helpers of the 我的发布 tests: the user's rows in the server's store, rows and dialogs on screen. */
 public abstract class MyIssueTestBase extends AppTestBase {
+
+    /** The tests' own tags, not the starting data's. */
+    @Before
+    public void withoutStartingTags() {
+        server.store.table("tags").clear();
+    }
 
     /** A listing of the owner in the shared listings shape, approved, with no tags. */
     protected Map<String, Object> listing(Map<String, Object> owner, int infoType, String title) {

@@ -42,7 +42,7 @@ public class PublishListingTest extends PublishTestBase {
         tick(a, R.id.recycler_issue_type1_tag_view, 0, R.id.cb_mine_buy_tag_state_item);
         assertEquals("共计：0元", text(a, R.id.tv_issue_type1_money));
         Map<String, Object> l = publish(a, 1);
-        assertEquals(Arrays.asList(1, "朝阳两居", "110000", "110100", "国贸商城", "30", "3", "2", 0, Arrays.asList("1")),
+        assertEquals(Arrays.asList(1, "朝阳两居", "110000", "110100", "国贸商城", "30", "d3", "c2", 0, Arrays.asList("1")),
                 Arrays.asList(l.get("infoType"), l.get("title"), l.get("provinceId"), l.get("cityId"), l.get("address"),
                         l.get("validityFlag"), l.get("dicorationNum"), l.get("classify"), l.get("identity"), l.get("tagIds")));
         assertTrue(((String) l.get("picUrls")).matches("http://127.0.0.1:\\d+/files/\\d+_room.jpg"));

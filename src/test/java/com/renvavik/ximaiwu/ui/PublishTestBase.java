@@ -25,12 +25,15 @@ import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** A user logged in at 北京市 with a photo on the device, the tags 推荐 (free) and 急售 (20 元), and the forms' gestures. */
+/** Without the starting data: a user logged in at 北京市 with a photo on the device, the tags 推荐 (free) and 急售 (20 元), and the forms' gestures. */
 public abstract class PublishTestBase extends AppTestBase {
 
     protected Map<String, Object> user;
 
     protected void prepare() throws Exception {
+        for (String table : new String[]{"tags", "listings", "cityNews"}) {
+            server.store.table(table).clear();
+        }
         user = loginAs("13800000001");
         MainApplication.getInstance().setCity("北京市", "110100");
         for (int i = 1; i <= 2; i++) {

@@ -40,7 +40,7 @@ public class WalletTest extends WalletTestBase {
         Intent intent = openMineEntry(R.id.tv_mine_wallet);
         MineWalletActivity wallet = launch(MineWalletActivity.class, intent);
         waitUntil(() -> "50.00".equals(text(wallet, R.id.tv_mine_wallet_gold)));
-        assertEquals(View.VISIBLE, wallet.findViewById(R.id.tv_mine_wallet_withdraw).getVisibility());
+        waitUntil(() -> wallet.findViewById(R.id.tv_mine_wallet_withdraw).getVisibility() == View.VISIBLE);
         for (int button : new int[]{R.id.tv_mine_wallet_recharge, R.id.tv_mine_wallet_withdraw, R.id.tv_mine_wallet_transfer}) {
             wallet.findViewById(button).performClick();
             Intent sub = shadowOf(wallet).getNextStartedActivity();
