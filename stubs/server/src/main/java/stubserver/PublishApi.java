@@ -93,6 +93,7 @@ class PublishApi {
         listing.put("tagIds", new ArrayList<>());
         listing.put("createTime", Store.now());
         s.store.insert("listings", listing);
+        s.store.message(user.get("id"), "审核通过", "您发布的「" + listing.get("title") + "」已审核通过");
 
         Map<String, Object> data = new HashMap<>();
         data.put("isZero", price > 0 ? "0" : "1");

@@ -11,6 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Map;
 
+import static com.renvavik.ximaiwu.ui.Browsing.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,6 +47,11 @@ public class PublishListingTest extends PublishTestBase {
                 Arrays.asList(l.get("infoType"), l.get("title"), l.get("provinceId"), l.get("cityId"), l.get("address"),
                         l.get("validityFlag"), l.get("dicorationNum"), l.get("classify"), l.get("identity"), l.get("tagIds")));
         assertTrue(((String) l.get("picUrls")).matches("http://127.0.0.1:\\d+/files/\\d+_room.jpg"));
+        TypeActivity homes = launch(TypeActivity.class, new Intent().putExtra("type", 1).putExtra("title", "卖住宅")
+                .putExtra("station", "110100").putExtra("city", "北京市"));
+        waitUntil(() -> texts(homes.findViewById(R.id.recycler_type_view), R.id.tv_type_title_item).contains("朝阳两居"));
+        SearchActivity search = launch(SearchActivity.class, new Intent());
+        waitUntil(() -> texts(search.findViewById(R.id.recycler_search_view), R.id.tv_search_title_item).contains("朝阳两居"));
     }
 
     @Test
