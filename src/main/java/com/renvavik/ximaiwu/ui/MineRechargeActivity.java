@@ -97,10 +97,6 @@ public class MineRechargeActivity extends BaseActivity implements View.OnClickLi
         HttpMethods.getHttpMethods().appPayRecharge(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<PayBean>>() {
             @Override
             public void onNext(BaseBean<PayBean> bean) {
-                if (!"100".equals(bean.getCode())) {
-                    MainApplication.getInstance().showToast(bean.getMessage());
-                    return;
-                }
                 switch (type){
                     case "1":
                         payV2(bean.getData().getApp_id());

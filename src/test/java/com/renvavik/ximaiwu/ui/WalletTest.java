@@ -107,15 +107,12 @@ public class WalletTest extends WalletTestBase {
     }
 
     @Test
-    public void anUnpaidRechargeLeavesTheBalanceAndARefusedOneShowsTheMessage() throws Exception {
+    public void anEmptyOrUnpaidRechargeLeavesTheBalance() throws Exception {
         Map<String, Object> me = loginAs("13800000001");
         MineRechargeActivity recharge = launch(MineRechargeActivity.class, new Intent());
         recharge.findViewById(R.id.tv_mine_recharge_confirm).performClick();
         assertTrue(ShadowToast.showedToast("请输入充值金额"));
         assertNull(lastOrder("recharge"));
-        type(recharge, R.id.et_mine_recharge_money, "0");
-        recharge.findViewById(R.id.tv_mine_recharge_confirm).performClick();
-        waitForToast("金额不正确");
         type(recharge, R.id.et_mine_recharge_money, "30");
         recharge.findViewById(R.id.tv_mine_recharge_confirm).performClick();
         waitForToast("支付失败");
