@@ -50,6 +50,11 @@ public abstract class BaseFragment extends Fragment {
 
     protected void initToolbar(View view) {
         title = view.findViewById(R.id.tv_title);
+        // A tab's page has nothing to go back to.
+        View back = view.findViewById(R.id.iv_title_back);
+        if (back != null) {
+            back.setVisibility(View.GONE);
+        }
     }
 
     @Override
