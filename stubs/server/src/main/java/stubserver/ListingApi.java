@@ -89,7 +89,7 @@ class ListingApi {
         s.route("api/app/homeMsg/hotList", call -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> l : approved(s, call.param("station"))) {
-                if (tagIds(l).contains(TOP_TAG)) {
+                if (Store.ids(l.get("tagIds")).contains(TOP_TAG)) {
                     rows.add(l);
                 }
             }
@@ -240,23 +240,16 @@ class ListingApi {
         v.put("coll", coll ? 1 : 0);
         List<Object> tagVos = new ArrayList<>();
         List<Object> tagNames = new ArrayList<>();
-        for (Object id : tagIds(l)) {
-            Map<String, Object> tag = s.store.find("tags", "id", id);
-            if (tag != null) {
-                Map<String, Object> t = new HashMap<>();
-                t.put("tagPicUrl", files(s, str(tag.get("tagPicUrl"))));
-                t.put("remark", tag.get("remark"));
-                tagVos.add(t);
-                tagNames.add(tag.get("tagName"));
-            }
+        for (Map<String, Object> tag : s.store.boughtTags(l)) {
+            Map<String, Object> t = new HashMap<>();
+            t.put("tagPicUrl", files(s, str(tag.get("tagPicUrl"))));
+            t.put("remark", tag.get("remark"));
+            tagVos.add(t);
+            tagNames.add(tag.get("tagName"));
         }
         v.put("tagVos", tagVos);
         v.put("tagNames", tagNames);
         return v;
-    }
-
-    private static List<Object> tagIds(Map<String, Object> l) {
-        return l.get("tagIds") == null ? Collections.emptyList() : (List<Object>) l.get("tagIds");
     }
 
     private static boolean mine(Map<String, Object> row, Map<String, Object> user, Object infoId) {

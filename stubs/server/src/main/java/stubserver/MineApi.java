@@ -2,7 +2,6 @@
 package stubserver;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,7 +14,7 @@ class MineApi {
 
     static void register(final StubServer s) {
         final Store store = s.store;
-        s.route("api/app/commonUser/v2/getMessageList", call -> Store.page(newestFirst(store.where("messages", "userId", call.user().get("id"))),
+        s.route("api/app/commonUser/v2/getMessageList", call -> Store.page(Store.newestFirst(store.where("messages", "userId", call.user().get("id"))),
                 call.intParam("page", 1), call.intParam("pageSize", 10)));
         s.route("api/app/commonUser/getMessageDetails", call -> {
             Map<String, Object> message = store.find("messages", "id", call.param("id"));
@@ -34,7 +33,7 @@ class MineApi {
         });
         s.route("api/app/commonUser/getUserCollectionList", call -> {
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> c : newestFirst(store.where("collections", "userId", call.user().get("id")))) {
+            for (Map<String, Object> c : Store.newestFirst(store.where("collections", "userId", call.user().get("id")))) {
                 Map<String, Object> listing = store.find("listings", "id", c.get("infoId"));
                 if (listing != null) {
                     rows.add(collected(store, listing));
@@ -75,26 +74,12 @@ class MineApi {
         });
     }
 
-    private static List<Map<String, Object>> newestFirst(List<Map<String, Object>> rows) {
-        Collections.reverse(rows);
-        return rows;
-    }
-
     /** A listing as the favourites list shows it: its own id, pictures, chip texts and bought tags. */
     private static Map<String, Object> collected(Store store, Map<String, Object> listing) {
         Map<String, Object> row = new LinkedHashMap<>(listing);
         row.put("picUrls", listing.get("picUrls") == null ? "" : listing.get("picUrls"));
         row.put("classify", listing.get("classifyMsg"));
-        List<Map<String, Object>> tagVos = new ArrayList<>();
-        if (listing.get("tagIds") instanceof List) {
-            for (Object tagId : (List<?>) listing.get("tagIds")) {
-                Map<String, Object> tag = store.find("tags", "id", (long) Store.number(tagId));
-                if (tag != null) {
-                    tagVos.add(tag);
-                }
-            }
-        }
-        row.put("tagVos", tagVos);
+        row.put("tagVos", store.boughtTags(listing));
         return row;
     }
 }

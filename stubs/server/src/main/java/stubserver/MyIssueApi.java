@@ -5,7 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -26,21 +25,20 @@ class MyIssueApi {
         final Store store = s.store;
 
         s.route("api/app/history/getMyList", call -> {
-            List<Map<String, Object>> mine = new ArrayList<>(store.where("listings", "userId", call.user().get("id")));
-            Collections.reverse(mine);
+            List<Map<String, Object>> mine = Store.newestFirst(store.where("listings", "userId", call.user().get("id")));
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> row : Store.page(mine, call.intParam("page", 1), call.intParam("pageSize", 10))) {
                 Map<String, Object> item = new LinkedHashMap<>();
                 for (String key : new String[]{"id", "title", "price", "picUrls", "infoVideoUrl", "classify", "area", "createTime"}) {
-                    item.put(key, text(row.get(key)));
+                    item.put(key, Store.text(row.get(key)));
                 }
                 item.put("infoType", row.get("infoType"));
                 item.put("checkStatus", row.get("checkStatus"));
                 Object identity = row.get("identity");
-                item.put("identityMsg", identity == null || "".equals(identity) ? "" : "0".equals(text(identity)) ? "业主" : "中介");
+                item.put("identityMsg", identity == null || "".equals(identity) ? "" : "0".equals(Store.text(identity)) ? "业主" : "中介");
                 item.put("dicorationNumMsg", "");
                 item.put("statusMsg", "");
-                item.put("tagVos", boughtTags(store, row));
+                item.put("tagVos", store.boughtTags(row));
                 out.add(item);
             }
             return out;
@@ -50,13 +48,13 @@ class MyIssueApi {
             Map<String, Object> row = own(call, "listings", call.param("infoId"));
             Map<String, Object> out = new LinkedHashMap<>();
             for (String key : FIELDS) {
-                out.put(key, text(row.get(key)));
+                out.put(key, Store.text(row.get(key)));
             }
             out.put("identity", (int) Store.number(row.get("identity")));
-            out.put("picUrls", text(row.get("picUrls")));
-            out.put("infoVideoUrl", text(row.get("infoVideoUrl")));
+            out.put("picUrls", Store.text(row.get("picUrls")));
+            out.put("infoVideoUrl", Store.text(row.get("infoVideoUrl")));
             List<Map<String, Object>> houseVos = new ArrayList<>();
-            for (String id : ids(row.get("houseAllocation"))) {
+            for (String id : Store.ids(row.get("houseAllocation"))) {
                 houseVos.add(Collections.<String, Object>singletonMap("id", id));
             }
             out.put("houseVos", houseVos);
@@ -101,10 +99,10 @@ class MyIssueApi {
         });
 
         s.route("api/app/tags/getTagsList", call -> {
-            List<String> bought = ids(own(call, "listings", call.param("infoId")).get("tagIds"));
+            List<String> bought = Store.ids(own(call, "listings", call.param("infoId")).get("tagIds"));
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> tag : store.table("tags")) {
-                if (!bought.contains(text(tag.get("id")))) {
+                if (!bought.contains(Store.text(tag.get("id")))) {
                     Map<String, Object> item = new LinkedHashMap<>(tag);
                     item.put("buy", 0);
                     out.add(item);
@@ -116,7 +114,7 @@ class MyIssueApi {
         s.route("api/app/tags/againBuy", call -> {
             JsonObject body = StubServer.GSON.fromJson(call.body(), JsonObject.class);
             Map<String, Object> row = own(call, "listings", body.has("infoId") ? body.get("infoId").getAsString() : null);
-            List<String> bought = ids(row.get("tagIds"));
+            List<String> bought = Store.ids(row.get("tagIds"));
             List<String> tagIds = new ArrayList<>();
             double price = 0;
             for (JsonElement e : body.getAsJsonArray("tagIds")) {
@@ -134,7 +132,7 @@ class MyIssueApi {
             out.put("orderNumber", "");
             out.put("orderPrice", price);
             if (price == 0) {
-                addTags(row, tagIds);
+                Store.addTags(row, tagIds);
             } else {
                 Map<String, Object> order = s.order(call.user(), "2", price, row.get("id"));
                 order.put("tagIds", String.join(",", tagIds));
@@ -143,12 +141,12 @@ class MyIssueApi {
             return out;
         });
 
-        s.route("api/app/newPartApi/getAllBuyTags", call -> boughtTags(store, own(call, "listings", call.param("infoId"))));
+        s.route("api/app/newPartApi/getAllBuyTags", call -> store.boughtTags(own(call, "listings", call.param("infoId"))));
 
         s.route("api/app/newPartApi/deleteTags", call -> {
             Map<String, Object> row = own(call, "listings", call.param("infoId"));
-            List<String> left = ids(row.get("tagIds"));
-            left.removeAll(ids(call.need("tagIds", "你还没有选中标签，无法删除！")));
+            List<String> left = Store.ids(row.get("tagIds"));
+            left.removeAll(Store.ids(call.need("tagIds", "你还没有选中标签，无法删除！")));
             row.put("tagIds", left);
             return null;
         });
@@ -163,7 +161,7 @@ class MyIssueApi {
             Map<String, Object> order = store.find("orders", "orderNo", call.param("orderNo"));
             Map<String, Object> row = store.find("listings", "id", order.get("ref"));
             if (row != null) {
-                addTags(row, ids(order.get("tagIds")));
+                Store.addTags(row, Store.ids(order.get("tagIds")));
             }
             return null;
         });
@@ -180,47 +178,5 @@ class MyIssueApi {
             throw new StubServer.Fail("无权操作他人的信息");
         }
         return row;
-    }
-
-    private static List<Map<String, Object>> boughtTags(Store store, Map<String, Object> row) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (String id : ids(row.get("tagIds"))) {
-            Map<String, Object> tag = store.find("tags", "id", id);
-            if (tag != null) {
-                out.add(tag);
-            }
-        }
-        return out;
-    }
-
-    private static void addTags(Map<String, Object> row, List<String> tagIds) {
-        List<String> all = ids(row.get("tagIds"));
-        for (String id : tagIds) {
-            if (!all.contains(id)) {
-                all.add(id);
-            }
-        }
-        row.put("tagIds", all);
-    }
-
-    /** Ids held as a list or as comma-joined text. */
-    private static List<String> ids(Object value) {
-        List<String> out = new ArrayList<>();
-        Iterable<?> items = value instanceof Iterable ? (Iterable<?>) value
-                : value == null ? Collections.emptyList() : Arrays.asList(String.valueOf(value).split(","));
-        for (Object item : items) {
-            String id = text(item).trim();
-            if (!id.isEmpty()) {
-                out.add(id);
-            }
-        }
-        return out;
-    }
-
-    private static String text(Object value) {
-        if (value instanceof Double && (Double) value == Math.rint((Double) value)) {
-            return String.valueOf(((Double) value).longValue());
-        }
-        return value == null ? "" : String.valueOf(value);
     }
 }

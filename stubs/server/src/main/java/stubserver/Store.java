@@ -125,6 +125,57 @@ public class Store {
         insert("messages", row);
     }
 
+    /** Text of a value; whole numbers read from JSON as doubles print without ".0". */
+    public static String text(Object value) {
+        if (value instanceof Double && (Double) value == Math.rint((Double) value)) {
+            return String.valueOf(((Double) value).longValue());
+        }
+        return value == null ? "" : String.valueOf(value);
+    }
+
+    /** Ids held as a list or as comma-joined text. */
+    public static List<String> ids(Object value) {
+        List<String> out = new ArrayList<>();
+        Iterable<?> items = value instanceof Iterable ? (Iterable<?>) value
+                : value == null ? new ArrayList<>() : java.util.Arrays.asList(String.valueOf(value).split(","));
+        for (Object item : items) {
+            String id = text(item).trim();
+            if (!id.isEmpty()) {
+                out.add(id);
+            }
+        }
+        return out;
+    }
+
+    /** The tags rows a listing has bought. */
+    public List<Map<String, Object>> boughtTags(Map<String, Object> listing) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String id : ids(listing.get("tagIds"))) {
+            Map<String, Object> tag = find("tags", "id", id);
+            if (tag != null) {
+                out.add(tag);
+            }
+        }
+        return out;
+    }
+
+    /** Adds tags to the listing's bought tags, each once. */
+    public static void addTags(Map<String, Object> listing, List<String> tagIds) {
+        List<String> all = ids(listing.get("tagIds"));
+        for (String id : tagIds) {
+            if (!all.contains(id)) {
+                all.add(id);
+            }
+        }
+        listing.put("tagIds", all);
+    }
+
+    /** The rows, last added first. */
+    public static <T> List<T> newestFirst(List<T> rows) {
+        java.util.Collections.reverse(rows);
+        return rows;
+    }
+
     /** Page {@code page} (from 1) of {@code size} rows. */
     public static <T> List<T> page(List<T> rows, int page, int size) {
         int from = Math.max(0, (page - 1) * size);

@@ -2,8 +2,6 @@
 package stubserver;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,7 +52,7 @@ class WalletApi {
         s.route("api/app/commonUser/transferAccountList", call -> {
             List<Map<String, Object>> out = new ArrayList<>();
             List<String> seen = new ArrayList<>();
-            for (Map<String, Object> t : latestFirst(st.where("transfers", "userId", call.user().get("id")))) {
+            for (Map<String, Object> t : Store.newestFirst(st.where("transfers", "userId", call.user().get("id")))) {
                 if (!seen.contains(t.get("otherAccount"))) {
                     seen.add((String) t.get("otherAccount"));
                     Map<String, Object> row = new LinkedHashMap<>(t);
@@ -66,7 +64,7 @@ class WalletApi {
         });
         s.route("api/app/commonUser/getDetailsList", call -> {
             List<Map<String, Object>> out = new ArrayList<>();
-            for (Map<String, Object> l : latestFirst(st.where("ledger", "userId", call.user().get("id")))) {
+            for (Map<String, Object> l : Store.newestFirst(st.where("ledger", "userId", call.user().get("id")))) {
                 double amount = Store.number(l.get("amount"));
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("detailName", l.get("title"));
@@ -110,7 +108,7 @@ class WalletApi {
         s.route("api/app/user/getMySubscribeVos", call -> {
             Map<String, Object> user = call.user();
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> o : latestFirst(st.where("orders", "userId", user.get("id")))) {
+            for (Map<String, Object> o : Store.newestFirst(st.where("orders", "userId", user.get("id")))) {
                 if ("1".equals(o.get("kind")) && Boolean.TRUE.equals(o.get("paid")) && st.find("listings", "id", o.get("ref")) != null) {
                     rows.add(booking(st, user, o));
                 }
@@ -152,28 +150,18 @@ class WalletApi {
         return String.format("%.2f", Store.number(value));
     }
 
-    private static List<Map<String, Object>> latestFirst(List<Map<String, Object>> rows) {
-        Collections.reverse(rows);
-        return rows;
-    }
-
     /** One row of my bookings: the order with its listing. */
     private static Map<String, Object> booking(Store st, Map<String, Object> user, Map<String, Object> order) {
         Map<String, Object> listing = st.find("listings", "id", order.get("ref"));
         String[] pics = String.valueOf(listing.get("picUrls") == null ? "" : listing.get("picUrls")).split(",");
         List<String> tagNames = new ArrayList<>();
         List<Map<String, Object>> tagVos = new ArrayList<>();
-        Object ids = listing.get("tagIds");
-        for (Object id : ids instanceof Collection ? (Collection<?>) ids
-                : ids == null || "".equals(ids) ? Collections.emptyList() : java.util.Arrays.asList(String.valueOf(ids).split(","))) {
-            Map<String, Object> tag = st.find("tags", "id", id);
-            if (tag != null) {
-                tagNames.add(String.valueOf(tag.get("tagName")));
-                Map<String, Object> vo = new LinkedHashMap<>();
-                vo.put("tagPicUrl", tag.get("tagPicUrl"));
-                vo.put("remark", tag.get("remark"));
-                tagVos.add(vo);
-            }
+        for (Map<String, Object> tag : st.boughtTags(listing)) {
+            tagNames.add(String.valueOf(tag.get("tagName")));
+            Map<String, Object> vo = new LinkedHashMap<>();
+            vo.put("tagPicUrl", tag.get("tagPicUrl"));
+            vo.put("remark", tag.get("remark"));
+            tagVos.add(vo);
         }
         boolean collected = false;
         for (Map<String, Object> c : st.where("collections", "userId", user.get("id"))) {
