@@ -7,7 +7,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -306,18 +305,6 @@ public class AccountTest extends AppTestBase {
     private static <T extends View> T waitFor(Activity a, int id) throws Exception {
         waitUntil(() -> a.findViewById(id) != null);
         return a.findViewById(id);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static byte[] readAll(InputStream in) throws Exception {

@@ -14,7 +14,6 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import static com.renvavik.ximaiwu.ui.MineMessageActivityTest.row;
 import static org.junit.Assert.assertEquals;
 
 public class MineCollectActivityTest extends AppTestBase {

@@ -3,7 +3,6 @@ package com.renvavik.ximaiwu.ui;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.renvavik.ximaiwu.AppTestBase;
 import com.renvavik.ximaiwu.R;
@@ -18,18 +17,6 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 
 public class MineMessageActivityTest extends AppTestBase {
-
-    /** The row view at the position, laid out (as the screen would draw it). */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void openingEachKindOfMessageShowsItAndMarksItRead() throws Exception {

@@ -29,10 +29,6 @@ public class WalletTest extends WalletTestBase {
         return Store.number(user.get("money"));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void walletShowsBalanceAndWithdrawAndRefreshesOnReturn() throws Exception {
         Map<String, Object> me = loginAs("13800000001");

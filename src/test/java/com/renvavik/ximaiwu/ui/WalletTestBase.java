@@ -1,10 +1,6 @@
 package com.renvavik.ximaiwu.ui;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.EditText;
 
 import com.alipay.sdk.app.PayTask;
 import com.renvavik.ximaiwu.AppTestBase;
@@ -45,15 +41,5 @@ public abstract class WalletTestBase extends AppTestBase {
     Map<String, Object> lastOrder(String kind) {
         List<Map<String, Object>> orders = server.store.where("orders", "kind", kind);
         return orders.isEmpty() ? null : orders.get(orders.size() - 1);
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.getLayoutManager().findViewByPosition(position);
     }
 }
