@@ -7,8 +7,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import static stubserver.ListingApi.str;
-
 /**
  * Home page content: system notices and news (each with its H5 page), and city news (同城): the
  * approved posts of a city, posts whose paid top placement runs now first, or the caller's own
@@ -45,15 +43,15 @@ class HomeApi {
                 rows.addAll(s.store.where("cityNews", "userId", call.user().get("id")));
             } else {
                 for (Map<String, Object> n : s.store.table("cityNews")) {
-                    if (Store.number(n.get("status")) == 0 && (city.isEmpty() || city.equals(str(n.get("cityId"))))) {
+                    if (Store.number(n.get("status")) == 0 && (city.isEmpty() || city.equals(Store.text(n.get("cityId"))))) {
                         rows.add(n);
                     }
                 }
             }
             String now = Store.now();
-            rows.sort(Comparator.comparing((Map<String, Object> n) -> city != null && !str(n.get("begin")).isEmpty()
-                    && str(n.get("begin")).compareTo(now) <= 0 && str(n.get("end")).compareTo(now) >= 0)
-                    .thenComparing(n -> str(n.get("createTime"))).thenComparing(n -> Store.number(n.get("id"))).reversed());
+            rows.sort(Comparator.comparing((Map<String, Object> n) -> city != null && !Store.text(n.get("begin")).isEmpty()
+                    && Store.text(n.get("begin")).compareTo(now) <= 0 && Store.text(n.get("end")).compareTo(now) >= 0)
+                    .thenComparing(n -> Store.text(n.get("createTime"))).thenComparing(n -> Store.number(n.get("id"))).reversed());
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> n : Store.page(rows, call.intParam("pageNum", 1), call.intParam("pageSize", 10))) {
                 out.add(post(s, n));
@@ -71,9 +69,9 @@ class HomeApi {
 
     private static Map<String, Object> post(StubServer s, Map<String, Object> n) {
         Map<String, Object> post = new LinkedHashMap<>(n);
-        post.put("imgs", ListingApi.files(s, str(n.get("imgs"))));
-        post.put("videoUrl", ListingApi.files(s, str(n.get("videoUrl"))));
-        post.put("price", str(n.get("price")));
+        post.put("imgs", ListingApi.files(s, Store.text(n.get("imgs"))));
+        post.put("videoUrl", ListingApi.files(s, Store.text(n.get("videoUrl"))));
+        post.put("price", Store.text(n.get("price")));
         post.put("shareUrl", s.baseUrl() + "h5/#/citydetailandriod/?id=" + n.get("id"));
         return post;
     }

@@ -62,7 +62,7 @@ class ListingApi {
                 List<String> types = Arrays.asList(list).subList(1, list.length);
                 List<Map<String, Object>> rows = new ArrayList<>();
                 for (Map<String, Object> l : approved(s, call.param("station"))) {
-                    String type = str(l.get("infoType"));
+                    String type = Store.text(l.get("infoType"));
                     if (types.contains(type) && type.equals(call.param("type", type)) && matches(s, call, l)) {
                         rows.add(l);
                     }
@@ -77,8 +77,8 @@ class ListingApi {
             String key = call.param("searchValue", "");
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> l : approved(s, call.param("siteId"))) {
-                String type = str(l.get("infoType"));
-                if ((str(l.get("id")).equals(key) || str(l.get("title")).contains(key)) && type.equals(call.param("infoType", type))) {
+                String type = Store.text(l.get("infoType"));
+                if ((Store.text(l.get("id")).equals(key) || Store.text(l.get("title")).contains(key)) && type.equals(call.param("infoType", type))) {
                     rows.add(l);
                 }
             }
@@ -99,8 +99,8 @@ class ListingApi {
             Map<String, Object> l = listing(s, call.param("infoId"));
             Map<String, Object> info = new HashMap<>();
             info.put("title", l.get("title"));
-            info.put("picUrls", files(s, str(l.get("picUrls"))));
-            info.put("remark", str(l.get("remark")));
+            info.put("picUrls", files(s, Store.text(l.get("picUrls"))));
+            info.put("remark", Store.text(l.get("remark")));
             return info;
         });
         // The H5 listing page's call: the listing, and with a user's token the view goes into that user's history.
@@ -157,11 +157,11 @@ class ListingApi {
     private static List<Map<String, Object>> approved(StubServer s, String station) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> l : s.store.table("listings")) {
-            if (Store.number(l.get("checkStatus")) == 1 && (station == null || station.isEmpty() || station.equals(str(l.get("cityId"))))) {
+            if (Store.number(l.get("checkStatus")) == 1 && (station == null || station.isEmpty() || station.equals(Store.text(l.get("cityId"))))) {
                 rows.add(l);
             }
         }
-        rows.sort(Comparator.comparing((Map<String, Object> l) -> str(l.get("createTime")))
+        rows.sort(Comparator.comparing((Map<String, Object> l) -> Store.text(l.get("createTime")))
                 .thenComparing(l -> Store.number(l.get("id"))).reversed());
         return rows;
     }
@@ -170,7 +170,7 @@ class ListingApi {
     private static boolean matches(StubServer s, Call call, Map<String, Object> l) {
         for (String f : BY_VALUE) {
             String id = call.param(f, "");
-            if (!id.isEmpty() && !Arrays.asList(str(l.get(f)).split(",")).contains(id)) {
+            if (!id.isEmpty() && !Arrays.asList(Store.text(l.get(f)).split(",")).contains(id)) {
                 return false;
             }
         }
@@ -194,7 +194,7 @@ class ListingApi {
     private static String name(StubServer s, String group, Object id) {
         for (Map<String, Object> g : s.store.table("dictionary")) {
             for (Map<String, Object> v : (List<Map<String, Object>>) g.get("zdValue")) {
-                if (group.equals(g.get("valueName")) && !str(id).isEmpty() && str(id).equals(v.get("id"))) {
+                if (group.equals(g.get("valueName")) && !Store.text(id).isEmpty() && Store.text(id).equals(v.get("id"))) {
                     return (String) v.get("value");
                 }
             }
@@ -213,17 +213,17 @@ class ListingApi {
     /** A listing as the app's list rows read it (type, search, hot and history lists alike). */
     private static Map<String, Object> view(StubServer s, Map<String, Object> l, Map<String, Object> user) {
         Map<String, Object> v = new LinkedHashMap<>();
-        String pics = files(s, str(l.get("picUrls")));
+        String pics = files(s, Store.text(l.get("picUrls")));
         v.put("id", l.get("id"));
         v.put("infoId", l.get("id"));
         v.put("infoType", l.get("infoType"));
         v.put("title", l.get("title"));
-        v.put("price", str(l.get("price")));
-        v.put("area", str(l.get("area")));
+        v.put("price", Store.text(l.get("price")));
+        v.put("area", Store.text(l.get("area")));
         v.put("picUrls", pics);
         v.put("picUrl", pics.split(",")[0]);
         v.put("picNum", pics.isEmpty() ? 0 : pics.split(",").length);
-        v.put("infoVideoUrl", str(l.get("infoVideoUrl")));
+        v.put("infoVideoUrl", Store.text(l.get("infoVideoUrl")));
         v.put("classify", name(s, "户型", l.get("classify")));
         v.put("classifyMsg", v.get("classify"));
         v.put("dicorationNumMsg", name(s, "装修", l.get("dicorationNum")));
@@ -242,7 +242,7 @@ class ListingApi {
         List<Object> tagNames = new ArrayList<>();
         for (Map<String, Object> tag : s.store.boughtTags(l)) {
             Map<String, Object> t = new HashMap<>();
-            t.put("tagPicUrl", files(s, str(tag.get("tagPicUrl"))));
+            t.put("tagPicUrl", files(s, Store.text(tag.get("tagPicUrl"))));
             t.put("remark", tag.get("remark"));
             tagVos.add(t);
             tagNames.add(tag.get("tagName"));
@@ -253,7 +253,7 @@ class ListingApi {
     }
 
     private static boolean mine(Map<String, Object> row, Map<String, Object> user, Object infoId) {
-        return str(row.get("userId")).equals(str(user.get("id"))) && str(row.get("infoId")).equals(str(infoId));
+        return Store.text(row.get("userId")).equals(Store.text(user.get("id"))) && Store.text(row.get("infoId")).equals(Store.text(infoId));
     }
 
     private static Map<String, Object> value(Object id, Object label) {
@@ -289,9 +289,5 @@ class ListingApi {
             }
         }
         return out.toString();
-    }
-
-    static String str(Object o) {
-        return o == null ? "" : String.valueOf(o);
     }
 }
