@@ -18,12 +18,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,6 +62,13 @@ public abstract class AppTestBase {
         server.store.insert("users", user);
         MainApplication.getInstance().setToken("token-" + phone);
         return user;
+    }
+
+    /** The payment provider tells the server that the order is paid. */
+    protected void providerNotifies(String orderNo) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/payapi/payNotify?orderNo=" + orderNo).openConnection();
+        c.setRequestMethod("POST");
+        assertEquals(200, c.getResponseCode());
     }
 
     /** Runs the main looper until the condition holds (server replies arrive on other threads). */

@@ -210,8 +210,8 @@ class ListingApi {
         return out;
     }
 
-    /** A listing as the app's list rows read it (type, search, hot and history lists alike). */
-    private static Map<String, Object> view(StubServer s, Map<String, Object> l, Map<String, Object> user) {
+    /** A listing as the app's list rows read it (type, search, hot, history, my-listings and favourites lists alike). */
+    static Map<String, Object> view(StubServer s, Map<String, Object> l, Map<String, Object> user) {
         Map<String, Object> v = new LinkedHashMap<>();
         String pics = files(s, Store.text(l.get("picUrls")));
         v.put("id", l.get("id"));

@@ -24,19 +24,12 @@ class MineApi {
             message.put("status", 1);
             return message;
         });
-        s.route("api/app/commonUser/unreadCount", call -> {
-            int count = 0;
-            for (Map<String, Object> message : store.where("messages", "userId", call.user().get("id"))) {
-                count += Store.number(message.get("status")) == 0 ? 1 : 0;
-            }
-            return String.valueOf(count);
-        });
         s.route("api/app/commonUser/getUserCollectionList", call -> {
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> c : Store.newestFirst(store.where("collections", "userId", call.user().get("id")))) {
                 Map<String, Object> listing = store.find("listings", "id", c.get("infoId"));
                 if (listing != null) {
-                    rows.add(collected(store, listing));
+                    rows.add(ListingApi.view(s, listing, call.user()));
                 }
             }
             return Store.page(rows, call.intParam("page", 1), call.intParam("pageSize", 10));
@@ -72,14 +65,5 @@ class MineApi {
             store.insert("certifications", row);
             return null;
         });
-    }
-
-    /** A listing as the favourites list shows it: its own id, pictures, chip texts and bought tags. */
-    private static Map<String, Object> collected(Store store, Map<String, Object> listing) {
-        Map<String, Object> row = new LinkedHashMap<>(listing);
-        row.put("picUrls", listing.get("picUrls") == null ? "" : listing.get("picUrls"));
-        row.put("classify", listing.get("classifyMsg"));
-        row.put("tagVos", store.boughtTags(listing));
-        return row;
     }
 }

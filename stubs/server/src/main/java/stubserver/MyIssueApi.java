@@ -28,17 +28,8 @@ class MyIssueApi {
             List<Map<String, Object>> mine = Store.newestFirst(store.where("listings", "userId", call.user().get("id")));
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> row : Store.page(mine, call.intParam("page", 1), call.intParam("pageSize", 10))) {
-                Map<String, Object> item = new LinkedHashMap<>();
-                for (String key : new String[]{"id", "title", "price", "picUrls", "infoVideoUrl", "classify", "area", "createTime"}) {
-                    item.put(key, Store.text(row.get(key)));
-                }
-                item.put("infoType", row.get("infoType"));
+                Map<String, Object> item = ListingApi.view(s, row, call.user());
                 item.put("checkStatus", row.get("checkStatus"));
-                Object identity = row.get("identity");
-                item.put("identityMsg", identity == null || "".equals(identity) ? "" : "0".equals(Store.text(identity)) ? "业主" : "中介");
-                item.put("dicorationNumMsg", "");
-                item.put("statusMsg", "");
-                item.put("tagVos", store.boughtTags(row));
                 out.add(item);
             }
             return out;

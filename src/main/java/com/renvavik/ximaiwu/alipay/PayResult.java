@@ -4,13 +4,12 @@ import java.util.Map;
 
 /**
  * Result of an Alipay PayTask.payV2 call, read from its map. resultStatus "9000" means the payment
- * succeeded; result is the signed result text and memo the description that comes with the status.
+ * succeeded; result is the signed result text.
  */
 public class PayResult {
 
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(Map<String, String> rawResult) {
         if (rawResult == null) {
@@ -18,7 +17,6 @@ public class PayResult {
         }
         resultStatus = rawResult.get("resultStatus");
         result = rawResult.get("result");
-        memo = rawResult.get("memo");
     }
 
     public String getResultStatus() {
@@ -27,9 +25,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }

@@ -9,10 +9,6 @@ public class IssueDeadLineBean implements IPickerViewData {
     private String periodName;
     private int periodValue;
 
-    public String getPeriodName() {
-        return periodName;
-    }
-
     public int getPeriodValue() {
         return periodValue;
     }

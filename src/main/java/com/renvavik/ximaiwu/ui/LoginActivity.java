@@ -47,7 +47,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         findViewById(R.id.tv_login_confirm).setOnClickListener(this);
         findViewById(R.id.tv_login_register).setOnClickListener(this);
         findViewById(R.id.tv_login_forget).setOnClickListener(this);
-        findViewById(R.id.tv_login_yinsi).setOnClickListener(this);
     }
 
     @Override
@@ -68,9 +67,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.tv_login_forget:
                 startActivity(new Intent(this, ForgetPasswordActivity.class));
-                break;
-            case R.id.tv_login_yinsi:
-                startActivity(new Intent(this, YinsiActivity.class));
                 break;
         }
     }

@@ -128,7 +128,7 @@ public class MineIssueActivity extends BaseActivity {
                         }else {
                             Intent intent = new Intent(MineIssueActivity.this, MineDelTagActivity.class);
                             intent.putExtra("infoId", mList.get(position).getId());
-                            startActivity(intent);
+                            startActivityForResult(intent, 100);
                         }
 
                         break;

@@ -658,7 +658,14 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
         }
         // If no city matched, these fields are still null. String concatenation then turns each
         // null field into the text "null".
-        mTvArea.setText(province_edit + city_edit + area_edit);
+        // 在子线程中执行，需切回主线程更新控件
+        final String areaText = province_edit + city_edit + area_edit;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mTvArea.setText(areaText);
+            }
+        });
     }
 
 

@@ -565,7 +565,14 @@ public class MineIssueChange3Activity extends BaseActivity implements View.OnCli
         }
         // If the city or district is not found, the matching label stays null. The concatenation
         // then shows the text "null" for that part.
-        mTvArea.setText(province_edit + city_edit + area_edit);
+        // 在子线程中执行，需切回主线程更新控件
+        final String areaText = province_edit + city_edit + area_edit;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mTvArea.setText(areaText);
+            }
+        });
     }
 
     /**

@@ -697,7 +697,14 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
             }
 
         }
-        mTvArea.setText(province_edit + city_edit + area_edit);
+        // 在子线程中执行，需切回主线程更新控件
+        final String areaText = province_edit + city_edit + area_edit;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mTvArea.setText(areaText);
+            }
+        });
     }
 
     /**

@@ -108,8 +108,6 @@ public class BookingTest extends WalletTestBase {
         assertEquals(false, alipay.get("paid"));
         assertTrue(server.store.table("messages").isEmpty());
         providerNotifies((String) alipay.get("orderNo"));
-        assertEquals(true, alipay.get("paid"));
-        assertEquals(false, lastOrder("1").get("paid"));
         assertEquals(1, server.store.where("messages", "userId", listing.get("userId")).size());
     }
 

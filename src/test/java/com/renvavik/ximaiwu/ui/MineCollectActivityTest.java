@@ -26,6 +26,8 @@ public class MineCollectActivityTest extends AppTestBase {
         row.put("title", title);
         row.put("price", price);
         row.put("area", "90");
+        row.put("classify", "c2");
+        row.put("identity", 1);
         row.put("picUrls", "");
         row.put("checkStatus", 1);
         row.put("tagIds", Arrays.asList(tagIds));
@@ -61,6 +63,8 @@ public class MineCollectActivityTest extends AppTestBase {
         View rent = row(list, 0);
         assertEquals("海淀一居出租", ((TextView) rent.findViewById(R.id.tv_mine_collect_title_item)).getText().toString());
         assertEquals("￥4500元/月", ((TextView) rent.findViewById(R.id.tv_mine_collect_price_item)).getText().toString());
+        assertEquals("房型:两室  面积:90㎡", text(rent, R.id.tv_mine_collect_area_item));
+        assertEquals("中介", text(rent, R.id.tv_mine_collect_tag1_item));
         View sale = row(list, 1);
         assertEquals("￥320万元", ((TextView) sale.findViewById(R.id.tv_mine_collect_price_item)).getText().toString());
         assertEquals(1, ((RecyclerView) sale.findViewById(R.id.recycler_mine_collect_view_tag_item)).getAdapter().getItemCount());

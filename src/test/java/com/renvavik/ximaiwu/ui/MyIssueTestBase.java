@@ -13,7 +13,6 @@ import com.renvavik.ximaiwu.AppTestBase;
 import com.renvavik.ximaiwu.R;
 
 import org.junit.Before;
-import com.renvavik.ximaiwu.base.BaseBean;
 import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -23,8 +22,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import rx.Subscriber;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +39,7 @@ public abstract class MyIssueTestBase extends AppTestBase {
         Map<String, Object> row = row(owner, "title", title, "price", "120", "area", "89", "infoVideoUrl", "",
                 "provinceId", "440000", "cityId", "440100", "zoneId", "440104", "address", "越秀路1号",
                 "locationText", "越秀路1号", "longitude", "113.27", "latitude", "23.13", "callName", "王先生",
-                "phone", "13800000000", "validityFlag", "30", "dicorationNum", "1", "classify", "2", "form", "1",
+                "phone", "13800000000", "validityFlag", "30", "dicorationNum", "d1", "classify", "c2", "form", "1",
                 "houseAllocation", "1,2", "grade", "1", "mating", "2", "seeBook", "周末", "remark", "南北通透");
         row.put("infoType", infoType);
         row.put("identity", 0);
@@ -114,23 +111,5 @@ public abstract class MyIssueTestBase extends AppTestBase {
         media.performItemClick(null, 0, 0);
         picker.getWindow().getDecorView().findViewWithTag("ok").performClick();
         shadowOf(host).receiveResult(request, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-    }
-
-    /** A subscriber that keeps the server's answer in got[0]. */
-    protected static Subscriber<BaseBean> into(final BaseBean[] got) {
-        return new Subscriber<BaseBean>() {
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-            }
-
-            @Override
-            public void onNext(BaseBean bean) {
-                got[0] = bean;
-            }
-        };
     }
 }

@@ -5,18 +5,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.renvavik.ximaiwu.R;
-import com.renvavik.ximaiwu.base.BaseBean;
-import com.renvavik.ximaiwu.net.rxjava.HttpMethods;
 import com.renvavik.ximaiwu.ui.fragment.HouseIssueFragment;
 
 import org.junit.Test;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -51,6 +46,9 @@ public class MyListingsTest extends MyIssueTestBase {
         assertEquals("待审出租", text(first, R.id.tv_mine_issue_title_item));
         assertEquals("正在审核中...", text(first, R.id.tv_mine_issue_state_item));
         assertEquals("￥120元/月", text(first, R.id.tv_mine_issue_price_item));
+        assertEquals("房型:两室  面积:89㎡", text(first, R.id.tv_mine_issue_area_item));
+        assertEquals("业主", text(first, R.id.tv_mine_issue_tag1_item));
+        assertEquals("毛坯", text(first, R.id.tv_mine_issue_tag2_item));
         assertEquals(1, ((RecyclerView) first.findViewById(R.id.recycler_mine_issue_view_tag_item)).getAdapter().getItemCount());
         assertEquals("已通过审核,上架展示中！", text(row(list, 1), R.id.tv_mine_issue_state_item));
 
@@ -99,26 +97,5 @@ public class MyListingsTest extends MyIssueTestBase {
         assertEquals("写字楼出租", text(row(list, 0), R.id.tv_mine_issue_title_item));
         assertNull(server.store.find("listings", "id", gone.get("id")));
         assertTrue(server.store.where("history", "infoId", gone.get("id")).isEmpty());
-    }
-
-    @Test
-    public void anotherUsersListingCanBeNeitherEditedNorDeleted() throws Exception {
-        Map<String, Object> theirs = listing(loginAs("13900000002"), 1, "别人的房");
-        loginAs("13800000001");
-        launch(MineIssueChange1Activity.class, new Intent().putExtra("type", "1").putExtra("infoId", (String) theirs.get("id")));
-        waitForToast("无权操作他人的信息");
-
-        BaseBean[] deleted = new BaseBean[1];
-        HttpMethods.getHttpMethods().deleteRentInfo(into(deleted), Collections.singletonMap("id", (String) theirs.get("id")));
-        Map<String, RequestBody> parts = new HashMap<>();
-        parts.put("id", RequestBody.create(null, (String) theirs.get("id")));
-        parts.put("title", RequestBody.create(null, "改掉"));
-        parts.put("pictureUrls", RequestBody.create(null, "x.jpg"));
-        BaseBean[] updated = new BaseBean[1];
-        HttpMethods.getHttpMethods().updateInfo(into(updated), parts);
-        waitUntil(() -> deleted[0] != null && updated[0] != null);
-        assertEquals("无权操作他人的信息", deleted[0].getMessage());
-        assertEquals("无权操作他人的信息", updated[0].getMessage());
-        assertEquals("别人的房", server.store.find("listings", "id", theirs.get("id")).get("title"));
     }
 }

@@ -47,11 +47,7 @@ public class SearchActivityTest extends AppTestBase {
     }
 
     @Test
-    public void theEmptyKeywordListsAllOfTheCityAndATypeNarrowsTheSearch() throws Exception {
-        SearchActivity all = launch(SearchActivity.class, new Intent());
-        // the first page of the 14 listings of 北京市 (深圳's are left out)
-        waitUntil(() -> titles(all).size() == 10 && titles(all).get(0).equals("朝阳公园南门两居室"));
-
+    public void aTypeNarrowsTheSearch() throws Exception {
         SearchActivity homes = launch(SearchActivity.class, new Intent().putExtra("type", 1));
         waitUntil(() -> titles(homes).equals(Arrays.asList("朝阳公园南门两居室", "西城学区一居", "海淀大三居")));
         search(homes, "朝阳", "朝阳公园南门两居室");

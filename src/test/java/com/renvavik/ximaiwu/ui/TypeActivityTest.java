@@ -43,23 +43,20 @@ public class TypeActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aCategoryListsItsListingsAndATapOpensTheDetail() throws Exception {
-        TypeActivity activity = open(1);
-        waitForTitles(activity, "朝阳公园南门两居室", "西城学区一居", "海淀大三居");
-        tap((RecyclerView) activity.findViewById(R.id.recycler_type_view), 2, 0);
-        assertEquals("3", waitForStarted(activity).getStringExtra("infoId"));
-        activity.findViewById(R.id.tv_type_search).performClick();
-        assertEquals(1, waitForStarted(activity).getIntExtra("type", 0));
-    }
-
-    @Test
-    public void eachTypeReachesTheEndpointOfItsListings() throws Exception {
+    public void eachTypeListsItsListingsAndATapOpensTheDetail() throws Exception {
         String[][] titles = {{"朝阳公园南门两居室", "西城学区一居", "海淀大三居"}, {"东城整租两居", "朝阳合租主卧"}, {"丰台临街商铺"},
                 {"海淀底商出租"}, {"朝阳CBD写字楼"}, {"西城小型办公室"}, {"丰台标准厂房"}, {"海淀仓储厂房"}, {"朝阳新盘三居"},
                 {"东城四合院民宿", "朝阳商务酒店"}};
+        TypeActivity activity = null;
         for (int type = 1; type <= 10; type++) {
-            waitForTitles(open(type), titles[type - 1]);
+            activity = open(type);
+            waitForTitles(activity, titles[type - 1]);
         }
+        // in the last (hotels) a tap opens the listing's detail, and 搜索 searches that type
+        tap((RecyclerView) activity.findViewById(R.id.recycler_type_view), 1, 0);
+        assertEquals("14", waitForStarted(activity).getStringExtra("infoId"));
+        activity.findViewById(R.id.tv_type_search).performClick();
+        assertEquals(10, waitForStarted(activity).getIntExtra("type", 0));
     }
 
     @Test

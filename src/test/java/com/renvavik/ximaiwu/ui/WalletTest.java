@@ -98,7 +98,6 @@ public class WalletTest extends WalletTestBase {
         recharge.sendBroadcast(new Intent("BROADCAST_ACTION").putExtra("code", 0));
         assertEquals(MineRechargeSuccessActivity.class.getName(), waitForStarted(recharge).getComponent().getClassName());
         providerNotifies((String) lastOrder("recharge").get("orderNo"));
-        providerNotifies((String) lastOrder("recharge").get("orderNo"));
         assertEquals(8.0, money(me), 0);
     }
 

@@ -8,12 +8,8 @@ import com.renvavik.ximaiwu.R;
 
 import org.junit.After;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 import java.util.Map;
-
-import static org.junit.Assert.assertEquals;
 
 /** Helpers of the wallet and booking tests. */
 public abstract class WalletTestBase extends AppTestBase {
@@ -29,13 +25,6 @@ public abstract class WalletTestBase extends AppTestBase {
         main.findViewById(R.id.rb_main_mine).performClick();
         main.findViewById(entry).performClick();
         return waitForStarted(main);
-    }
-
-    /** The payment provider tells the server that the order is paid. */
-    void providerNotifies(String orderNo) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/payapi/payNotify?orderNo=" + orderNo).openConnection();
-        c.setRequestMethod("POST");
-        assertEquals(200, c.getResponseCode());
     }
 
     Map<String, Object> lastOrder(String kind) {

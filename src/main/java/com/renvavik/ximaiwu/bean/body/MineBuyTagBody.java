@@ -13,12 +13,4 @@ public class MineBuyTagBody {
         this.infoId = infoId;
         this.tagIds = tagIds;
     }
-
-    public String getInfoId() {
-        return infoId;
-    }
-
-    public List<String> getTagIds() {
-        return tagIds;
-    }
 }

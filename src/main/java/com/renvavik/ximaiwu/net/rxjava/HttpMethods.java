@@ -7,12 +7,10 @@ import com.renvavik.ximaiwu.base.BaseBean;
 import com.renvavik.ximaiwu.bean.AdvertisingBean;
 import com.renvavik.ximaiwu.bean.CityContentBean;
 import com.renvavik.ximaiwu.bean.HistoryBean;
-import com.renvavik.ximaiwu.bean.HomeBannerBean;
 import com.renvavik.ximaiwu.bean.HomeCityBean;
 import com.renvavik.ximaiwu.bean.HomeHotBean;
 import com.renvavik.ximaiwu.bean.HomeNewsBean;
 import com.renvavik.ximaiwu.bean.HomeNewsInfoBean;
-import com.renvavik.ximaiwu.bean.HomeNoticeBean;
 import com.renvavik.ximaiwu.bean.IndustryBean;
 import com.renvavik.ximaiwu.bean.InfoBean;
 import com.renvavik.ximaiwu.bean.IssueAllocationBean;
@@ -21,7 +19,6 @@ import com.renvavik.ximaiwu.bean.IssueDeadLineBean;
 import com.renvavik.ximaiwu.bean.IssueDecorateBean;
 import com.renvavik.ximaiwu.bean.IssueRendTypeBean;
 import com.renvavik.ximaiwu.bean.MessageDetailsBean;
-import com.renvavik.ximaiwu.bean.MineAboutBean;
 import com.renvavik.ximaiwu.bean.MineBean;
 import com.renvavik.ximaiwu.bean.MineBuyTagBean;
 import com.renvavik.ximaiwu.bean.MineBuyTagPayBean;
@@ -130,14 +127,6 @@ public class HttpMethods {
         toSubscribe(apiService.citytNewsPriceList(), subscriber);
     }
 
-    public void getHomeNotice(Subscriber<BaseBean<List<HomeNoticeBean>>> subscriber) {
-        toSubscribe(apiService.getHomeNotice(), subscriber);
-    }
-
-    public void homePosition(Subscriber<BaseBean<String>> subscriber, String proName, String cityName) {
-        toSubscribe(apiService.homePosition(proName, cityName), subscriber);
-    }
-
     public void transferWx(Subscriber<BaseBean> subscriber, String money, String platformType) {
         toSubscribe(apiService.transferWx(money, platformType), subscriber);
     }
@@ -212,10 +201,6 @@ public class HttpMethods {
         toSubscribe(apiService.saveOneAssess(orderId, houseReal, serviceAttitude, refundFee, allAssess), subscriber);
     }
 
-    public void getUnreadCount(Subscriber<BaseBean<String>> subscriber) {
-        toSubscribe(apiService.getUnreadCount(), subscriber);
-    }
-
     public void getIndustryList(Subscriber<BaseBean<List<IndustryBean>>> subscriber) {
         toSubscribe(apiService.getIndustryList(), subscriber);
     }
@@ -247,10 +232,6 @@ public class HttpMethods {
 
     public void deleteTags(Subscriber<BaseBean> subscriber, String infoId, String id) {
         toSubscribe(apiService.deleteTags(infoId, id), subscriber);
-    }
-
-    public void getAboutUs(Subscriber<BaseBean<MineAboutBean>> subscriber) {
-        toSubscribe(apiService.getAboutUs(), subscriber);
     }
 
     public void updateInfo(Subscriber<BaseBean> subscriber, Map<String, RequestBody> body) {
@@ -337,10 +318,6 @@ public class HttpMethods {
 
     public void saveBuyHouse(Subscriber<BaseBean<IssueBean>> subscriber, Map<String, RequestBody> body) {
         toSubscribe(apiService.saveBuyHouse(body), subscriber);
-    }
-
-    public void getSowingMap(Subscriber<BaseBean<List<HomeBannerBean>>> subscriber, String type) {
-        toSubscribe(apiService.getSowingMap(type), subscriber);
     }
 
     public void getInfo(Subscriber<BaseBean<MineBean>> subscriber) {

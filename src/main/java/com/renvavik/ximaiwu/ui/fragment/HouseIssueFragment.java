@@ -170,7 +170,7 @@ public class HouseIssueFragment extends BaseFragment {
                         } else {
                             Intent intent2 = new Intent(getActivity(), MineDelTagActivity.class);
                             intent2.putExtra("infoId", mList.get(position).getId());
-                            startActivity(intent2);
+                            startActivityForResult(intent2, 100);
                         }
                         break;
                     case R.id.tv_delete:

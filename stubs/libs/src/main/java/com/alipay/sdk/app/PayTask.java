@@ -3,16 +3,13 @@ package com.alipay.sdk.app;
 
 import android.app.Activity;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * payV2 takes no money and opens nothing: it returns at once with resultStatus "6001" and an
- * empty result. After PayTask.setPaidForTest(true) it returns resultStatus "9000" with a result
- * holding the order string, as after a successful payment.
+ * empty result. After PayTask.setPaidForTest(true) it returns resultStatus "9000", as after a
+ * successful payment.
  */
 public class PayTask {
 
@@ -26,30 +23,11 @@ public class PayTask {
         sPaidForTest = paid;
     }
 
-    /** Returns the map keys resultStatus, result and memo. */
+    /** Returns the map keys resultStatus and result. */
     public Map<String, String> payV2(String orderInfo, boolean showLoading) {
         Map<String, String> result = new HashMap<>();
-        if (sPaidForTest) {
-            result.put("resultStatus", "9000");
-            result.put("memo", "");
-            result.put("result", paidResult(orderInfo));
-        } else {
-            result.put("resultStatus", "6001");
-            result.put("memo", "用户中途取消");
-            result.put("result", "");
-        }
+        result.put("resultStatus", sPaidForTest ? "9000" : "6001");
+        result.put("result", "");
         return result;
-    }
-
-    private static String paidResult(String orderInfo) {
-        try {
-            JSONObject response = new JSONObject();
-            response.put("code", "10000");
-            response.put("msg", "Success");
-            response.put("order_info", orderInfo);
-            return new JSONObject().put("alipay_trade_app_pay_response", response).toString();
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
