@@ -81,12 +81,6 @@ class PublishApi {
         listing.put("address", call.param("locationText"));
         if (call.param("identity") != null) {
             listing.put("identity", call.intParam("identity", 0));
-            listing.put("identityMsg", call.intParam("identity", 0) == 0 ? "业主" : "中介");
-        }
-        for (Map<String, Object> decorate : values(s.store, "装修")) {
-            if (decorate.get("id").equals(call.param("dicorationNum"))) {
-                listing.put("dicorationNumMsg", decorate.get("value"));
-            }
         }
         listing.put("picUrls", String.join(",", images));
         listing.put("infoVideoUrl", String.join(",", call.files("video")));
