@@ -109,6 +109,9 @@ public class TypeActivityTest extends AppTestBase {
     public void theCityPickerChangesTheStationAndItsSubstations() throws Exception {
         TypeActivity activity = open(1);
         waitForTitles(activity, "朝阳公园南门两居室", "西城学区一居", "海淀大三居");
+        activity.findViewById(R.id.tv_type_substation).performClick();
+        choose(null, "西城区");
+        waitForTitles(activity, "西城学区一居");
         activity.findViewById(R.id.tv_type_city).performClick();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(picker).clickOnItem(3);
