@@ -121,9 +121,14 @@ public class MineSubscribeAdapter extends BaseQuickAdapter<MineSubscribeBean.Dat
 
                 break;
         }
-        // Only sizes 1 to 3 touch the tag views. A size of 0 or more than 3 leaves the visibility
-        // and text from the previously bound item, and a null list throws here.
+        // No tags hide all three views, and more than three show the first three. The server
+        // always sends the list, empty for a listing without tags.
         switch (item.getTagNames().size()) {
+            case 0:
+                helper.getView(R.id.tv_mine_subscribe_tag1_item).setVisibility(View.GONE);
+                helper.getView(R.id.tv_mine_subscribe_tag2_item).setVisibility(View.GONE);
+                helper.getView(R.id.tv_mine_subscribe_tag3_item).setVisibility(View.GONE);
+                break;
             case 1:
                 helper.getView(R.id.tv_mine_subscribe_tag1_item).setVisibility(View.VISIBLE);
                 helper.getView(R.id.tv_mine_subscribe_tag2_item).setVisibility(View.GONE);
@@ -140,7 +145,7 @@ public class MineSubscribeAdapter extends BaseQuickAdapter<MineSubscribeBean.Dat
                 helper.setText(R.id.tv_mine_subscribe_tag1_item, item.getTagNames().get(0));
                 helper.setText(R.id.tv_mine_subscribe_tag2_item, item.getTagNames().get(1));
                 break;
-            case 3:
+            default:
                 helper.getView(R.id.tv_mine_subscribe_tag1_item).setVisibility(View.VISIBLE);
                 helper.getView(R.id.tv_mine_subscribe_tag2_item).setVisibility(View.VISIBLE);
                 helper.getView(R.id.tv_mine_subscribe_tag3_item).setVisibility(View.VISIBLE);

@@ -77,8 +77,14 @@ public class SearchAdapter extends BaseQuickAdapter<SearchBean.DataBean, BaseVie
 
                 break;
         }
-        // Sizes outside 1 to 3 keep the recycled view's tag state, and a null list throws.
+        // No tags hide all three views, and more than three show the first three. The server
+        // always sends the list, empty for a listing without tags.
         switch (item.getTagNames().size()) {
+            case 0:
+                helper.getView(R.id.tv_search_tag1_item).setVisibility(View.GONE);
+                helper.getView(R.id.tv_search_tag2_item).setVisibility(View.GONE);
+                helper.getView(R.id.tv_search_tag3_item).setVisibility(View.GONE);
+                break;
             case 1:
                 helper.getView(R.id.tv_search_tag1_item).setVisibility(View.VISIBLE);
                 helper.getView(R.id.tv_search_tag2_item).setVisibility(View.GONE);
@@ -95,7 +101,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchBean.DataBean, BaseVie
                 helper.setText(R.id.tv_search_tag1_item, item.getTagNames().get(0));
                 helper.setText(R.id.tv_search_tag2_item, item.getTagNames().get(1));
                 break;
-            case 3:
+            default:
                 helper.getView(R.id.tv_search_tag1_item).setVisibility(View.VISIBLE);
                 helper.getView(R.id.tv_search_tag2_item).setVisibility(View.VISIBLE);
                 helper.getView(R.id.tv_search_tag3_item).setVisibility(View.VISIBLE);

@@ -18,11 +18,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.Store;
 
+import static com.renvavik.ximaiwu.ui.Browsing.bind;
+import static com.renvavik.ximaiwu.ui.Browsing.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -145,5 +149,23 @@ public class BookingTest extends WalletTestBase {
                 order.get("serviceAttitude"), order.get("refundFee"), order.get("allAssess"), order.get("evaluateStatus")));
         shadowOf(bookings).receiveResult(review, shadowOf(evaluate).getResultCode(), null);
         waitUntil(() -> "已评价".equals(((TextView) row(list, 0).findViewById(R.id.tv_mine_subscribe_evaluate_item)).getText().toString()));
+    }
+
+    @Test
+    public void aRecycledBookingRowShowsTheFirstThreeTagsOrNone() throws Exception {
+        Map<String, Object> tagged = listing();
+        tagged.put("tagIds", Arrays.asList("1", "2", "3", ((List<?>) tagged.get("tagIds")).get(0)));
+        Map<String, Object> me = loginAs("13800000001");
+        // newest first: bookings of listings with two tags (12), none (3) and four
+        for (Object ref : Arrays.asList(tagged.get("id"), "3", "12")) {
+            server.order(me, "1", 10, ref).put("paid", true);
+        }
+        MineSubscribeActivity bookings = launch(MineSubscribeActivity.class, openMineEntry(R.id.tv_mine_subscribe));
+        RecyclerView list = bookings.findViewById(R.id.recycler_mine_subscribe_view);
+        waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        RecyclerView.ViewHolder row = bind(list, null, 0);
+        int[] tags = {R.id.tv_mine_subscribe_tag1_item, R.id.tv_mine_subscribe_tag2_item, R.id.tv_mine_subscribe_tag3_item};
+        assertEquals(Collections.emptyList(), shown(bind(list, row, 1), tags));
+        assertEquals(Arrays.asList("置顶", "急售", "优选"), shown(bind(list, row, 2), tags));
     }
 }

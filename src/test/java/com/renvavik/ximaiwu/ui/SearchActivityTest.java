@@ -13,8 +13,13 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
+import static com.renvavik.ximaiwu.ui.Browsing.bind;
+import static com.renvavik.ximaiwu.ui.Browsing.shown;
 import static com.renvavik.ximaiwu.ui.Browsing.tap;
 import static com.renvavik.ximaiwu.ui.Browsing.texts;
 import static org.junit.Assert.assertEquals;
@@ -53,5 +58,22 @@ public class SearchActivityTest extends AppTestBase {
         search(homes, "朝阳", "朝阳公园南门两居室");
         // a listing number finds that listing
         search(homes, "3", "海淀大三居");
+    }
+
+    @Test
+    public void aRecycledRowShowsTheFirstThreeTagsOrNone() throws Exception {
+        Map<String, Object> tag = new LinkedHashMap<>();
+        tag.put("tagName", "满五唯一");
+        server.store.insert("tags", tag);
+        server.store.find("listings", "id", "1").put("tagIds", Arrays.asList("1", "2", "3", tag.get("id")));
+        SearchActivity activity = launch(SearchActivity.class, new Intent());
+        waitUntil(() -> titles(activity).size() == 10);
+        // with four tags, none, and two (朝阳新盘三居)
+        search(activity, "朝阳", "朝阳公园南门两居室", "朝阳合租主卧", "朝阳CBD写字楼", "朝阳新盘三居", "朝阳商务酒店");
+        RecyclerView list = activity.findViewById(R.id.recycler_search_view);
+        RecyclerView.ViewHolder row = bind(list, null, 3);
+        int[] tags = {R.id.tv_search_tag1_item, R.id.tv_search_tag2_item, R.id.tv_search_tag3_item};
+        assertEquals(Collections.emptyList(), shown(bind(list, row, 1), tags));
+        assertEquals(Arrays.asList("置顶", "急售", "优选"), shown(bind(list, row, 0), tags));
     }
 }
