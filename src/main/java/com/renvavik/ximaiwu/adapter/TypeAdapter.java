@@ -137,8 +137,8 @@ public class TypeAdapter extends BaseQuickAdapter<TypeBean.RendVosBean, BaseView
                 addTagDialog(item.getTagVos().get(position).getRemark());
             }
         });
-        // The click target registered here is a different id from the collect icon set above.
-        helper.addOnClickListener(R.id.iv_history_collect_item);
+        // Sends collect taps to the child-click listener of the hosting screen.
+        helper.addOnClickListener(R.id.iv_type_collect_item);
     }
 
     /**

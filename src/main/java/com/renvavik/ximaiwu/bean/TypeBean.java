@@ -68,6 +68,10 @@ public class TypeBean {
             return coll;
         }
 
+        public void setColl(int coll) {
+            this.coll = coll;
+        }
+
         public String getIdentityMsg() {
             return identityMsg;
         }

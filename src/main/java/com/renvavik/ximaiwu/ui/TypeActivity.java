@@ -242,6 +242,24 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
                 startActivity(intent);
             }
         });
+        mTypeAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                switch (view.getId()){
+                    case R.id.iv_type_collect_item:
+                        // coll 0 sends 1 (collect) and coll 1 sends 0 (cancel).
+                        switch (mHouseList.get(position).getColl()){
+                            case 0:
+                                getCollection(1,mHouseList.get(position).getId(),position);
+                                break;
+                            case 1:
+                                getCollection(0,mHouseList.get(position).getId(),position);
+                                break;
+                        }
+                        break;
+                }
+            }
+        });
     }
 
     @Override
@@ -868,6 +886,22 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
                 }
             }
         }, this, mSmartRefreshLayout),type,price,grade,mating,station,zoneId,page,pageSize);
+    }
+
+    //0取消收藏，1收藏
+    private void getCollection(final int collectType,String id,final int position){
+        HttpMethods.getHttpMethods().getCollection(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean>() {
+            @Override
+            public void onNext(BaseBean bean) {
+                if ("100".equals(bean.getCode())){
+                    MainApplication.getInstance().showToast(bean.getMessage());
+                    mHouseList.get(position).setColl(collectType);
+                    mTypeAdapter.notifyDataSetChanged();
+                } else {
+                    MainApplication.getInstance().showToast(bean.getMessage());
+                }
+            }
+        },this),collectType,id);
     }
 
     @Override

@@ -3,10 +3,13 @@ package com.renvavik.ximaiwu.ui;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.renvavik.ximaiwu.AppTestBase;
 import com.renvavik.ximaiwu.R;
+import com.renvavik.ximaiwu.bean.TypeBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -17,6 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.renvavik.ximaiwu.ui.Browsing.bind;
 import static com.renvavik.ximaiwu.ui.Browsing.choose;
 import static com.renvavik.ximaiwu.ui.Browsing.loadingMore;
 import static com.renvavik.ximaiwu.ui.Browsing.popup;
@@ -121,6 +125,23 @@ public class TypeActivityTest extends AppTestBase {
         RecyclerView zones = popup().findViewById(R.id.recycler_pop_view);
         assertEquals(Arrays.asList("不限", "罗湖区", "福田区", "南山区", "宝安区", "龙岗区"),
                 texts(zones, R.id.tv_type_pop_substation_content_item));
+    }
+
+    @Test
+    public void theCollectIconTogglesTheListingsCollection() throws Exception {
+        Map<String, Object> user = loginAs("13900000002");
+        TypeActivity activity = open(1);
+        waitForTitles(activity, "朝阳公园南门两居室", "西城学区一居", "海淀大三居");
+        RecyclerView list = activity.findViewById(R.id.recycler_type_view);
+        TypeBean.RendVosBean row = (TypeBean.RendVosBean) ((BaseQuickAdapter) list.getAdapter()).getItem(1);
+        tap(list, 1, R.id.iv_type_collect_item);
+        waitUntil(() -> row.getColl() == 1);
+        assertEquals("2", server.store.where("collections", "userId", user.get("id")).get(0).get("infoId"));
+        ImageView icon = bind(list, null, 1).itemView.findViewById(R.id.iv_type_collect_item);
+        assertEquals(R.drawable.ic_history_collect, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        tap(list, 1, R.id.iv_type_collect_item);
+        waitUntil(() -> row.getColl() == 0);
+        assertEquals(0, server.store.where("collections", "userId", user.get("id")).size());
     }
 
     private static Map<String, Object> listing(String title, String createTime) {
