@@ -113,6 +113,10 @@ public class GridAddImageAdapter extends RecyclerView.Adapter<GridAddImageAdapte
                         mPhotoSelectList.remove(position);
                         //删除动画
                         notifyItemRemoved(position);
+                        // A full list had no + cell; with one photo fewer it comes back at the end.
+                        if (mPhotoSelectList.size() == selectMax - 1) {
+                            notifyItemInserted(mPhotoSelectList.size());
+                        }
                         //位置区间改变   //删除后下一位补上来
                         notifyItemRangeChanged(position, mPhotoSelectList.size()); //adapterPosition到mPhotoSelectList.size()全部刷新,从delete的position到大小有变化,刷新,
                     }
