@@ -53,10 +53,12 @@ public class HistoryAdapter extends BaseQuickAdapter<HistoryBean, BaseViewHolder
         }
         if (TextUtils.isEmpty(item.getInfoVideoUrl())) {
             helper.getView(R.id.iv_history_play_item).setVisibility(View.GONE);
-            // With no video and no pictures the image view is not reloaded, so a recycled row can
-            // keep a previous item's cover.
+            // With no video and no pictures the image view is cleared to the placeholder, so a
+            // recycled row drops a previous item's cover.
             if (list.size() > 0) {
                 Glide.with(mContext).load(list.get(0)).apply(MainConfig.options).into((ImageView) helper.getView(R.id.iv_history_img_item));
+            } else {
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_history_img_item));
             }
         } else {
             helper.getView(R.id.iv_history_play_item).setVisibility(View.VISIBLE);

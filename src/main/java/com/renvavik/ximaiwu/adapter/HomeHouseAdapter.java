@@ -38,6 +38,9 @@ public class HomeHouseAdapter extends BaseQuickAdapter<HomeHotBean, BaseViewHold
                 if (list.size() > 0) {
                     Glide.with(mContext).load(list.get(0)).apply(MainConfig.options).into((ImageView) helper.getView(R.id.iv_home_house_img_item));
                 }
+            } else {
+                // No video and no pictures: the cover is cleared to the placeholder.
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_home_house_img_item));
             }
         } else {
             helper.getView(R.id.iv_home_house_play_item).setVisibility(View.VISIBLE);

@@ -36,11 +36,12 @@ public class LocalCityAdapter extends BaseQuickAdapter<HomeCityBean, BaseViewHol
             if (!TextUtils.isEmpty(item.getImgs())) {
                 List<String> list = new ArrayList<>();
                 list.addAll(Arrays.asList(item.getImgs().split(",")));
-                // With no video and no images nothing is loaded, so a recycled view can keep an
-                // older cover.
                 if (list.size() > 0) {
                     Glide.with(mContext).load(list.get(0)).apply(MainConfig.options).into((ImageView) helper.getView(R.id.iv_img_item));
                 }
+            } else {
+                // With no video and no images the cover is cleared to the placeholder.
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_img_item));
             }
         } else {
             helper.getView(R.id.iv_play_item).setVisibility(View.VISIBLE);

@@ -47,11 +47,13 @@ public class MineCollectAdapter extends BaseQuickAdapter<MineCollectBean, BaseVi
         }
 
         // With no video the first picture is the cover; with no pictures either, the image view
-        // keeps whatever a recycled row last loaded.
+        // is cleared to the placeholder.
         if (TextUtils.isEmpty(item.getInfoVideoUrl())) {
             helper.getView(R.id.iv_mine_collect_play_item).setVisibility(View.GONE);
             if (list.size() > 0) {
                 Glide.with(mContext).load(list.get(0)).apply(MainConfig.options).into((ImageView) helper.getView(R.id.iv_mine_collect_img_item));
+            } else {
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_mine_collect_img_item));
             }
         } else {
             // With a video the play icon shows and the cover is always the video snapshot, even

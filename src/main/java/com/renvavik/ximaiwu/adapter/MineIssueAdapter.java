@@ -46,12 +46,13 @@ public class MineIssueAdapter extends BaseQuickAdapter<MineIssueBean, BaseViewHo
             list.addAll(Arrays.asList(item.getPicUrls().trim().split(",")));
         }
 
-        // With no video and no pictures, the cover view is left as it was, which may be a recycled
-        // image.
+        // With no video and no pictures, the cover view is cleared to the placeholder.
         if (TextUtils.isEmpty(item.getInfoVideoUrl())) {
             helper.getView(R.id.iv_mine_issue_play_item).setVisibility(View.GONE);
             if (list.size() > 0) {
                 Glide.with(mContext).load(list.get(0)).apply(MainConfig.options).into((ImageView) helper.getView(R.id.iv_mine_issue_img_item));
+            } else {
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_mine_issue_img_item));
             }
         } else {
                          helper.getView(R.id.iv_mine_issue_play_item).setVisibility(View.VISIBLE);

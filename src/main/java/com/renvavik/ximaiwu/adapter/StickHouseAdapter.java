@@ -28,8 +28,7 @@ public class StickHouseAdapter extends BaseQuickAdapter<HomeHotBean, BaseViewHol
     protected void convert(BaseViewHolder helper, HomeHotBean item) {
         if (TextUtils.isEmpty(item.getInfoVideoUrl())) {
             helper.getView(R.id.iv_home_house_play_item).setVisibility(View.GONE);
-            // With no video and no pictures, nothing is loaded, so a recycled row keeps the
-            // previous item's image.
+            // With no video and no pictures, the image is cleared to the placeholder.
             if(!TextUtils.isEmpty(item.getPicUrls())){
                 // split always returns at least one element for non-empty input, so index 0
                 // exists. For example, "a.jpg,b.jpg" shows a.jpg.
@@ -40,6 +39,8 @@ public class StickHouseAdapter extends BaseQuickAdapter<HomeHotBean, BaseViewHol
                             .apply(MainConfig.options)
                             .into((ImageView) helper.getView(R.id.iv_home_house_img_item));
                 }
+            } else {
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_home_house_img_item));
             }
 
         } else {

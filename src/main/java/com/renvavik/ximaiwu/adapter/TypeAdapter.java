@@ -49,11 +49,13 @@ public class TypeAdapter extends BaseQuickAdapter<TypeBean.RendVosBean, BaseView
             images.addAll(Arrays.asList(item.getPicUrls().trim().split(",")));
         }
         // A video takes precedence over pictures; when there is no video and no picture the image
-        // view is left untouched, so a recycled row can keep the previous cover.
+        // view is cleared to the placeholder.
         if (TextUtils.isEmpty(item.getInfoVideoUrl())){
             helper.getView(R.id.iv_type_play_item).setVisibility(View.GONE);
             if (images.size() > 0) {
                 Glide.with(mContext).load(images.get(0)).apply(MainConfig.options).into((ImageView) helper.getView(R.id.iv_type_img_item));
+            } else {
+                Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_type_img_item));
             }
         } else {
             helper.getView(R.id.iv_type_play_item).setVisibility(View.VISIBLE);
