@@ -86,8 +86,8 @@ public class MineCollectActivity extends BaseActivity {
         mSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is advanced before the request and is not rolled back when the reply
-                // fails, so the next load-more asks for the page after that.
+                // The page is advanced before the request; a failed reply steps it back, so the
+                // next load-more asks for the same page again.
                 page++;
                 getUserCollectionList(page,MainConfig.POST_DATA_PAGE_SIZE);
             }
@@ -160,9 +160,20 @@ public class MineCollectActivity extends BaseActivity {
                         mRecyclerView.setVisibility(View.GONE);
                     }
                 } else {
+                    if (page > 1) {
+                        MineCollectActivity.this.page--;
+                    }
                     MainApplication.getInstance().showToast(o.getMessage());
                 }
             }
-        }, this,mSmartRefreshLayout), page, pageSize);
+        }, this,mSmartRefreshLayout) {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (page > 1) {
+                    MineCollectActivity.this.page--;
+                }
+            }
+        }, page, pageSize);
     }
 }

@@ -7,14 +7,21 @@ import android.widget.TextView;
 
 import com.renvavik.ximaiwu.AppTestBase;
 import com.renvavik.ximaiwu.R;
+import com.renvavik.ximaiwu.application.MainApplication;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import fi.iki.elonen.NanoHTTPD;
+
+import static com.renvavik.ximaiwu.ui.Browsing.loadingMore;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class MineCollectActivityTest extends AppTestBase {
 
@@ -78,5 +85,35 @@ public class MineCollectActivityTest extends AppTestBase {
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals(1, server.store.where("collections", "userId", user.get("id")).size());
         assertEquals("501", server.store.where("collections", "userId", user.get("id")).get(0).get("infoId"));
+    }
+
+    @Test
+    public void aLoadMoreThatIsRefusedOrFailsIsAskedForAgain() throws Exception {
+        Map<String, Object> user = loginAs("13800000012");
+        for (int i = 10; i < 22; i++) {
+            listing("6" + i, 1, "房源" + i, "100");
+            collect(user.get("id"), "6" + i);
+        }
+        MineCollectActivity activity = launch(MineCollectActivity.class, new Intent());
+        RecyclerView list = activity.findViewById(R.id.recycler_mine_collect_view);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.smart_mine_collect_refresh);
+        waitUntil(() -> list.getAdapter().getItemCount() == 10);
+        MainApplication.getInstance().setToken("token-gone");
+        loadMore(list, refresh);
+        assertTrue(ShadowToast.showedToast("请先登录"));
+        MainApplication.getInstance().setToken((String) user.get("token"));
+        server.stop();
+        loadMore(list, refresh);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("网络错误"));
+        server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, false);
+        loadMore(list, refresh);
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    private static void loadMore(RecyclerView list, SmartRefreshLayout refresh) throws Exception {
+        list.scrollBy(0, -5000);
+        list.scrollBy(0, 5000);
+        assertTrue(loadingMore(refresh));
+        waitUntil(() -> !loadingMore(refresh));
     }
 }
