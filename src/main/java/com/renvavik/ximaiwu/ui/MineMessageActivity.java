@@ -153,11 +153,23 @@ public class MineMessageActivity extends BaseActivity {
                         mRecyclerView.setVisibility(View.GONE);
                     }
                 }else {
-                    // For any code other than "100" the list stays as it was and the server's
-                    // message is shown.
+                    // For any code other than "100" the list stays as it was, a load-more's page
+                    // is stepped back so that it is asked for again, and the server's message is
+                    // shown.
+                    if (page > 1) {
+                        MineMessageActivity.this.page--;
+                    }
                     MainApplication.getInstance().showToast(listHttpResult.getMessage());
                 }
             }
-        }, this, mSmartRefreshLayout), page, pageSize);
+        }, this, mSmartRefreshLayout) {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (page > 1) {
+                    MineMessageActivity.this.page--;
+                }
+            }
+        }, page, pageSize);
     }
 }

@@ -93,7 +93,7 @@ public class MineProblemActivity extends BaseActivity {
     }
 
     private void getQuestionList(final int page, int pagesize){
-        HttpMethods.getHttpMethods().getQuestionList(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<List<MineProblemBean>>>() {
+        HttpMethods.getHttpMethods().getQuestionList(new ProgressSubscriber<BaseBean<List<MineProblemBean>>>(new SubscriberOnNextListener<BaseBean<List<MineProblemBean>>>() {
             @Override
             public void onNext(BaseBean<List<MineProblemBean>> bean) {
                 if ("100".equals(bean.getCode())){
@@ -110,9 +110,20 @@ public class MineProblemActivity extends BaseActivity {
                         mRecyclerView.setVisibility(View.GONE);
                     }
                 } else {
+                    if (page > 1) {
+                        MineProblemActivity.this.page--;
+                    }
                     MainApplication.getInstance().showToast(bean.getMessage());
                 }
             }
-        }, this, mSmartRefreshLayout), page, pagesize);
+        }, this, mSmartRefreshLayout) {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (page > 1) {
+                    MineProblemActivity.this.page--;
+                }
+            }
+        }, page, pagesize);
     }
 }

@@ -216,7 +216,7 @@ public class SearchActivity extends BaseActivity {
                                String keyword) {
 
         if (infoType == 0) {
-            HttpMethods.getHttpMethods().search(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<SearchBean>>() {
+            HttpMethods.getHttpMethods().search(new ProgressSubscriber<BaseBean<SearchBean>>(new SubscriberOnNextListener<BaseBean<SearchBean>>() {
 
                 @Override
                 public void onNext(BaseBean<SearchBean> bean) {
@@ -230,12 +230,23 @@ public class SearchActivity extends BaseActivity {
                         mSearchAdapter.notifyDataSetChanged();
 
                     } else {
+                        if (page > 1) {
+                            SearchActivity.this.page--;
+                        }
                         MainApplication.getInstance().showToast(bean.getMessage());
                     }
                 }
-            }, this, mSmartRefreshLayout), page, pageSize, siteId, keyword);
+            }, this, mSmartRefreshLayout) {
+                @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    if (page > 1) {
+                        SearchActivity.this.page--;
+                    }
+                }
+            }, page, pageSize, siteId, keyword);
         } else {
-            HttpMethods.getHttpMethods().search(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<SearchBean>>() {
+            HttpMethods.getHttpMethods().search(new ProgressSubscriber<BaseBean<SearchBean>>(new SubscriberOnNextListener<BaseBean<SearchBean>>() {
 
                 @Override
                 public void onNext(BaseBean<SearchBean> bean) {
@@ -247,10 +258,21 @@ public class SearchActivity extends BaseActivity {
                         mSearchAdapter.notifyDataSetChanged();
 
                     } else {
+                        if (page > 1) {
+                            SearchActivity.this.page--;
+                        }
                         MainApplication.getInstance().showToast(bean.getMessage());
                     }
                 }
-            }, this, mSmartRefreshLayout), page, pageSize, siteId, keyword, infoType);
+            }, this, mSmartRefreshLayout) {
+                @Override
+                public void onError(Throwable e) {
+                    super.onError(e);
+                    if (page > 1) {
+                        SearchActivity.this.page--;
+                    }
+                }
+            }, page, pageSize, siteId, keyword, infoType);
         }
     }
 }

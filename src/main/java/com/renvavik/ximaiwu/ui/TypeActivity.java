@@ -736,7 +736,7 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
     private void getBuyHouseList(int type,String identity,String auStatus,String dicorationNum,
                                  String classify,String price,String area,String station,String zoneId,
                                  int page,int pageSize){
-        HttpMethods.getHttpMethods().getBuyHouseList(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<TypeBean>>() {
+        HttpMethods.getHttpMethods().getBuyHouseList(new ProgressSubscriber<BaseBean<TypeBean>>(new SubscriberOnNextListener<BaseBean<TypeBean>>() {
             @Override
             public void onNext(BaseBean<TypeBean> typeBeanBaseBean) {
                 if ("100".equals(typeBeanBaseBean.getCode())){
@@ -757,15 +757,26 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
                         mRecyclerView.setVisibility(View.GONE);
                     }
                 } else {
+                    if (page > 1) {
+                        TypeActivity.this.page--;
+                    }
                     MainApplication.getInstance().showToast(typeBeanBaseBean.getMessage());
                 }
             }
-        },this,mSmartRefreshLayout),type,identity,auStatus,dicorationNum,classify,price,area,station,zoneId,page,pageSize);
+        },this,mSmartRefreshLayout) {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (page > 1) {
+                    TypeActivity.this.page--;
+                }
+            }
+        },type,identity,auStatus,dicorationNum,classify,price,area,station,zoneId,page,pageSize);
     }
 
     private void getShopList(int type,String identity,String auStatus,String price,String area,String station,
                              String zoneId,int page,int pageSize){
-        HttpMethods.getHttpMethods().getShopList(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<TypeBean>>() {
+        HttpMethods.getHttpMethods().getShopList(new ProgressSubscriber<BaseBean<TypeBean>>(new SubscriberOnNextListener<BaseBean<TypeBean>>() {
             @Override
             public void onNext(BaseBean<TypeBean> typeBeanBaseBean) {
                 if ("100".equals(typeBeanBaseBean.getCode())){
@@ -782,15 +793,26 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
                         mRecyclerView.setVisibility(View.GONE);
                     }
                 } else {
+                    if (page > 1) {
+                        TypeActivity.this.page--;
+                    }
                     MainApplication.getInstance().showToast(typeBeanBaseBean.getMessage());
                 }
             }
-        },this,mSmartRefreshLayout),type,identity,auStatus,price,area,station,zoneId,page,pageSize);
+        },this,mSmartRefreshLayout) {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (page > 1) {
+                    TypeActivity.this.page--;
+                }
+            }
+        },type,identity,auStatus,price,area,station,zoneId,page,pageSize);
     }
 
     private void getOfficeList(int type,String identity,String auStatus,String price,String area,String station,
                              String zoneId,int page,int pageSize){
-        HttpMethods.getHttpMethods().getOfficeList(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<TypeBean>>() {
+        HttpMethods.getHttpMethods().getOfficeList(new ProgressSubscriber<BaseBean<TypeBean>>(new SubscriberOnNextListener<BaseBean<TypeBean>>() {
             @Override
             public void onNext(BaseBean<TypeBean> typeBeanBaseBean) {
                 if ("100".equals(typeBeanBaseBean.getCode())){
@@ -807,15 +829,26 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
                         mRecyclerView.setVisibility(View.GONE);
                     }
                 } else {
+                    if (page > 1) {
+                        TypeActivity.this.page--;
+                    }
                     MainApplication.getInstance().showToast(typeBeanBaseBean.getMessage());
                 }
             }
-        },this,mSmartRefreshLayout),type,identity,auStatus,price,area,station,zoneId,page,pageSize);
+        },this,mSmartRefreshLayout) {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (page > 1) {
+                    TypeActivity.this.page--;
+                }
+            }
+        },type,identity,auStatus,price,area,station,zoneId,page,pageSize);
     }
 
     private void getWorkshopList(int type,String identity,String auStatus,String price,String area,String station,
                              String zoneId,int page,int pageSize){
-        HttpMethods.getHttpMethods().getWorkshopList(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<TypeBean>>() {
+        HttpMethods.getHttpMethods().getWorkshopList(new ProgressSubscriber<BaseBean<TypeBean>>(new SubscriberOnNextListener<BaseBean<TypeBean>>() {
             @Override
             public void onNext(BaseBean<TypeBean> typeBeanBaseBean) {
                 if ("100".equals(typeBeanBaseBean.getCode())){
@@ -832,16 +865,27 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
                         mRecyclerView.setVisibility(View.GONE);
                     }
                 } else {
+                    if (page > 1) {
+                        TypeActivity.this.page--;
+                    }
                     MainApplication.getInstance().showToast(typeBeanBaseBean.getMessage());
                 }
             }
-        },this,mSmartRefreshLayout),type,identity,auStatus,price,area,station,zoneId,page,pageSize);
+        },this,mSmartRefreshLayout) {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (page > 1) {
+                    TypeActivity.this.page--;
+                }
+            }
+        },type,identity,auStatus,price,area,station,zoneId,page,pageSize);
     }
 
     private void getRendHouseList(int type,String identity,String auStatus,String form,String dicorationNum,
                                   String classify,String price,String area,String station,String zoneId,
                                   int page,int pageSize){
-        HttpMethods.getHttpMethods().getRendHouseList(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<TypeBean>>() {
+        HttpMethods.getHttpMethods().getRendHouseList(new ProgressSubscriber<BaseBean<TypeBean>>(new SubscriberOnNextListener<BaseBean<TypeBean>>() {
             @Override
             public void onNext(BaseBean<TypeBean> typeBeanBaseBean) {
                 if ("100".equals(typeBeanBaseBean.getCode())){
@@ -858,14 +902,25 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
                         mRecyclerView.setVisibility(View.GONE);
                     }
                 } else {
+                    if (page > 1) {
+                        TypeActivity.this.page--;
+                    }
                     MainApplication.getInstance().showToast(typeBeanBaseBean.getMessage());
                 }
             }
-        },this,mSmartRefreshLayout),type,identity,auStatus,form,dicorationNum,classify,price,area,station,zoneId,page,pageSize);
+        },this,mSmartRefreshLayout) {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (page > 1) {
+                    TypeActivity.this.page--;
+                }
+            }
+        },type,identity,auStatus,form,dicorationNum,classify,price,area,station,zoneId,page,pageSize);
     }
 
     private void getHotelList(int type,String price,String grade,String mating,String station,String zoneId,int page,int pageSize){
-        HttpMethods.getHttpMethods().getHotelList(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<TypeBean>>() {
+        HttpMethods.getHttpMethods().getHotelList(new ProgressSubscriber<BaseBean<TypeBean>>(new SubscriberOnNextListener<BaseBean<TypeBean>>() {
             @Override
             public void onNext(BaseBean<TypeBean> typeBeanBaseBean) {
                 if ("100".equals(typeBeanBaseBean.getCode())){
@@ -882,10 +937,21 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
                         mRecyclerView.setVisibility(View.GONE);
                     }
                 } else {
+                    if (page > 1) {
+                        TypeActivity.this.page--;
+                    }
                     MainApplication.getInstance().showToast(typeBeanBaseBean.getMessage());
                 }
             }
-        }, this, mSmartRefreshLayout),type,price,grade,mating,station,zoneId,page,pageSize);
+        }, this, mSmartRefreshLayout) {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (page > 1) {
+                    TypeActivity.this.page--;
+                }
+            }
+        },type,price,grade,mating,station,zoneId,page,pageSize);
     }
 
     //0取消收藏，1收藏

@@ -80,8 +80,8 @@ public class CityIssueFragment extends BaseFragment {
         mSmartMineIssueRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // page is incremented before the response arrives, so a failed load-more still
-                // leaves it advanced.
+                // page is incremented before the response arrives; a failed load-more steps it
+                // back.
                 page++;
                 getCityNewList();
             }
@@ -166,7 +166,7 @@ public class CityIssueFragment extends BaseFragment {
         final Map<String, RequestBody> map = new HashMap<>();
         map.put("pageNum", RequestBody.create(null, page + ""));
         map.put("pageSize", RequestBody.create(null, MainConfig.POST_DATA_PAGE_SIZE + ""));
-        HttpMethods.getHttpMethods().getCityNewList(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<List<HomeCityBean>>>() {
+        HttpMethods.getHttpMethods().getCityNewList(new ProgressSubscriber<BaseBean<List<HomeCityBean>>>(new SubscriberOnNextListener<BaseBean<List<HomeCityBean>>>() {
             @Override
             public void onNext(BaseBean<List<HomeCityBean>> listBaseBean) {
                 if ("100".equals(listBaseBean.getCode())) {
@@ -194,10 +194,21 @@ public class CityIssueFragment extends BaseFragment {
                         }
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     MainApplication.getInstance().showToast(listBaseBean.getMessage());
                 }
             }
-        }, getActivity(), mSmartMineIssueRefresh), map);
+        }, getActivity(), mSmartMineIssueRefresh) {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (page > 1) {
+                    page--;
+                }
+            }
+        }, map);
     }
 
 }

@@ -102,8 +102,8 @@ public class HistoryFragment extends BaseFragment {
         mSmartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The counter goes up before the request and is not rolled back when the response
-                // code is not "100", so a failed load-more skips that page next time.
+                // The counter goes up before the request; a failed load-more steps it back, so
+                // that page is asked for again next time.
                 page++;
                 getHistoryList(page, MainConfig.POST_DATA_PAGE_SIZE);
             }
@@ -142,10 +142,10 @@ public class HistoryFragment extends BaseFragment {
     }
 
     private void getHistoryList(final int page, int pageSize) {
-        HttpMethods.getHttpMethods().getHistoryList(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<List<HistoryBean>>>() {
+        HttpMethods.getHttpMethods().getHistoryList(new ProgressSubscriber<BaseBean<List<HistoryBean>>>(new SubscriberOnNextListener<BaseBean<List<HistoryBean>>>() {
             @Override
             public void onNext(BaseBean<List<HistoryBean>> bean) {
-                // Only code "100" counts as success. Any other code just shows the server message.
+                // Only code "100" counts as success. Any other code shows the server message.
                 if ("100".equals(bean.getCode())) {
                     // Page 1 replaces the list and later pages append, so refresh and load-more
                     // share one handler.
@@ -164,10 +164,21 @@ public class HistoryFragment extends BaseFragment {
                         mRecyclerView.setVisibility(View.GONE);
                     }
                 } else {
+                    if (page > 1) {
+                        HistoryFragment.this.page--;
+                    }
                     MainApplication.getInstance().showToast(bean.getMessage());
                 }
             }
-        }, getActivity(), mSmartRefreshLayout), page, pageSize);
+        }, getActivity(), mSmartRefreshLayout) {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (page > 1) {
+                    HistoryFragment.this.page--;
+                }
+            }
+        }, page, pageSize);
     }
 
     //0取消收藏，1收藏

@@ -218,7 +218,7 @@ public class HouseIssueFragment extends BaseFragment {
     }
 
     private void getMyList(final int page, int pageSize) {
-        HttpMethods.getHttpMethods().getMyList(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<List<MineIssueBean>>>() {
+        HttpMethods.getHttpMethods().getMyList(new ProgressSubscriber<BaseBean<List<MineIssueBean>>>(new SubscriberOnNextListener<BaseBean<List<MineIssueBean>>>() {
             @Override
             public void onNext(BaseBean<List<MineIssueBean>> bean) {
                 if ("100".equals(bean.getCode())) {
@@ -238,10 +238,21 @@ public class HouseIssueFragment extends BaseFragment {
                         mRecyclerMineIssueView.setVisibility(View.GONE);
                     }
                 } else {
+                    if (page > 1) {
+                        HouseIssueFragment.this.page--;
+                    }
                     MainApplication.getInstance().showToast(bean.getMessage());
                 }
             }
-        }, getActivity(), mSmartMineIssueRefresh), page, pageSize);
+        }, getActivity(), mSmartMineIssueRefresh) {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (page > 1) {
+                    HouseIssueFragment.this.page--;
+                }
+            }
+        }, page, pageSize);
     }
 
     private void addBuyDialog(String content) {
