@@ -35,14 +35,19 @@ public class MineTransferActivity extends BaseActivity implements View.OnClickLi
         switch (view.getId()){
             case R.id.tv_mine_transfer_confirm:
                 // Checks run in this order so Double.valueOf only sees non-empty text. Non-numeric
-                // text such as "." still throws NumberFormatException here.
+                // text such as "." counts as a wrong amount.
                 if (TextUtils.isEmpty(et_mine_transfer_money.getText().toString().trim())){
                     MainApplication.getInstance().showToast("请输入喜币数量");
                     return;
                 }
                 // Zero and negative amounts are rejected. "0.5" passes because only the parsed
                 // value is compared.
-                if (Double.valueOf(et_mine_transfer_money.getText().toString().trim()) <= 0){
+                try {
+                    if (Double.valueOf(et_mine_transfer_money.getText().toString().trim()) <= 0){
+                        MainApplication.getInstance().showToast("喜币数量不对");
+                        return;
+                    }
+                } catch (NumberFormatException e) {
                     MainApplication.getInstance().showToast("喜币数量不对");
                     return;
                 }
@@ -118,21 +123,19 @@ public class MineTransferActivity extends BaseActivity implements View.OnClickLi
                 // Deals with input starting with "0" followed by more characters. For example,
                 // typing "05" is cut back to "0".
                 if (s.toString().startsWith("0") && s.toString().trim().length()>1) {
-                    // The OR of "not equal" tests is true for every second character, so any text
-                    // after a leading zero is dropped, including "0.5".
-                    if (!s.toString().substring(1, 2).equals("1")||
-                            !s.toString().substring(1, 2).equals("2")||
-                            !s.toString().substring(1, 2).equals("3")||
-                            !s.toString().substring(1, 2).equals("4")||
-                            !s.toString().substring(1, 2).equals("5")||
-                            !s.toString().substring(1, 2).equals("6")||
-                            !s.toString().substring(1, 2).equals("7")||
-                            !s.toString().substring(1, 2).equals("8")||
-                            !s.toString().substring(1, 2).equals("9")) {
+                    // Only a digit 1-9 right after the leading zero is cut, so "0.5" stays.
+                    if (s.toString().substring(1, 2).equals("1")||
+                            s.toString().substring(1, 2).equals("2")||
+                            s.toString().substring(1, 2).equals("3")||
+                            s.toString().substring(1, 2).equals("4")||
+                            s.toString().substring(1, 2).equals("5")||
+                            s.toString().substring(1, 2).equals("6")||
+                            s.toString().substring(1, 2).equals("7")||
+                            s.toString().substring(1, 2).equals("8")||
+                            s.toString().substring(1, 2).equals("9")) {
                         et_mine_transfer_money.setText(s.subSequence(0, 1));
-                        // The cursor goes to s.length() - 1, which equals the new length only when
-                        // one character was just added after the "0".
-                        et_mine_transfer_money.setSelection(s.length() - 1);
+                        // The cursor goes after the "0" that is left.
+                        et_mine_transfer_money.setSelection(1);
                         return;
                     }
                 }

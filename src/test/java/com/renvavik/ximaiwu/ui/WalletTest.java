@@ -195,9 +195,17 @@ public class WalletTest extends WalletTestBase {
         View confirm = transfer.findViewById(R.id.tv_mine_transfer_confirm);
         confirm.performClick();
         assertTrue(ShadowToast.showedToast("请输入喜币数量"));
+        type(transfer, R.id.et_mine_transfer_money, ".");
+        confirm.performClick();
+        assertTrue(ShadowToast.showedToast("喜币数量不对"));
+        ShadowToast.reset();
         type(transfer, R.id.et_mine_transfer_money, "0");
         confirm.performClick();
         assertTrue(ShadowToast.showedToast("喜币数量不对"));
+        type(transfer, R.id.et_mine_transfer_money, "0.5");
+        assertEquals("0.5", text(transfer, R.id.et_mine_transfer_money));
+        type(transfer, R.id.et_mine_transfer_money, "012");
+        assertEquals("0", text(transfer, R.id.et_mine_transfer_money));
         type(transfer, R.id.et_mine_transfer_money, "20");
         confirm.performClick();
         assertTrue(ShadowToast.showedToast("请输入收款手机号"));
