@@ -126,7 +126,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // call sends.
                 Map<String, RequestBody> map = new HashMap<>();
                 for (LocalMedia media : mPhotoSelectList) {
-                    File file = new File(media.getPath());
+                    File file = new File(media.getCompressPath());
                     RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                     // The key closes the part name and smuggles in a filename attribute through
                     // the quotes. With a file named a.jpg the header reads name="image";
@@ -256,8 +256,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         // The request code must match the 188 used by both picker launches.
         if (resultCode == Activity.RESULT_OK && requestCode == 188) {
-            // This replaces, rather than appends to, the previous selection. The upload in onClick
-            // reads the original path, but the preview here loads the compressed path.
+            // This replaces, rather than appends to, the previous selection. The preview here and
+            // the upload in onClick both use the compressed path.
             mPhotoSelectList = PictureSelector.obtainMultipleResult(data);
             Glide.with(this).load(mPhotoSelectList.get(0).getCompressPath()).apply(MainConfig.options).into(mIvHead);
         }

@@ -11,6 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.renvavik.ximaiwu.AppTestBase;
 import com.renvavik.ximaiwu.R;
 import com.renvavik.ximaiwu.application.MainApplication;
@@ -213,7 +215,12 @@ public class AccountTest extends AppTestBase {
         ListView list = picker.getWindow().getDecorView().findViewWithTag("media_list");
         list.performItemClick(null, 0, 0);
         picker.getWindow().getDecorView().findViewWithTag("ok").performClick();
-        shadowOf(a).receiveResult(forResult.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Intent picked = shadowOf(picker).getResultIntent();
+        // The stand-in crops nothing: here the picked photo comes back with a cropped copy.
+        byte[] cropped = {(byte) 0x89, 'P', 'N', 'G', 4, 5};
+        File crop = Files.write(Files.createTempFile("crop", ".png"), cropped).toFile();
+        picked.<LocalMedia>getParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION).get(0).setCompressPath(crop.getPath());
+        shadowOf(a).receiveResult(forResult.intent, shadowOf(picker).getResultCode(), picked);
 
         type(a, R.id.et_user_info_nickname, "新昵称");
         click(a, R.id.cb_user_info_m);
@@ -222,7 +229,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("新昵称", user.get("nickName"));
         assertEquals("1", user.get("sex"));
         try (InputStream in = new URL((String) user.get("atavar")).openStream()) {
-            assertArrayEquals(png, readAll(in));
+            assertArrayEquals(cropped, readAll(in));
         }
     }
 
