@@ -68,9 +68,9 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // When the code is not "100", only a toast is shown and no navigation happens, so the
-        // splash stays on screen.
-        HttpMethods.getHttpMethods().getAvertising(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<AdvertisingBean>>() {
+        // When the code is not "100" or the request fails, the message is shown and the main
+        // screen opens as it does without an ad.
+        HttpMethods.getHttpMethods().getAvertising(new ProgressSubscriber<BaseBean<AdvertisingBean>>(new SubscriberOnNextListener<BaseBean<AdvertisingBean>>() {
             @Override
             public void onNext(BaseBean<AdvertisingBean> bean) {
                 if ("100".equals(bean.getCode())) {
@@ -94,9 +94,16 @@ public class SplashActivity extends BaseActivity {
                     }
                 } else {
                     MainApplication.getInstance().showToast(bean.getMessage());
+                    startMain();
                 }
             }
-        }, this));
+        }, this) {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                startMain();
+            }
+        });
     }
 
     private void startMain() {
@@ -131,6 +138,10 @@ public class SplashActivity extends BaseActivity {
         mTvCountDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Stopping the countdown keeps it from opening the main screen a second time.
+                if (disposable != null && !disposable.isDisposed()) {
+                    disposable.dispose();
+                }
                 startMain();
             }
         });

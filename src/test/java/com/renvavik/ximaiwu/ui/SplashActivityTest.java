@@ -16,8 +16,6 @@ import java.util.Map;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class SplashActivityTest extends AppTestBase {
@@ -44,13 +42,15 @@ public class SplashActivityTest extends AppTestBase {
     }
 
     @Test
-    public void aRefusedAdCallLeavesTheSplashOpenWithAToast() throws Exception {
+    public void aRefusedOrFailedAdCallShowsTheMessageAndOpensTheMainScreen() throws Exception {
         server.route("api/otherInfo/getAvertising", call -> {
             throw new StubServer.Fail("105", "广告服务暂停");
         });
         SplashActivity splash = launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
-        waitUntil(() -> ShadowToast.showedToast("广告服务暂停"));
-        assertNull(org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity());
-        assertFalse(splash.isFinishing());
+        assertEquals(MainActivity.class.getName(), waitForStarted(splash).getComponent().getClassName());
+        assertTrue(ShadowToast.showedToast("广告服务暂停"));
+        server.stop();
+        splash = launch(SplashActivity.class, new Intent(Intent.ACTION_MAIN));
+        assertEquals(MainActivity.class.getName(), waitForStarted(splash).getComponent().getClassName());
     }
 }
