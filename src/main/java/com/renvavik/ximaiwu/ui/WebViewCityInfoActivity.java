@@ -227,9 +227,8 @@ public class WebViewCityInfoActivity extends BaseActivity {
                     UMWeb web = new UMWeb("https://www.app-host.example/?from=singlemessage/#/CityDetailios/" + infoId);
                     web.setTitle(detailsBean.getData().getTitle());//标题
                     // videoUrl is treated as a comma-separated list whose first entry becomes the
-                    // thumbnail. If it is empty or blank, no thumbnail is set. A null value would
-                    // throw on trim.
-                    if (!TextUtils.isEmpty(detailsBean.getData().getVideoUrl().trim())) {
+                    // thumbnail. If it is null, empty or blank, no thumbnail is set.
+                    if (detailsBean.getData().getVideoUrl() != null && !TextUtils.isEmpty(detailsBean.getData().getVideoUrl().trim())) {
                         list.addAll(Arrays.asList(detailsBean.getData().getVideoUrl().trim().split(",")));
                     }
                     if (list.size() > 0) {

@@ -12,6 +12,9 @@ import com.renvavik.ximaiwu.config.MainConfig;
 
 import org.junit.Test;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import static com.renvavik.ximaiwu.ui.Browsing.http;
 import static com.renvavik.ximaiwu.ui.Browsing.loadedUrl;
 import static com.renvavik.ximaiwu.ui.Browsing.pageCall;
@@ -52,6 +55,15 @@ public class WebPagesTest extends AppTestBase {
         activity.findViewById(R.id.ll_share).performClick();
         assertEquals("朝阳求购二手钢琴 https://www.app-host.example/?from=singlemessage/#/CityDetailios/1", sharedText(waitForStarted(activity)));
         waitForToast("分享成功");
+
+        // A post whose details carry no media list is shared without a thumbnail.
+        server.route("api/app/cityNews/cityNewDetails", call -> {
+            Map<String, Object> details = new LinkedHashMap<>(server.store.find("cityNews", "id", "1"));
+            details.remove("videoUrl");
+            return details;
+        });
+        activity.findViewById(R.id.ll_share).performClick();
+        assertEquals("朝阳求购二手钢琴 https://www.app-host.example/?from=singlemessage/#/CityDetailios/1", sharedText(waitForStarted(activity)));
     }
 
     @Test
