@@ -95,7 +95,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return  super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
 

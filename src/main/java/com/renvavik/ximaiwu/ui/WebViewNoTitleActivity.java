@@ -192,7 +192,7 @@ public class WebViewNoTitleActivity extends BaseActivity{
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 
                 webView.loadUrl(url);
-                return super.shouldOverrideUrlLoading(webView, url);
+                return true;
             }
 
             @Override

@@ -95,7 +95,7 @@ public class WebViewNoticeInfoActivity extends BaseActivity{
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
 
                 webView.loadUrl(url);
-                return super.shouldOverrideUrlLoading(webView, url);
+                return true;
             }
         });
         mWebView.setWebChromeClient(new WebChromeClient() {

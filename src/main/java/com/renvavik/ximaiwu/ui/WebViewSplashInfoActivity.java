@@ -77,7 +77,7 @@ public class WebViewSplashInfoActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                 // Links are reloaded in this WebView instead of being handed to another app.
                 webView.loadUrl(s);
-                return super.shouldOverrideUrlLoading(webView, s);
+                return true;
             }
         });
 
