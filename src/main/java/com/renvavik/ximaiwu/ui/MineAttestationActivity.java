@@ -167,6 +167,7 @@ public class MineAttestationActivity extends BaseActivity implements View.OnClic
         RequestBody requestFile2 = RequestBody.create(MediaType.parse("multipart/form-data"), file2);
         RequestBody requestFile3 = RequestBody.create(MediaType.parse("multipart/form-data"), file3);
 
+        bodyMap.clear();
         bodyMap.put("image1" + "\"; filename=\"" + file1.getName(), requestFile1);
         bodyMap.put("image2" + "\"; filename=\"" + file2.getName(), requestFile2);
         bodyMap.put("image3" + "\"; filename=\"" + file3.getName(), requestFile3);
