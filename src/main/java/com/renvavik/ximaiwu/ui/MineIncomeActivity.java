@@ -126,9 +126,20 @@ public class MineIncomeActivity extends BaseActivity {
                         mRecyclerView.setVisibility(View.GONE);
                     }
                 }else {
+                    if (page > 1) {
+                        MineIncomeActivity.this.page--;
+                    }
                     MainApplication.getInstance().showToast(listHttpResult.getMessage());
                 }
             }
-        }, this, mSmartRefreshLayout), page, pageSize);
+        }, this, mSmartRefreshLayout) {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (page > 1) {
+                    MineIncomeActivity.this.page--;
+                }
+            }
+        }, page, pageSize);
     }
 }

@@ -226,10 +226,21 @@ public class MineIssueActivity extends BaseActivity {
                         mRecyclerView.setVisibility(View.GONE);
                     }
                 }else {
+                    if (page > 1) {
+                        MineIssueActivity.this.page--;
+                    }
                     MainApplication.getInstance().showToast(listHttpResult.getMessage());
                 }
             }
-        }, this, mSmartRefreshLayout), page, pageSize);
+        }, this, mSmartRefreshLayout) {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (page > 1) {
+                    MineIssueActivity.this.page--;
+                }
+            }
+        }, page, pageSize);
     }
 
     /**

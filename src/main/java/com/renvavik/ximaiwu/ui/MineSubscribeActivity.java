@@ -138,7 +138,7 @@ public class MineSubscribeActivity extends BaseActivity {
     }
 
     private void getMySubscribeVos(final int page, int pagesize){
-        HttpMethods.getHttpMethods().getMySubscribeVos(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<MineSubscribeBean>>() {
+        HttpMethods.getHttpMethods().getMySubscribeVos(new ProgressSubscriber<BaseBean<MineSubscribeBean>>(new SubscriberOnNextListener<BaseBean<MineSubscribeBean>>() {
             @Override
             public void onNext(BaseBean<MineSubscribeBean> bean) {
                 if ("100".equals(bean.getCode())){
@@ -155,9 +155,20 @@ public class MineSubscribeActivity extends BaseActivity {
                         mRecyclerView.setVisibility(View.GONE);
                     }
                 } else {
+                    if (page > 1) {
+                        MineSubscribeActivity.this.page--;
+                    }
                     MainApplication.getInstance().showToast(bean.getMessage());
                 }
             }
-        }, this, mSmartRefreshLayout), page, pagesize);
+        }, this, mSmartRefreshLayout) {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (page > 1) {
+                    MineSubscribeActivity.this.page--;
+                }
+            }
+        }, page, pagesize);
     }
 }

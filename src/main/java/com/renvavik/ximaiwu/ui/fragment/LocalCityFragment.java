@@ -108,7 +108,7 @@ public class LocalCityFragment extends BaseFragment {
         map.put("cityId", RequestBody.create(null, MainApplication.getInstance().getCityCode()));
         map.put("pageNum", RequestBody.create(null, page + ""));
         map.put("pageSize", RequestBody.create(null, MainConfig.POST_DATA_PAGE_SIZE + ""));
-        HttpMethods.getHttpMethods().getCityNewList(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<List<HomeCityBean>>>() {
+        HttpMethods.getHttpMethods().getCityNewList(new ProgressSubscriber<BaseBean<List<HomeCityBean>>>(new SubscriberOnNextListener<BaseBean<List<HomeCityBean>>>() {
             @Override
             public void onNext(BaseBean<List<HomeCityBean>> bean) {
                 if ("100".equals(bean.getCode())) {
@@ -123,9 +123,20 @@ public class LocalCityFragment extends BaseFragment {
                         mLocalCityAdapter.addData(bean.getData());
                     }
                 } else {
+                    if (page > 1) {
+                        LocalCityFragment.this.page--;
+                    }
                     MainApplication.getInstance().showToast(bean.getMessage());
                 }
             }
-        }, getActivity(), mSmartRefreshLayout), map);
+        }, getActivity(), mSmartRefreshLayout) {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (page > 1) {
+                    LocalCityFragment.this.page--;
+                }
+            }
+        }, map);
     }
 }
