@@ -573,6 +573,10 @@ public class IssueType1Activity extends BaseActivity implements View.OnClickList
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                // An unknown saved city leaves the picker empty: confirming it picks nothing.
+                if (areaList.isEmpty()) {
+                    return;
+                }
                 String mName = areaList.get(options1);
                 mTvArea.setText(mName);
                 zoneId = childrenBeanList.get(options1).getValue();

@@ -398,6 +398,10 @@ public class IssueType2Activity extends BaseActivity implements View.OnClickList
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                // An unknown saved city leaves the picker empty: confirming it picks nothing.
+                if (areaList.isEmpty()) {
+                    return;
+                }
                 String tx = areaList.get(options1);
                 mTvArea.setText(tx);
                 zoneId = childrenBeanList.get(options1).getValue();

@@ -545,6 +545,10 @@ public class IssueType3Activity extends BaseActivity implements View.OnClickList
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                // An unknown saved city leaves the picker empty: confirming it picks nothing.
+                if (areaList.isEmpty()) {
+                    return;
+                }
                 // options1 indexes areaList and childrenBeanList alike. This works because both
                 // lists were filled in the same loop and the same order.
                 String tx = areaList.get(options1);

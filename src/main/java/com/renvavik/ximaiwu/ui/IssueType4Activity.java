@@ -643,6 +643,10 @@ public class IssueType4Activity extends BaseActivity implements View.OnClickList
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this,new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                // An unknown saved city leaves the picker empty: confirming it picks nothing.
+                if (areaList.isEmpty()) {
+                    return;
+                }
                 String zone = areaList.get(options1);
                 mTvArea.setText(zone);
                 // This relies on areaList and childrenBeanList sharing indices, as set up in

@@ -584,6 +584,10 @@ public class IssueType5Activity extends BaseActivity implements View.OnClickList
         OptionsPickerView pvOptions = new OptionsPickerBuilder(IssueType5Activity.this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                // An unknown saved city leaves the picker empty: confirming it picks nothing.
+                if (areaList.isEmpty()) {
+                    return;
+                }
                 String name = areaList.get(options1);
                 mTvArea.setText(name);
                 // areaList and childrenBeanList are filled together from the same district list,

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.renvavik.ximaiwu.R;
+import com.renvavik.ximaiwu.application.MainApplication;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -102,5 +103,18 @@ public class PublishListingTest extends PublishTestBase {
             waitForToast("请选择地区");
         }
         assertTrue(rows("listings").isEmpty() && rows("cityNews").isEmpty());
+    }
+
+    @Test
+    public void confirmingTheEmptyAreaPickerOfACityNotInTheAreaFilePicksNothing() throws Exception {
+        prepare();
+        MainApplication.getInstance().setCity("拉萨市", "540100");
+        Activity[] forms = {launch(IssueType1Activity.class, new Intent().putExtra("type", "1")), launch(IssueType2Activity.class, new Intent().putExtra("type", "4")),
+                launch(IssueType3Activity.class, new Intent().putExtra("type", "7")), launch(IssueType4Activity.class, null), launch(IssueType5Activity.class, null)};
+        for (int n = 1; n <= 5; n++) {
+            click(forms[n - 1], id(forms[n - 1], "tv_issue_type" + n + "_area"));
+            dialogView("submit").performClick();
+            assertEquals("", text(forms[n - 1], id(forms[n - 1], "tv_issue_type" + n + "_area")));
+        }
     }
 }
