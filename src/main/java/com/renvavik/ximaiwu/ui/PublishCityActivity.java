@@ -242,7 +242,13 @@ public class PublishCityActivity extends BaseActivity {
                     MainApplication.getInstance().showToast(data.getMessage());
                 }
             }
-        }, this, "图片上传中，请耐心等待"), params);
+        }, this, "图片上传中，请耐心等待") {
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                mTvPublishIssue.setEnabled(true);
+            }
+        }, params);
     }
 
     /**
