@@ -231,9 +231,9 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_mine_issue_change_area: //所属区域
-                // areaList is filled only by initJsonData, so the picker opens only after the area
-                // JSON has been parsed and a city matched.
-                if (areaList != null && areaList.size() > 0) {
+                // areaList is filled only by initJsonData on the loader thread, so the picker opens
+                // only after MSG_LOAD_SUCCESS (isLoad) and when a city matched.
+                if (isLoad && areaList != null && areaList.size() > 0) {
                     showPickerView();
                 }
                 break;
@@ -584,14 +584,7 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
             }
         }
 
-        // 在子线程中执行，需切回主线程更新控件
-        final String areaText = province_edit + city_edit + area_edit;
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                mTvArea.setText(areaText);
-            }
-        });
+        mHandler.sendEmptyMessage(MSG_LOAD_SUCCESS);
     }
 
     /**

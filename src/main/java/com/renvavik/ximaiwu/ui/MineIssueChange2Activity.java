@@ -287,12 +287,12 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
                 break;
 
             case R.id.tv_mine_issue_change2_area:
-                // areaList is empty until the background parse has matched the loaded cityId.
-                // Tapping the area before that does nothing.
+                // areaList is filled by the background parse and read only once MSG_LOAD_SUCCESS
+                // (isLoad) says it is done. Tapping the area before that does nothing.
                 if (areaList == null) {
                     return;
                 }
-                if (areaList.size() <= 0) {
+                if (!isLoad || areaList.size() <= 0) {
                     return;
                 }
                 showPickerView();
@@ -656,16 +656,7 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
             }
 
         }
-        // If no city matched, these fields are still null. String concatenation then turns each
-        // null field into the text "null".
-        // 在子线程中执行，需切回主线程更新控件
-        final String areaText = province_edit + city_edit + area_edit;
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                mTvArea.setText(areaText);
-            }
-        });
+        mHandler.sendEmptyMessage(MSG_LOAD_SUCCESS);
     }
 
 

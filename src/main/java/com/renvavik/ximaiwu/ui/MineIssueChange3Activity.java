@@ -294,7 +294,7 @@ public class MineIssueChange3Activity extends BaseActivity implements View.OnCli
                 break;
             //地区
             case R.id.tv_mine_issue_change3_area:
-                if (areaList != null && areaList.size() > 0) {
+                if (isLoad && areaList != null && areaList.size() > 0) {
                     showPickerView();
                 }
                 break;
@@ -563,16 +563,7 @@ public class MineIssueChange3Activity extends BaseActivity implements View.OnCli
                 Province_AreaList.add(Area_List);//添加该省所有地区数据
             }
         }
-        // If the city or district is not found, the matching label stays null. The concatenation
-        // then shows the text "null" for that part.
-        // 在子线程中执行，需切回主线程更新控件
-        final String areaText = province_edit + city_edit + area_edit;
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                mTvArea.setText(areaText);
-            }
-        });
+        mHandler.sendEmptyMessage(MSG_LOAD_SUCCESS);
     }
 
     /**

@@ -124,7 +124,7 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             // Runs on the thread that created the handler. Messages come from beforeUpdate and
-            // from parseData, which runs on the loader thread.
+            // from parseData and initJsonData, which run on the loader thread.
             switch (msg.what) {
                 case MSG_LOAD_DATA:
                     // The thread field guards the JSON load so it starts at most once. A second
@@ -381,9 +381,9 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_mine_issue_change4_area:
-                // The district list is only filled after the area file has loaded and the saved
-                // city has been found. Before that, taps are ignored.
-                if (areaList != null && areaList.size() > 0) {
+                // The district list is only read once the area file has loaded (isLoad) and the
+                // saved city has been found. Before that, taps are ignored.
+                if (isLoad && areaList != null && areaList.size() > 0) {
                     showPickerView();
                 }
                 break;
@@ -697,14 +697,7 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
             }
 
         }
-        // 在子线程中执行，需切回主线程更新控件
-        final String areaText = province_edit + city_edit + area_edit;
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                mTvArea.setText(areaText);
-            }
-        });
+        mHandler.sendEmptyMessage(MSG_LOAD_SUCCESS);
     }
 
     /**

@@ -215,9 +215,9 @@ public class MineIssueChange5Activity extends BaseActivity implements View.OnCli
                 mLinearMoney.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_mine_issue_change5_area:
-                // areaList stays empty until the JSON parse has found the record's city, so taps
-                // before then do nothing.
-                if (areaList != null && areaList.size() > 0) {
+                // areaList is read only once the JSON parse has finished (isLoad) and found the
+                // record's city, so taps before then do nothing.
+                if (isLoad && areaList != null && areaList.size() > 0) {
                     showPickerView();
                 }
                 break;
@@ -479,14 +479,7 @@ public class MineIssueChange5Activity extends BaseActivity implements View.OnCli
             }
 
         }
-        // 在子线程中执行，需切回主线程更新控件
-        final String areaText = province_edit + city_edit + area_edit;
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                mTvArea.setText(areaText);
-            }
-        });
+        mHandler.sendEmptyMessage(MSG_LOAD_SUCCESS);
     }
 
     /**

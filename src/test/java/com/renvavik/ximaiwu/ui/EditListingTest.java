@@ -92,6 +92,21 @@ public class EditListingTest extends MyIssueTestBase {
         assertEquals("老房", mine.get("title"));
     }
 
+    @Test
+    public void aListingWithoutADistrictShowsItsProvinceAndCityAsItsArea() throws Exception {
+        Map<String, Object> me = loginAs("13800000001");
+        area(listing(me, 4, "商铺"), MineIssueChange2Activity.class, "4", R.id.tv_mine_issue_change2_area);
+        area(listing(me, 8, "厂房"), MineIssueChange3Activity.class, "8", R.id.tv_mine_issue_change3_area);
+        area(listing(me, 10, "民宿"), MineIssueChange5Activity.class, null, R.id.tv_mine_issue_change5_area);
+    }
+
+    private void area(Map<String, Object> listing, Class<? extends Activity> form, String type, int areaId) throws Exception {
+        listing.put("zoneId", "");
+        Activity edit = launch(form, new Intent().putExtra("infoId", (String) listing.get("id")).putExtra("type", type));
+        waitUntil(() -> !text(edit, areaId).isEmpty());
+        assertEquals("广东省广州市", text(edit, areaId));
+    }
+
     private void save(Map<String, Object> listing, Class<? extends Activity> form, String type, int titleId, int issueId) throws Exception {
         Intent intent = new Intent().putExtra("infoId", (String) listing.get("id"));
         if (type != null) {
