@@ -1061,6 +1061,7 @@ public class IssueType1Activity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mPoiSearch.destroy();
         unregisterReceiver(wxPayCodeBroadcast);
     }
 

@@ -871,6 +871,7 @@ public class IssueType2Activity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mPoiSearch.destroy();
         // 将广播从系统中移除
         unregisterReceiver(wxPayCodeBroadcast);
     }

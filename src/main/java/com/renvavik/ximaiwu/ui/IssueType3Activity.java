@@ -962,6 +962,7 @@ public class IssueType3Activity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mPoiSearch.destroy();
         unregisterReceiver(wxPayCodeBroadcast);
     }
 }

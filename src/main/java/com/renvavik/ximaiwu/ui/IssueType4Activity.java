@@ -1395,6 +1395,7 @@ public class IssueType4Activity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mPoiSearch.destroy();
 
         // This must mirror the registerReceiver call in initView, otherwise the receiver leaks
         // past the activity.

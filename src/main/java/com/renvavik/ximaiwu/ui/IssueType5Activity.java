@@ -1029,6 +1029,7 @@ public class IssueType5Activity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mPoiSearch.destroy();
         unregisterReceiver(wxPayCodeBroadcast);
     }
 }

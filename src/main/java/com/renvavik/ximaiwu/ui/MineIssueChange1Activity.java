@@ -998,4 +998,10 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
 
         }, this, "上传中，请耐心等待"), params);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPoiSearch.destroy();
+    }
 }

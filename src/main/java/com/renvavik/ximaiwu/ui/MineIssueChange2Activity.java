@@ -895,4 +895,10 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
             }
         }, this, ""), infoId);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPoiSearch.destroy();
+    }
 }

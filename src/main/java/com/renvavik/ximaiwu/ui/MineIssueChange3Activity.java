@@ -918,5 +918,9 @@ public class MineIssueChange3Activity extends BaseActivity implements View.OnCli
         }, MineIssueChange3Activity.this, "上传中，请耐心等待"), formMap);
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPoiSearch.destroy();
+    }
 }

@@ -1131,4 +1131,10 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
             }
         }, this, "上传中，请耐心等待"), map);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPoiSearch.destroy();
+    }
 }

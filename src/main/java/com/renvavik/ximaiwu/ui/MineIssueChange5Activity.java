@@ -857,4 +857,9 @@ public class MineIssueChange5Activity extends BaseActivity implements View.OnCli
         }, this, "上传中，请耐心等待"), map);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPoiSearch.destroy();
+    }
 }

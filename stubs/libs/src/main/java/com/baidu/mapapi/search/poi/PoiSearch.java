@@ -26,7 +26,7 @@ import java.util.Set;
  * option's city ("北京" and "北京市" are the same city) whose name or address contains the keyword,
  * and hands the asked page to onGetPoiResult on the main thread: NO_ERROR with the places,
  * AMBIGUOUS_KEYWORD with the other cities when only places elsewhere match, RESULT_NOT_FOUND
- * otherwise.
+ * otherwise. destroy() releases the listener: results still pending then reach no one.
  */
 public class PoiSearch {
 
@@ -42,6 +42,10 @@ public class PoiSearch {
 
     public void setOnGetPoiSearchResultListener(OnGetPoiSearchResultListener listener) {
         mListener = listener;
+    }
+
+    public void destroy() {
+        mListener = null;
     }
 
     public boolean searchInCity(PoiCitySearchOption option) {
