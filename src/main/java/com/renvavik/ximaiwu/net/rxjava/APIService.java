@@ -146,7 +146,7 @@ interface APIService {
      * 用户再次购买接口
      */
     @POST("api/app/tags/againBuy")
-    Observable<BaseBean<MineBuyTagPayBean>> againBuy(@Body RequestBody s);
+    Observable<BaseBean<MineBuyTagPayBean>> againBuy(@Body RequestBody body);
 
     /**
      * 通过用户id删除信息
@@ -201,19 +201,19 @@ interface APIService {
      * 获取修改之前数据
      */
     @POST("api/app/newPartApi/beforeUpdate")
-    Observable<BaseBean<MineIssueChangeBean>> beforeUpdate(@Query("infoId") String s);
+    Observable<BaseBean<MineIssueChangeBean>> beforeUpdate(@Query("infoId") String infoId);
 
     /**
      * 用户发布获取有多少点击量
      */
     @POST("api/app/rendInfoApi/getInfoMsg")
-    Observable<BaseBean<InfoBean>> getInfoMsg(@Query("infoId") String s);
+    Observable<BaseBean<InfoBean>> getInfoMsg(@Query("infoId") String infoId);
 
     /**
      * 用户搜索
      */
     @POST("api/app/rendInfoApi/search")
-    Observable<BaseBean<SearchBean>> search(@Query("page") int page, @Query("pageSize") int i, @Query("siteId") String id, @Query("searchValue") String searchValue);
+    Observable<BaseBean<SearchBean>> search(@Query("page") int page, @Query("pageSize") int pageSize, @Query("siteId") String siteId, @Query("searchValue") String searchValue);
 
     /**
      * Same endpoint as the search method above it, with an extra infoType query. Leaving it out
@@ -221,13 +221,13 @@ interface APIService {
      * callers rely on either form. Retrofit picks the overload by Java signature alone.
      */
     @POST("api/app/rendInfoApi/search")
-    Observable<BaseBean<SearchBean>> search(@Query("page") int page, @Query("pageSize") int i, @Query("siteId") String id, @Query("searchValue") String searchValue, @Query("infoType") int infoType);
+    Observable<BaseBean<SearchBean>> search(@Query("page") int page, @Query("pageSize") int pageSize, @Query("siteId") String siteId, @Query("searchValue") String searchValue, @Query("infoType") int infoType);
 
     /**
      * 用户删除标签信息
      */
     @POST("api/app/newPartApi/deleteTags")
-    Observable<BaseBean> deleteTags(@Query("infoId") String infoId, @Query("tagIds") String id);
+    Observable<BaseBean> deleteTags(@Query("infoId") String infoId, @Query("tagIds") String tagIds);
 
     /**
      * 获取关于我们信息
@@ -253,7 +253,7 @@ interface APIService {
      * 用户发布信息获取已购买标签
      */
     @POST("api/app/newPartApi/getAllBuyTags")
-    Observable<BaseBean<List<MineDelTagBean>>> getAllBuyTags(@Query("infoId") String s);
+    Observable<BaseBean<List<MineDelTagBean>>> getAllBuyTags(@Query("infoId") String infoId);
 
     /**
      * 获取问题列表
@@ -265,13 +265,13 @@ interface APIService {
      * 通过问题id获取问题详情
      */
     @GET("api/otherInfo/getQuestionById")
-    Observable<BaseBean<MineProblemBean>> getQuestionById(@Query("id") String s);
+    Observable<BaseBean<MineProblemBean>> getQuestionById(@Query("id") String id);
 
     /**
      * 根据infoId获取标签
      */
     @POST("api/app/tags/getTagsList")
-    Observable<BaseBean<List<MineBuyTagBean>>> getTagsList(@Query("infoId") String s);
+    Observable<BaseBean<List<MineBuyTagBean>>> getTagsList(@Query("infoId") String infoId);
 
     /**
      * 当前用户浏览数据接口
@@ -308,7 +308,7 @@ interface APIService {
      * 制定商家收藏
      */
     @POST("api/app/rendInfoApi/getCollection")
-    Observable<BaseBean> getCollection(@Query("type") int type, @Query("infoId") String s);
+    Observable<BaseBean> getCollection(@Query("type") int type, @Query("infoId") String infoId);
 
     /**
      * 上传视频
@@ -328,7 +328,7 @@ interface APIService {
      * 验证当前短信验证码是否正确
      */
     @POST("api/otherInfo/checkSmsCode")
-    Observable<BaseBean> checkSmsCode(@Query("phone") String phone, @Query("type") String code, @Query("code") String code1);
+    Observable<BaseBean> checkSmsCode(@Query("phone") String phone, @Query("type") String type, @Query("code") String code);
 
     /**
      * 新发布出租二手房信息
@@ -422,7 +422,7 @@ interface APIService {
                                         @Query("wxUnionId") String wxUnionId,
                                         @Query("wxOpenId") String wxOpenId,
                                         @Query("qqOpenId") String qqOpenId,
-                                        @Query("provinceId") String proviceId,
+                                        @Query("provinceId") String provinceId,
                                         @Query("cityId") String cityId,
                                         @Query("areaId") String areaId,
                                         @Query("address") String address,
@@ -643,7 +643,7 @@ interface APIService {
      * 发送手机验证码
      */
     @POST("api/otherInfo/sendSmsCode")
-    Observable<BaseBean> sendSmsCode(@Query("phone") String code, @Query("type") String type);
+    Observable<BaseBean> sendSmsCode(@Query("phone") String phone, @Query("type") String type);
 
     /**
      * 用户修改密码
@@ -666,7 +666,7 @@ interface APIService {
      * 手机号绑定微信或QQ
      */
     @POST("api/app/commonUser/bangdingWxQq")
-    Observable<BaseBean<String>> bangdingWxQq(@Query("phone") String phone, @Query("phoneCode") String phoneCode, @Query("platformType") String t,
+    Observable<BaseBean<String>> bangdingWxQq(@Query("phone") String phone, @Query("phoneCode") String phoneCode, @Query("platformType") String platformType,
                                 @Query("wxOpenId") String wxOpenId, @Query("wxUnionId") String wxUnionId, @Query("qqOpenId") String qqOpenId);
 
     /**

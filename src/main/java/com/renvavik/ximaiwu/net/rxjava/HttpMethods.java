@@ -165,8 +165,8 @@ public class HttpMethods {
         toSubscribe(apiService.getAllTags(), subscriber);
     }
 
-    public void againBuy(Subscriber<BaseBean<MineBuyTagPayBean>> subscriber, RequestBody s) {
-        toSubscribe(apiService.againBuy(s), subscriber);
+    public void againBuy(Subscriber<BaseBean<MineBuyTagPayBean>> subscriber, RequestBody body) {
+        toSubscribe(apiService.againBuy(body), subscriber);
     }
 
     public void deleteRentInfo(Subscriber<BaseBean> subscriber, Map<String, String> map) {
@@ -205,33 +205,33 @@ public class HttpMethods {
         toSubscribe(apiService.getIndustryList(), subscriber);
     }
 
-    public void beforeUpdate(Subscriber<BaseBean<MineIssueChangeBean>> subscriber, String s) {
-        toSubscribe(apiService.beforeUpdate(s), subscriber);
+    public void beforeUpdate(Subscriber<BaseBean<MineIssueChangeBean>> subscriber, String infoId) {
+        toSubscribe(apiService.beforeUpdate(infoId), subscriber);
     }
 
-    public void getInfoMsg(Subscriber<BaseBean<InfoBean>> subscriber, String s) {
-        toSubscribe(apiService.getInfoMsg(s), subscriber);
+    public void getInfoMsg(Subscriber<BaseBean<InfoBean>> subscriber, String infoId) {
+        toSubscribe(apiService.getInfoMsg(infoId), subscriber);
     }
 
     public void search(Subscriber<BaseBean<SearchBean>> subscriber,
                        int page,
-                       int i,
-                       String id,
+                       int pageSize,
+                       String siteId,
                        String searchValue) {
-        toSubscribe(apiService.search(page, i, id, searchValue), subscriber);
+        toSubscribe(apiService.search(page, pageSize, siteId, searchValue), subscriber);
     }
 
     public void search(Subscriber<BaseBean<SearchBean>> subscriber,
                        int page,
-                       int i,
-                       String id,
+                       int pageSize,
+                       String siteId,
                        String searchValue,
                        int infoType) {
-        toSubscribe(apiService.search(page, i, id, searchValue, infoType), subscriber);
+        toSubscribe(apiService.search(page, pageSize, siteId, searchValue, infoType), subscriber);
     }
 
-    public void deleteTags(Subscriber<BaseBean> subscriber, String infoId, String id) {
-        toSubscribe(apiService.deleteTags(infoId, id), subscriber);
+    public void deleteTags(Subscriber<BaseBean> subscriber, String infoId, String tagIds) {
+        toSubscribe(apiService.deleteTags(infoId, tagIds), subscriber);
     }
 
     public void updateInfo(Subscriber<BaseBean> subscriber, Map<String, RequestBody> body) {
@@ -242,8 +242,8 @@ public class HttpMethods {
         toSubscribe(apiService.uploadImg(body), subscriber);
     }
 
-    public void getAllBuyTags(Subscriber<BaseBean<List<MineDelTagBean>>> subscriber, String s) {
-        toSubscribe(apiService.getAllBuyTags(s), subscriber);
+    public void getAllBuyTags(Subscriber<BaseBean<List<MineDelTagBean>>> subscriber, String infoId) {
+        toSubscribe(apiService.getAllBuyTags(infoId), subscriber);
     }
 
     public void getQuestionList(Subscriber<BaseBean<List<MineProblemBean>>> subscriber,
@@ -252,12 +252,12 @@ public class HttpMethods {
         toSubscribe(apiService.getQuestionList(page, pageSize), subscriber);
     }
 
-    public void getQuestionById(Subscriber<BaseBean<MineProblemBean>> subscriber, String s) {
-        toSubscribe(apiService.getQuestionById(s), subscriber);
+    public void getQuestionById(Subscriber<BaseBean<MineProblemBean>> subscriber, String id) {
+        toSubscribe(apiService.getQuestionById(id), subscriber);
     }
 
-    public void getTagsList(Subscriber<BaseBean<List<MineBuyTagBean>>> subscriber, String s) {
-        toSubscribe(apiService.getTagsList(s), subscriber);
+    public void getTagsList(Subscriber<BaseBean<List<MineBuyTagBean>>> subscriber, String infoId) {
+        toSubscribe(apiService.getTagsList(infoId), subscriber);
     }
 
     public void getHistoryList(Subscriber<BaseBean<List<HistoryBean>>> subscriber, int page, int pageSize) {
@@ -284,8 +284,8 @@ public class HttpMethods {
         toSubscribe(apiService.getUserCollectionList(page, pageSize), subscriber);
     }
 
-    public void getCollection(Subscriber<BaseBean> subscriber, int type, String s) {
-        toSubscribe(apiService.getCollection(type, s), subscriber);
+    public void getCollection(Subscriber<BaseBean> subscriber, int type, String infoId) {
+        toSubscribe(apiService.getCollection(type, infoId), subscriber);
     }
 
     public void uploadVideo(Subscriber<BaseBean<String>> subscriber, Map<String, RequestBody> map) {
@@ -296,8 +296,8 @@ public class HttpMethods {
         toSubscribe(apiService.uploadImgs(map), subscriber);
     }
 
-    public void checkSmsCode(Subscriber<BaseBean> subscriber, String phone, String code, String code1) {
-        toSubscribe(apiService.checkSmsCode(phone, code, code1), subscriber);
+    public void checkSmsCode(Subscriber<BaseBean> subscriber, String phone, String type, String code) {
+        toSubscribe(apiService.checkSmsCode(phone, type, code), subscriber);
     }
 
     public void saveRendHouse(Subscriber<BaseBean<IssueBean>> subscriber, Map<String, RequestBody> body) {
@@ -366,7 +366,7 @@ public class HttpMethods {
                                String wxUnionId,
                                String wxOpenId,
                                String qqOpenId,
-                               String proviceId,
+                               String provinceId,
                                String cityId,
                                String areaId,
                                String address,
@@ -375,7 +375,7 @@ public class HttpMethods {
                                String organizationMsg,
                                String organizationPerson) {
         toSubscribe(apiService.registerBroker(phoneCode, phone, password, platformType, wxUnionId, wxOpenId,
-                                              qqOpenId, proviceId, cityId, areaId, address, industryId,
+                                              qqOpenId, provinceId, cityId, areaId, address, industryId,
                                               organizationName, organizationMsg, organizationPerson), subscriber);
     }
 
@@ -545,8 +545,8 @@ public class HttpMethods {
         toSubscribe(apiService.updateForgetPassword(phone, phoneCode, password, repassword), subscriber);
     }
 
-    public void sendSmsCode(Subscriber<BaseBean> subscriber, String code, String type) {
-        toSubscribe(apiService.sendSmsCode(code, type), subscriber);
+    public void sendSmsCode(Subscriber<BaseBean> subscriber, String phone, String type) {
+        toSubscribe(apiService.sendSmsCode(phone, type), subscriber);
     }
 
     public void updatePassword(Subscriber<BaseBean> subscriber,
