@@ -28,7 +28,7 @@ public class GridAddImageAdapter extends RecyclerView.Adapter<GridAddImageAdapte
     public static final int TYPE_PICTURE = 2;
 
     private List<LocalMedia> mPhotoSelectList;
-    private Context mContent;
+    private Context mContext;
     private OnAddPicClickListener mOnAddPicClickListener;
     /**
      * Maximum number of photos before the + button is hidden. It can be changed through
@@ -39,8 +39,8 @@ public class GridAddImageAdapter extends RecyclerView.Adapter<GridAddImageAdapte
 
     protected OnItemClickListener mItemClickListener;
 
-    public GridAddImageAdapter(Context mContent, OnAddPicClickListener mOnAddPicClickListener, List<LocalMedia> mPhotoSelectList) {
-        this.mContent = mContent;
+    public GridAddImageAdapter(Context mContext, OnAddPicClickListener mOnAddPicClickListener, List<LocalMedia> mPhotoSelectList) {
+        this.mContext = mContext;
         this.mOnAddPicClickListener = mOnAddPicClickListener;
         this.mPhotoSelectList = mPhotoSelectList;
     }
@@ -71,9 +71,8 @@ public class GridAddImageAdapter extends RecyclerView.Adapter<GridAddImageAdapte
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContent).inflate(R.layout.recyclerview_add_image_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        View view = LayoutInflater.from(mContext).inflate(R.layout.recyclerview_add_image_item, parent, false);
+        return new ViewHolder(view);
 
     }
 
@@ -82,7 +81,7 @@ public class GridAddImageAdapter extends RecyclerView.Adapter<GridAddImageAdapte
      * so no position ever matches.
      */
     private boolean isShowAddItem(int position) {            //该位置是否为+号按钮
-        int size = mPhotoSelectList.size() == 0 ? 0 : mPhotoSelectList.size();
+        int size = mPhotoSelectList.size();
         return position == size;
     }
 

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.AnimationSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -92,7 +91,7 @@ public class HistoryAdapter extends BaseQuickAdapter<HistoryBean, BaseViewHolder
         }
 
         helper.setText(R.id.tv_history_time_item, "发布时间:" + item.getCreateTime());
-        ImageView collectImg = (ImageView) helper.getView(R.id.iv_history_collect_item);
+        ImageView collectImg = helper.getView(R.id.iv_history_collect_item);
         // Values other than 0 or 1 leave the icon from whatever row this view last showed.
         switch (item.getColl()) {
             case 0: // 未收藏
@@ -173,8 +172,7 @@ public class HistoryAdapter extends BaseQuickAdapter<HistoryBean, BaseViewHolder
         TextView contentTv = view.findViewById(R.id.tv_dialog_success_img_content);
         TextView confirmTv = view.findViewById(R.id.tv_dialog_success_img_confirm);
         contentTv.setText(remark);
-        AnimationSet animation = (AnimationSet) OptAnimationLoader.loadAnimation(mContext, R.anim.dialog_modal_in);
-        view.startAnimation(animation);
+        view.startAnimation(OptAnimationLoader.loadAnimation(mContext, R.anim.dialog_modal_in));
         Window window = mDialog.getWindow();
         window.setGravity(Gravity.CENTER);//使dialog居中
         // The padding is in raw pixels, not dp, so the visible margin varies with screen density.

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.AnimationSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -121,7 +120,7 @@ public class MineCollectAdapter extends BaseQuickAdapter<MineCollectBean, BaseVi
         }
 
 
-        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recycler_mine_collect_view_tag_item);
+        RecyclerView recyclerView = helper.getView(R.id.recycler_mine_collect_view_tag_item);
 
         // A new tag adapter is built on every bind because each row has its own tag list. The grid
         // fits 8 icons per line.
@@ -153,7 +152,7 @@ public class MineCollectAdapter extends BaseQuickAdapter<MineCollectBean, BaseVi
         TextView tv_dialog_success_img_content = (TextView) view.findViewById(R.id.tv_dialog_success_img_content);
         TextView tv_dialog_success_img_confirm = (TextView) view.findViewById(R.id.tv_dialog_success_img_confirm);
         tv_dialog_success_img_content.setText(tagMsg);
-        view.startAnimation((AnimationSet) OptAnimationLoader.loadAnimation(mContext, R.anim.dialog_modal_in));
+        view.startAnimation(OptAnimationLoader.loadAnimation(mContext, R.anim.dialog_modal_in));
         Window dialogWindow = mDialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.getDecorView().setPadding(60, 0, 60, 0);

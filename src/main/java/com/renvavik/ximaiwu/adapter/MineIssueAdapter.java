@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.AnimationSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -55,7 +54,7 @@ public class MineIssueAdapter extends BaseQuickAdapter<MineIssueBean, BaseViewHo
                 Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_mine_issue_img_item));
             }
         } else {
-                         helper.getView(R.id.iv_mine_issue_play_item).setVisibility(View.VISIBLE);
+            helper.getView(R.id.iv_mine_issue_play_item).setVisibility(View.VISIBLE);
             // cover image is a frame snapshot of the video
             Glide.with(mContext).load(item.getInfoVideoUrl() + "?x-oss-process=video/snapshot,t_1000,f_jpg,w_260,h_200,m_fast").apply(MainConfig.options).into((ImageView) helper.getView(R.id.iv_mine_issue_img_item));
         }
@@ -135,7 +134,7 @@ public class MineIssueAdapter extends BaseQuickAdapter<MineIssueBean, BaseViewHo
         }
 
 
-        RecyclerView recyclerView = (RecyclerView) helper.getView(R.id.recycler_mine_issue_view_tag_item);
+        RecyclerView recyclerView = helper.getView(R.id.recycler_mine_issue_view_tag_item);
 
         // Built anew on each bind. The grid has 8 columns.
         MineIssueTagAdapter mineIssueTagAdapter = new MineIssueTagAdapter(item.getTagVos());
@@ -150,7 +149,7 @@ public class MineIssueAdapter extends BaseQuickAdapter<MineIssueBean, BaseViewHo
             }
         });
 
-        TextView tv_mine_issue_del_item = (TextView) helper.getView(R.id.tv_mine_issue_del_item);
+        TextView tv_mine_issue_del_item = helper.getView(R.id.tv_mine_issue_del_item);
         // The delete-tag button is greyed when the listing has no tags and orange otherwise. It
         // stays clickable either way. getTagVos() must not be null here.
         if (item.getTagVos().size() == 0) {
@@ -181,7 +180,7 @@ public class MineIssueAdapter extends BaseQuickAdapter<MineIssueBean, BaseViewHo
         TextView tv_dialog_success_img_content = (TextView) view.findViewById(R.id.tv_dialog_success_img_content);
         TextView tv_dialog_success_img_confirm = (TextView) view.findViewById(R.id.tv_dialog_success_img_confirm);
         tv_dialog_success_img_content.setText(tagMsg);
-        view.startAnimation((AnimationSet) OptAnimationLoader.loadAnimation(mContext, R.anim.dialog_modal_in));
+        view.startAnimation(OptAnimationLoader.loadAnimation(mContext, R.anim.dialog_modal_in));
         Window dialogWindow = mDialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.getDecorView().setPadding(60, 0, 60, 0);

@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.AnimationSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -68,16 +67,16 @@ public class MineSubscribeAdapter extends BaseQuickAdapter<MineSubscribeBean.Dat
             );
         }
         helper.setText(R.id.tv_mine_subscribe_time_item, "发布时间:" + item.getTime());
-        final ImageView instance = helper.getView(R.id.iv_mine_subscribe_collect_item);
+        final ImageView collectImg = helper.getView(R.id.iv_mine_subscribe_collect_item);
         // Only 0 and 1 are handled. Any other value leaves whatever icon the recycled view last
         // showed.
         switch (item.getCollection()) {
             case 0:
-                instance.setImageResource(R.drawable.ic_history_collect_un);
+                collectImg.setImageResource(R.drawable.ic_history_collect_un);
                 break;
 
             case 1:
-                instance.setImageResource(R.drawable.ic_history_collect);
+                collectImg.setImageResource(R.drawable.ic_history_collect);
 
                 break;
 
@@ -184,14 +183,12 @@ public class MineSubscribeAdapter extends BaseQuickAdapter<MineSubscribeBean.Dat
      */
     private void addTagDialog(String remark) {
         final Dialog dialog=new Dialog(mContext, R.style.alert_dialog);
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.dialog_success_img, null);
-        TextView tv_content=(TextView) inflate.findViewById(R.id.tv_dialog_success_img_content);
-        TextView confirm=(TextView) inflate.findViewById(R.id.tv_dialog_success_img_confirm);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_success_img, null);
+        TextView tv_content=(TextView) view.findViewById(R.id.tv_dialog_success_img_content);
+        TextView confirm=(TextView) view.findViewById(R.id.tv_dialog_success_img_confirm);
 
         tv_content.setText(remark);
-        // The cast assumes the dialog_modal_in resource is an animation set; if it is a single
-        // animation, this throws ClassCastException.
-        inflate.startAnimation((AnimationSet) OptAnimationLoader.loadAnimation(mContext, R.anim.dialog_modal_in));
+        view.startAnimation(OptAnimationLoader.loadAnimation(mContext, R.anim.dialog_modal_in));
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setGravity(Gravity.CENTER);
         // The 60 px side padding insets the MATCH_PARENT width, so the dialog never touches the
@@ -202,7 +199,7 @@ public class MineSubscribeAdapter extends BaseQuickAdapter<MineSubscribeBean.Dat
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         dialogWindow.setAttributes(lp);
-        dialog.setContentView(inflate);
+        dialog.setContentView(view);
         dialog.show();
         //点击确认
         confirm.setOnClickListener(new View.OnClickListener() {

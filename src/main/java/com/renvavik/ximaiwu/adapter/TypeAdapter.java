@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.AnimationSet;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -153,7 +152,7 @@ public class TypeAdapter extends BaseQuickAdapter<TypeBean.RendVosBean, BaseView
         TextView tvConfirm = view.findViewById(R.id.tv_dialog_success_img_confirm);
 
         tvContent.setText(remark);
-        view.startAnimation((AnimationSet) OptAnimationLoader.loadAnimation(mContext, R.anim.dialog_modal_in));
+        view.startAnimation(OptAnimationLoader.loadAnimation(mContext, R.anim.dialog_modal_in));
 
         Window window = mDialog.getWindow();
         window.setGravity(Gravity.CENTER);
