@@ -151,16 +151,16 @@ public class HouseIssueFragment extends BaseFragment {
                                 break;
 
                             case 10:
-                                Intent intent1 = new Intent(getActivity(), MineIssueChange5Activity.class);
-                                intent1.putExtra("infoId", mList.get(position).getId());
-                                startActivityForResult(intent1, 100);
+                                Intent intent5 = new Intent(getActivity(), MineIssueChange5Activity.class);
+                                intent5.putExtra("infoId", mList.get(position).getId());
+                                startActivityForResult(intent5, 100);
                             break;
                         }
                         break;
                     case R.id.tv_mine_issue_buy_item:
-                        Intent intent1 = new Intent(getActivity(), MineBuyTagActivity.class);
-                        intent1.putExtra("infoId", mList.get(position).getId());
-                        startActivity(intent1);
+                        Intent buyTagIntent = new Intent(getActivity(), MineBuyTagActivity.class);
+                        buyTagIntent.putExtra("infoId", mList.get(position).getId());
+                        startActivity(buyTagIntent);
                         break;
                     case R.id.tv_mine_issue_del_item:
                         // Deleting tags requires that at least one tag exists. Otherwise the user
@@ -168,9 +168,9 @@ public class HouseIssueFragment extends BaseFragment {
                         if (mList.get(position).getTagVos().size() == 0) {
                             addBuyDialog("请先购买标签！");
                         } else {
-                            Intent intent2 = new Intent(getActivity(), MineDelTagActivity.class);
-                            intent2.putExtra("infoId", mList.get(position).getId());
-                            startActivityForResult(intent2, 100);
+                            Intent delTagIntent = new Intent(getActivity(), MineDelTagActivity.class);
+                            delTagIntent.putExtra("infoId", mList.get(position).getId());
+                            startActivityForResult(delTagIntent, 100);
                         }
                         break;
                     case R.id.tv_delete:
@@ -185,9 +185,9 @@ public class HouseIssueFragment extends BaseFragment {
         mineIssueAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, final int position) {
-                Intent intent1 = new Intent(getActivity(), WebViewNoTitleActivity.class);
-                intent1.putExtra("infoId", mList.get(position).getId());
-                startActivity(intent1);
+                Intent intent = new Intent(getActivity(), WebViewNoTitleActivity.class);
+                intent.putExtra("infoId", mList.get(position).getId());
+                startActivity(intent);
             }
         });
     }
