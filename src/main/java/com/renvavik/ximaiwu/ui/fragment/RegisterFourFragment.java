@@ -314,8 +314,8 @@ public class RegisterFourFragment extends BaseFragment implements View.OnClickLi
             // Every city adds one list to Province_AreaList, even an empty one, so indices in
             // options2Items and options3Items stay aligned.
             for (int c = 0; c < jsonBean.get(i).getChildren().size(); c++) {//遍历该省份的所有城市
-                AreaBean.ChildrenBeanX cityName = jsonBean.get(i).getChildren().get(c);
-                cityList.add(cityName);//添加城市
+                AreaBean.ChildrenBeanX city = jsonBean.get(i).getChildren().get(c);
+                cityList.add(city);//添加城市
 
                 ArrayList<AreaBean.ChildrenBeanX.ChildrenBean> City_AreaList = new ArrayList<>();//该城市的所有地区列表
 

@@ -58,7 +58,7 @@ public class RegisterTwoFragment extends BaseFragment implements View.OnClickLis
                     // The 60-second countdown starts before the request is sent. This disables the
                     // button right away and prevents repeated sends; the countdown is rolled back
                     // in sendSmsCode if the server rejects the request. Each tap creates a new
-                    // timer, and only the latest one is kept in mMCountDownTimer.
+                    // timer, and only the latest one is kept in mCountDownTimer.
                     mCountDownTimer = new CountDownTimer(60000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
