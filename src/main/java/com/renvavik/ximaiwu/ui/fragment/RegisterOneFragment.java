@@ -12,8 +12,8 @@ import com.renvavik.ximaiwu.base.BaseFragment;
  */
 public class RegisterOneFragment extends BaseFragment implements View.OnClickListener {
 
-    private TextView mTv1;
-    private TextView mTv2;
+    private TextView mTvPerson;
+    private TextView mTvOrganization;
     private TextView mTvConfirm;
 
     /**
@@ -30,15 +30,15 @@ public class RegisterOneFragment extends BaseFragment implements View.OnClickLis
     @Override
     protected void initView(View view) {
 
-        mTv1 = view.findViewById(R.id.tv_register_one_1);
-        mTv2 = view.findViewById(R.id.tv_register_one_2);
+        mTvPerson = view.findViewById(R.id.tv_register_one_1);
+        mTvOrganization = view.findViewById(R.id.tv_register_one_2);
         mTvConfirm = view.findViewById(R.id.tv_register_one_confirm);
     }
 
     @Override
     protected void initEvent() {
-        mTv1.setOnClickListener(this);
-        mTv2.setOnClickListener(this);
+        mTvPerson.setOnClickListener(this);
+        mTvOrganization.setOnClickListener(this);
         mTvConfirm.setOnClickListener(this);
     }
 
@@ -55,18 +55,18 @@ public class RegisterOneFragment extends BaseFragment implements View.OnClickLis
                 // The selected option gets the orange outline and black text and the other goes
                 // gray; both branches must set both views to keep them exclusive.
                 type = "1";
-                mTv1.setBackgroundResource(R.drawable.bg_orange_stroke_6);
-                mTv2.setBackgroundResource(R.drawable.bg_gray_stroke_6);
-                mTv1.setTextColor(getResources().getColor(R.color.colorBlack));
-                mTv2.setTextColor(getResources().getColor(R.color.colorGray));
+                mTvPerson.setBackgroundResource(R.drawable.bg_orange_stroke_6);
+                mTvOrganization.setBackgroundResource(R.drawable.bg_gray_stroke_6);
+                mTvPerson.setTextColor(getResources().getColor(R.color.colorBlack));
+                mTvOrganization.setTextColor(getResources().getColor(R.color.colorGray));
                 break;
 //            机构
             case R.id.tv_register_one_2:
                 type = "2";
-                mTv1.setBackgroundResource(R.drawable.bg_gray_stroke_6);
-                mTv2.setBackgroundResource(R.drawable.bg_orange_stroke_6);
-                mTv1.setTextColor(getResources().getColor(R.color.colorGray));
-                mTv2.setTextColor(getResources().getColor(R.color.colorBlack));
+                mTvPerson.setBackgroundResource(R.drawable.bg_gray_stroke_6);
+                mTvOrganization.setBackgroundResource(R.drawable.bg_orange_stroke_6);
+                mTvPerson.setTextColor(getResources().getColor(R.color.colorGray));
+                mTvOrganization.setTextColor(getResources().getColor(R.color.colorBlack));
                 break;
 
             case R.id.tv_register_one_confirm:
