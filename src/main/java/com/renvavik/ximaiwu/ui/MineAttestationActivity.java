@@ -185,11 +185,11 @@ public class MineAttestationActivity extends BaseActivity implements View.OnClic
     }
 
     private void addDialog(String content) {
-        View dialog = LayoutInflater.from(this).inflate(R.layout.dialog_success, null);
-        TextView mTvContent = dialog.findViewById(R.id.tv_dialog_success_content);
-        TextView mTvConfirm = dialog.findViewById(R.id.tv_dialog_success_confirm);
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_success, null);
+        TextView mTvContent = view.findViewById(R.id.tv_dialog_success_content);
+        TextView mTvConfirm = view.findViewById(R.id.tv_dialog_success_confirm);
         mTvContent.setText(content);
-        dialog.startAnimation((AnimationSet) OptAnimationLoader.loadAnimation(this, R.anim.dialog_modal_in));
+        view.startAnimation((AnimationSet) OptAnimationLoader.loadAnimation(this, R.anim.dialog_modal_in));
         Window window = mDialog.getWindow();
         window.setGravity(Gravity.CENTER);
         window.getDecorView().setPadding(60, 0, 60, 0); // 设置边距
@@ -197,7 +197,7 @@ public class MineAttestationActivity extends BaseActivity implements View.OnClic
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
-        mDialog.setContentView(dialog);
+        mDialog.setContentView(view);
         mDialog.show();
         mTvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -225,12 +225,12 @@ public class MineBuyTagActivity extends BaseActivity implements View.OnClickList
     }
 
     private void addPayDialog(String orderNum) {
-        View dialog = LayoutInflater.from(this).inflate(R.layout.dialog_pay, null);
-        LinearLayout mLlZhi = dialog.findViewById(R.id.ll_dialog_pay_zhi);
-        LinearLayout mLlWei = dialog.findViewById(R.id.ll_dialog_pay_wei);
-        LinearLayout mLlYu = dialog.findViewById(R.id.ll_dialog_pay_yu);
-        TextView mTvCancel = dialog.findViewById(R.id.tv_dialog_pay_cancel);
-        dialog.startAnimation((AnimationSet) OptAnimationLoader.loadAnimation(this, R.anim.dialog_modal_in));
+        View view = LayoutInflater.from(this).inflate(R.layout.dialog_pay, null);
+        LinearLayout mLlZhi = view.findViewById(R.id.ll_dialog_pay_zhi);
+        LinearLayout mLlWei = view.findViewById(R.id.ll_dialog_pay_wei);
+        LinearLayout mLlYu = view.findViewById(R.id.ll_dialog_pay_yu);
+        TextView mTvCancel = view.findViewById(R.id.tv_dialog_pay_cancel);
+        view.startAnimation((AnimationSet) OptAnimationLoader.loadAnimation(this, R.anim.dialog_modal_in));
         Window window = mDialog.getWindow();
         window.setGravity(Gravity.BOTTOM); // 底部
         window.getDecorView().setPadding(0, 0, 0, 0); // 设置边距
@@ -238,7 +238,7 @@ public class MineBuyTagActivity extends BaseActivity implements View.OnClickList
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
-        mDialog.setContentView(dialog);
+        mDialog.setContentView(view);
         mDialog.show();
         mLlZhi.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -383,7 +383,7 @@ public class MineBuyTagActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    private void addSuccessDialog(String content, boolean flag) {
+    private void addSuccessDialog(String content, boolean finishOnConfirm) {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_success, null);
         TextView mTvContent = view.findViewById(R.id.tv_dialog_success_content);
         TextView mTvConfirm = view.findViewById(R.id.tv_dialog_success_confirm);
@@ -402,7 +402,7 @@ public class MineBuyTagActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
-                if (flag == true) {
+                if (finishOnConfirm == true) {
                     finish();
                 }
             }

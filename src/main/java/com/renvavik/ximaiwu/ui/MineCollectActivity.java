@@ -117,21 +117,21 @@ public class MineCollectActivity extends BaseActivity {
 
     }
 
-    private void getCollection(int collectType,String informatinId,final int position){
+    private void getCollection(int collectType,String infoId,final int position){
         HttpMethods.getHttpMethods().getCollection(new ProgressSubscriber(new SubscriberOnNextListener<BaseBean>() {
             @Override
-            public void onNext(BaseBean o) {
-                if ("100".equals(o.getCode())) {
-                    MainApplication.getInstance().showToast(o.getMessage());
+            public void onNext(BaseBean bean) {
+                if ("100".equals(bean.getCode())) {
+                    MainApplication.getInstance().showToast(bean.getMessage());
                     // The row is removed by the index captured at click time, so the list must not
                     // be reordered or reloaded while this request is in flight.
                     mList.remove(position);
                     mineCollectAdapter.notifyDataSetChanged();
                 } else {
-                    MainApplication.getInstance().showToast(o.getMessage());
+                    MainApplication.getInstance().showToast(bean.getMessage());
                 }
             }
-        },this),collectType,informatinId);
+        },this),collectType,infoId);
     }
 
     /**
@@ -141,14 +141,14 @@ public class MineCollectActivity extends BaseActivity {
     private void getUserCollectionList(final int page,int pageSize) {
         HttpMethods.getHttpMethods().getUserCollectionList(new ProgressSubscriber(new SubscriberOnNextListener<BaseBean<List<MineCollectBean>>>() {
             @Override
-            public void onNext(BaseBean<List<MineCollectBean>> o) {
-                if ("100".equals(o.getCode())) {
+            public void onNext(BaseBean<List<MineCollectBean>> bean) {
+                if ("100".equals(bean.getCode())) {
                     // Only a page-1 reply clears the list; a later page keeps the earlier rows and
                     // adds its own after them.
                     if(page==1){
                         mList.clear();
                     }
-                    mList.addAll(o.getData());
+                    mList.addAll(bean.getData());
                     // When the combined list is empty the empty-state text is shown in place of
                     // the list, and the adapter is not notified on that branch.
                     if(mList.size()!=0){
@@ -163,7 +163,7 @@ public class MineCollectActivity extends BaseActivity {
                     if (page > 1) {
                         MineCollectActivity.this.page--;
                     }
-                    MainApplication.getInstance().showToast(o.getMessage());
+                    MainApplication.getInstance().showToast(bean.getMessage());
                 }
             }
         }, this,mSmartRefreshLayout) {

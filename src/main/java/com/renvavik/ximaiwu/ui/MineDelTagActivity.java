@@ -146,14 +146,14 @@ public class MineDelTagActivity extends BaseActivity implements View.OnClickList
     private void getAllBuyTags(String infoId) {
         HttpMethods.getHttpMethods().getAllBuyTags(new ProgressSubscriber(new SubscriberOnNextListener<BaseBean<List<MineDelTagBean>>>() {
             @Override
-            public void onNext(BaseBean<List<MineDelTagBean>> o) {
-                if ("100".equals(o.getCode())) {
+            public void onNext(BaseBean<List<MineDelTagBean>> bean) {
+                if ("100".equals(bean.getCode())) {
                     // The reply is appended without clearing first, so the list is only ever
                     // filled once, from initData.
-                    mList.addAll(o.getData());
+                    mList.addAll(bean.getData());
                     mineDelTagAdapter.notifyDataSetChanged();
                 } else {
-                    MainApplication.getInstance().showToast(o.getMessage());
+                    MainApplication.getInstance().showToast(bean.getMessage());
                 }
             }
         }, this,""), infoId);
@@ -162,14 +162,14 @@ public class MineDelTagActivity extends BaseActivity implements View.OnClickList
     private void deleteTags(String infoId,String ids) {
         HttpMethods.getHttpMethods().deleteTags(new ProgressSubscriber(new SubscriberOnNextListener<BaseBean>() {
             @Override
-            public void onNext(BaseBean o) {
-                if ("100".equals(o.getCode())) {
-                    MainApplication.getInstance().showToast(o.getMessage());
+            public void onNext(BaseBean bean) {
+                if ("100".equals(bean.getCode())) {
+                    MainApplication.getInstance().showToast(bean.getMessage());
                     // Result code 200 tells the caller that tags were deleted.
                     setResult(200);
                     finish();
                 } else {
-                    MainApplication.getInstance().showToast(o.getMessage());
+                    MainApplication.getInstance().showToast(bean.getMessage());
                 }
             }
         }, this,""), infoId,ids);

@@ -174,12 +174,12 @@ public class MineEvaluateActivity extends BaseActivity implements View.OnClickLi
     private void saveOneAssess(String orderId,String mainAssess,String serviceAssess,String notUnderstand, String allAssess){
         HttpMethods.getHttpMethods().saveOneAssess(new ProgressSubscriber(new SubscriberOnNextListener<BaseBean>() {
             @Override
-            public void onNext(BaseBean o) {
-                if ("100".equals(o.getCode())) {
-                    MainApplication.getInstance().showToast(o.getMessage());
+            public void onNext(BaseBean bean) {
+                if ("100".equals(bean.getCode())) {
+                    MainApplication.getInstance().showToast(bean.getMessage());
                     addHeadPhotoDialog("评价成功！");
                 } else {
-                    MainApplication.getInstance().showToast(o.getMessage());
+                    MainApplication.getInstance().showToast(bean.getMessage());
                 }
             }
         }, this,""), orderId,mainAssess,serviceAssess,notUnderstand,allAssess);

@@ -122,7 +122,7 @@ public class MineSubscribeActivity extends BaseActivity {
         mSmartRefreshLayout.autoRefresh();
     }
 
-    private void getCollection(final int type, String s, final int position){
+    private void getCollection(final int type, String infoId, final int position){
         HttpMethods.getHttpMethods().getCollection(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean>() {
             @Override
             public void onNext(BaseBean bean) {
@@ -134,7 +134,7 @@ public class MineSubscribeActivity extends BaseActivity {
                     MainApplication.getInstance().showToast(bean.getMessage());
                 }
             }
-        }, this), type, s);
+        }, this), type, infoId);
     }
 
     private void getMySubscribeVos(final int page, int pagesize){

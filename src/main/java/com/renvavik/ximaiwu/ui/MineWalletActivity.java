@@ -105,11 +105,11 @@ public class MineWalletActivity extends BaseActivity implements View.OnClickList
     private void getMoney() {
         HttpMethods.getHttpMethods().getMoney(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<String>>() {
             @Override
-            public void onNext(BaseBean<String> o) {
-                if ("100".equals(o.getCode())){
-                    mTvGold.setText(o.getData());
+            public void onNext(BaseBean<String> bean) {
+                if ("100".equals(bean.getCode())){
+                    mTvGold.setText(bean.getData());
                 }else {
-                    MainApplication.getInstance().showToast(o.getMessage());
+                    MainApplication.getInstance().showToast(bean.getMessage());
                 }
 
             }
@@ -119,17 +119,17 @@ public class MineWalletActivity extends BaseActivity implements View.OnClickList
     private void getWithdrawal() {
         HttpMethods.getHttpMethods().getWithdrawal(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<String>>() {
             @Override
-            public void onNext(BaseBean<String> o) {
-                if ("100".equals(o.getCode())){
+            public void onNext(BaseBean<String> bean) {
+                if ("100".equals(bean.getCode())){
                     // Withdraw is shown only when the data is exactly "1". Any other value,
                     // including null, hides it.
-                    if ("1".equals(o.getData())){
+                    if ("1".equals(bean.getData())){
                         mTvWithdraw.setVisibility(View.VISIBLE);
                     }else {
                         mTvWithdraw.setVisibility(View.GONE);
                     }
                 }else {
-                    MainApplication.getInstance().showToast(o.getMessage());
+                    MainApplication.getInstance().showToast(bean.getMessage());
                 }
 
             }

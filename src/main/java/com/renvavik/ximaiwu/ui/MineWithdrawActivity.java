@@ -120,11 +120,11 @@ public class MineWithdrawActivity extends BaseActivity implements View.OnClickLi
     private void getMoney() {
         HttpMethods.getHttpMethods().getMoney(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<String>>() {
             @Override
-            public void onNext(BaseBean<String> o) {
-                if ("100".equals(o.getCode())){
-                    mTvMoney.setText("最多可提现" + o.getData());
+            public void onNext(BaseBean<String> bean) {
+                if ("100".equals(bean.getCode())){
+                    mTvMoney.setText("最多可提现" + bean.getData());
                 }else {
-                    MainApplication.getInstance().showToast(o.getMessage());
+                    MainApplication.getInstance().showToast(bean.getMessage());
                 }
 
             }
@@ -134,15 +134,15 @@ public class MineWithdrawActivity extends BaseActivity implements View.OnClickLi
     private void transferWx(String number,String type) {
         HttpMethods.getHttpMethods().transferWx(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean>() {
             @Override
-            public void onNext(BaseBean o) {
-                if ("100".equals(o.getCode())){
-                    MainApplication.getInstance().showToast(o.getMessage());
+            public void onNext(BaseBean bean) {
+                if ("100".equals(bean.getCode())){
+                    MainApplication.getInstance().showToast(bean.getMessage());
                     // Result code 300 tells the caller that a withdrawal went through.
                     // MineWalletActivity refreshes on any result.
                     setResult(300);
                     finish();
                 }else {
-                    MainApplication.getInstance().showToast(o.getMessage());
+                    MainApplication.getInstance().showToast(bean.getMessage());
                 }
 
             }
@@ -152,13 +152,13 @@ public class MineWithdrawActivity extends BaseActivity implements View.OnClickLi
     private void transferAli(String number,String aliNumber) {
         HttpMethods.getHttpMethods().transferAli(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean>() {
             @Override
-            public void onNext(BaseBean o) {
-                if ("100".equals(o.getCode())){
-                    MainApplication.getInstance().showToast(o.getMessage());
+            public void onNext(BaseBean bean) {
+                if ("100".equals(bean.getCode())){
+                    MainApplication.getInstance().showToast(bean.getMessage());
                     setResult(300);
                     finish();
                 }else {
-                    MainApplication.getInstance().showToast(o.getMessage());
+                    MainApplication.getInstance().showToast(bean.getMessage());
                 }
 
             }

@@ -124,10 +124,10 @@ public class SplashActivity extends BaseActivity {
                         disposable.dispose();
                     }
                     Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-                    Intent intent1 = new Intent(SplashActivity.this, WebViewSplashInfoActivity.class);
-                    intent1.putExtra("url", url);
+                    Intent adIntent = new Intent(SplashActivity.this, WebViewSplashInfoActivity.class);
+                    adIntent.putExtra("url", url);
                     intents[0] = intent;
-                    intents[1] = intent1;
+                    intents[1] = adIntent;
                     startActivities(intents);
                     finish();
 

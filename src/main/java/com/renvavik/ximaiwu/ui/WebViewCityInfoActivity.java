@@ -187,16 +187,16 @@ public class WebViewCityInfoActivity extends BaseActivity {
                 getInfoMsg(infoId);
             }
         });
-        // The callback reads t as a scroll delta. It hides the bar after scrolling down at least 5
+        // The callback reads dy as a scroll delta. It hides the bar after scrolling down at least 5
         // and shows it again after scrolling up at least 5. Smaller moves leave it unchanged,
         // which avoids flicker.
         mWebView.setScrollChangeCallback(new EnhanceWebView.onScrollChangeCallback() {
             @Override
-            public void onScroll(int l, int t) {
-                LogUtils.d("dy: " + t);
-                if (t >= 5) {
+            public void onScroll(int dx, int dy) {
+                LogUtils.d("dy: " + dy);
+                if (dy >= 5) {
                     rlTop.setVisibility(View.GONE);
-                } else if (t <= -5) {
+                } else if (dy <= -5) {
                     rlTop.setVisibility(View.VISIBLE);
                 }
 

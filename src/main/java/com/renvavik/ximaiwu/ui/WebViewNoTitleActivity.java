@@ -344,7 +344,7 @@ public class WebViewNoTitleActivity extends BaseActivity{
             }
         },WebViewNoTitleActivity.this,""),infoId,payType);
     }
-    private void appOrder(String orderNo,final String payType,String flag){
+    private void appOrder(String orderNo,final String payType,String clientType){
         HttpMethods.getHttpMethods().appOrder(new ProgressSubscriber<BaseBean<PayBean>>(new SubscriberOnNextListener<BaseBean<PayBean>>() {
             @Override
             public void onNext(BaseBean<PayBean> payBeanBaseBean) {
@@ -368,10 +368,10 @@ public class WebViewNoTitleActivity extends BaseActivity{
                 }
 
             }
-        },WebViewNoTitleActivity.this,""),orderNo,payType,flag);
+        },WebViewNoTitleActivity.this,""),orderNo,payType,clientType);
     }
 
-    private void payByBalance(String orderNo,String flag){
+    private void payByBalance(String orderNo,String clientType){
         HttpMethods.getHttpMethods().payByBalance(new ProgressSubscriber<BaseBean>(new SubscriberOnNextListener<BaseBean>() {
             @Override
             public void onNext(BaseBean baseBean) {
@@ -383,7 +383,7 @@ public class WebViewNoTitleActivity extends BaseActivity{
 
                 }
             }
-        },WebViewNoTitleActivity.this,""),orderNo,flag);
+        },WebViewNoTitleActivity.this,""),orderNo,clientType);
     }
 
     //微信支付的方法
@@ -490,8 +490,8 @@ public class WebViewNoTitleActivity extends BaseActivity{
         private IX5WebChromeClient.CustomViewCallback mCustomViewCallback;
         private View mCustomView;
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            if (i >= 85) {
+        public void onProgressChanged(WebView webView, int newProgress) {
+            if (newProgress >= 85) {
                 if (mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
@@ -531,8 +531,8 @@ public class WebViewNoTitleActivity extends BaseActivity{
     //页面加载到一定进度后关闭提示框
     private class MyWebChromeClientX extends WebChromeClient {
         @Override
-        public void onProgressChanged(WebView webView, int i) {
-            if (i >= 85) {
+        public void onProgressChanged(WebView webView, int newProgress) {
+            if (newProgress >= 85) {
                 if (mDialog.isShowing()) {
                     mDialog.dismiss();
                 }

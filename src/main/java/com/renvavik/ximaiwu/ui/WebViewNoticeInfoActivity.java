@@ -100,8 +100,8 @@ public class WebViewNoticeInfoActivity extends BaseActivity{
         });
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                if (i >= 85) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                if (newProgress >= 85) {
                     if (mDialog.isShowing()) {
                         mDialog.dismiss();
                     }

@@ -74,9 +74,9 @@ public class WebViewSplashInfoActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient() {
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 // Links are reloaded in this WebView instead of being handed to another app.
-                webView.loadUrl(s);
+                webView.loadUrl(url);
                 return true;
             }
         });
@@ -94,9 +94,9 @@ public class WebViewSplashInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
+            public void onReceivedTitle(WebView webView, String pageTitle) {
                 // title comes from BaseActivity and takes the page's own title.
-                title.setText(s);
+                title.setText(pageTitle);
             }
         });
     }
