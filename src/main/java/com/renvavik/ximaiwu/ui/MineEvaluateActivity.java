@@ -137,7 +137,7 @@ public class MineEvaluateActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    private void addHeadPhotoDialog(String content) {
+    private void addSuccessDialog(String content) {
         View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_success, null);
         TextView mTvContent = (TextView) inflate.findViewById(R.id.tv_dialog_success_content);
         TextView mTvConfirm = (TextView) inflate.findViewById(R.id.tv_dialog_success_confirm);
@@ -177,7 +177,7 @@ public class MineEvaluateActivity extends BaseActivity implements View.OnClickLi
             public void onNext(BaseBean bean) {
                 if ("100".equals(bean.getCode())) {
                     MainApplication.getInstance().showToast(bean.getMessage());
-                    addHeadPhotoDialog("评价成功！");
+                    addSuccessDialog("评价成功！");
                 } else {
                     MainApplication.getInstance().showToast(bean.getMessage());
                 }

@@ -51,14 +51,14 @@ public class TransferActivity extends BaseActivity {
         recyclerView.setAdapter(transferInfoAdapter);
         // The request is sent from initView, while initData is left empty, so loading depends on
         // the adapter having been created just above.
-        hotList();
+        getTransferAccountList();
     }
 
     @Override
     protected void initData() {
     }
 
-    private void hotList() {
+    private void getTransferAccountList() {
 
         HttpMethods.getHttpMethods().getTransferAccountList(new ProgressSubscriber<BaseBean<List<TransferInfoBean>>>(new SubscriberOnNextListener<BaseBean<List<TransferInfoBean>>>() {
 
