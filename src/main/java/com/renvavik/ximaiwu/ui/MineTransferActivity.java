@@ -160,8 +160,7 @@ public class MineTransferActivity extends BaseActivity implements View.OnClickLi
         // Only a successful result from request 100 fills the phone field. A result with no extras
         // writes null, which clears the field.
         if (resultCode == RESULT_OK && requestCode == 100){
-            String es = data.getStringExtra("otherAccount");
-            et_mine_transfer_phone.setText(es);
+            et_mine_transfer_phone.setText(data.getStringExtra("otherAccount"));
         }
 
     }

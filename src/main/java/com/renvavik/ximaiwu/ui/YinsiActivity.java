@@ -24,8 +24,7 @@ public class YinsiActivity extends BaseActivity {
     protected void initData() {
         // The fixed title overrides whatever the base toolbar set.
         title.setText("隐私政策");
-        String str = getResources().getString(R.string.yinsi);
-        tv_show_yinsi.setText(str);
+        tv_show_yinsi.setText(getResources().getString(R.string.yinsi));
 
     }
 
