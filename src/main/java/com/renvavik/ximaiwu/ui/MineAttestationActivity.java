@@ -93,7 +93,7 @@ public class MineAttestationActivity extends BaseActivity implements View.OnClic
                         .enableCrop(true)
                         .compress(true)
                         .selectionMode(PictureConfig.SINGLE)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 break;
             case R.id.iv_mine_attestation_2:
                 PictureSelector.create(MineAttestationActivity.this)
@@ -134,7 +134,7 @@ public class MineAttestationActivity extends BaseActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     selectList = PictureSelector.obtainMultipleResult(data);
                     Glide.with(this)
                             .load(selectList.get(0).getCompressPath())

@@ -224,7 +224,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         .selectionMode(PictureConfig.SINGLE)
                         //是否圆形裁剪
                         .circleDimmedLayer(true)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 mDialog.dismiss();
             }
         });
@@ -238,7 +238,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                         .compress(true)// 是否压缩
                         .selectionMode(PictureConfig.SINGLE)
                         .circleDimmedLayer(true)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
                 mDialog.dismiss();
             }
         });
@@ -254,8 +254,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The request code must match the 188 used by both picker launches.
-        if (resultCode == Activity.RESULT_OK && requestCode == 188) {
+        // The request code must match the CHOOSE_REQUEST used by both picker launches.
+        if (resultCode == Activity.RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // This replaces, rather than appends to, the previous selection. The preview here and
             // the upload in onClick both use the compressed path.
             mPhotoSelectList = PictureSelector.obtainMultipleResult(data);
