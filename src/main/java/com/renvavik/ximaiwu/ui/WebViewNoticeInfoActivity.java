@@ -110,7 +110,7 @@ public class WebViewNoticeInfoActivity extends BaseActivity{
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
+            public void onReceivedTitle(WebView webView, String title) {
 
             }
         });
