@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.AnimationSet;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -189,7 +188,7 @@ public class MineAttestationActivity extends BaseActivity implements View.OnClic
         TextView mTvContent = view.findViewById(R.id.tv_dialog_success_content);
         TextView mTvConfirm = view.findViewById(R.id.tv_dialog_success_confirm);
         mTvContent.setText(content);
-        view.startAnimation((AnimationSet) OptAnimationLoader.loadAnimation(this, R.anim.dialog_modal_in));
+        view.startAnimation(OptAnimationLoader.loadAnimation(this, R.anim.dialog_modal_in));
         Window window = mDialog.getWindow();
         window.setGravity(Gravity.CENTER);
         window.getDecorView().setPadding(60, 0, 60, 0); // 设置边距

@@ -16,7 +16,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.AnimationSet;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -230,7 +229,7 @@ public class MineBuyTagActivity extends BaseActivity implements View.OnClickList
         LinearLayout mLlWei = view.findViewById(R.id.ll_dialog_pay_wei);
         LinearLayout mLlYu = view.findViewById(R.id.ll_dialog_pay_yu);
         TextView mTvCancel = view.findViewById(R.id.tv_dialog_pay_cancel);
-        view.startAnimation((AnimationSet) OptAnimationLoader.loadAnimation(this, R.anim.dialog_modal_in));
+        view.startAnimation(OptAnimationLoader.loadAnimation(this, R.anim.dialog_modal_in));
         Window window = mDialog.getWindow();
         window.setGravity(Gravity.BOTTOM); // 底部
         window.getDecorView().setPadding(0, 0, 0, 0); // 设置边距
@@ -365,7 +364,7 @@ public class MineBuyTagActivity extends BaseActivity implements View.OnClickList
         TextView mTvContent = view.findViewById(R.id.tv_dialog_success_img_content);
         TextView mTvConfirm = view.findViewById(R.id.tv_dialog_success_img_confirm);
         mTvContent.setText(content);
-        view.startAnimation((AnimationSet) OptAnimationLoader.loadAnimation(this, R.anim.dialog_modal_in));
+        view.startAnimation(OptAnimationLoader.loadAnimation(this, R.anim.dialog_modal_in));
         Window window = mDialog.getWindow();
         window.setGravity(Gravity.CENTER);
         window.getDecorView().setPadding(60, 0, 60, 0); // 设置边距
@@ -388,7 +387,7 @@ public class MineBuyTagActivity extends BaseActivity implements View.OnClickList
         TextView mTvContent = view.findViewById(R.id.tv_dialog_success_content);
         TextView mTvConfirm = view.findViewById(R.id.tv_dialog_success_confirm);
         mTvContent.setText(content);
-        view.startAnimation((AnimationSet) OptAnimationLoader.loadAnimation(this, R.anim.dialog_modal_in));
+        view.startAnimation(OptAnimationLoader.loadAnimation(this, R.anim.dialog_modal_in));
         Window window = mDialog.getWindow();
         window.setGravity(Gravity.CENTER);
         window.getDecorView().setPadding(60, 0, 60, 0); // 设置边距

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.AnimationSet;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -180,7 +179,7 @@ public class MineDelTagActivity extends BaseActivity implements View.OnClickList
         TextView mTvContent = (TextView) inflate.findViewById(R.id.tv_dialog_success_img_content);
         TextView mTvConfirm = (TextView) inflate.findViewById(R.id.tv_dialog_success_img_confirm);
         mTvContent.setText(content);
-        inflate.startAnimation((AnimationSet) OptAnimationLoader.loadAnimation(this, R.anim.dialog_modal_in));
+        inflate.startAnimation(OptAnimationLoader.loadAnimation(this, R.anim.dialog_modal_in));
         //获得dialog的window窗口
         Window window = mDialog.getWindow();
         window.setGravity(Gravity.CENTER);
@@ -207,7 +206,7 @@ public class MineDelTagActivity extends BaseActivity implements View.OnClickList
         TextView mTvCancel = (TextView) inflate.findViewById(R.id.tv_dialog_confirm_cancel);
         TextView mTvConfirm = (TextView) inflate.findViewById(R.id.tv_dialog_confirm_confirm);
         mTvContent.setText(content);
-        inflate.startAnimation((AnimationSet) OptAnimationLoader.loadAnimation(this, R.anim.dialog_modal_in));
+        inflate.startAnimation(OptAnimationLoader.loadAnimation(this, R.anim.dialog_modal_in));
         //获得dialog的window窗口
         Window window = mDialog.getWindow();
         window.setGravity(Gravity.CENTER);
@@ -250,7 +249,7 @@ public class MineDelTagActivity extends BaseActivity implements View.OnClickList
         TextView mTvContent = (TextView) inflate.findViewById(R.id.tv_dialog_success_content);
         TextView mTvConfirm = (TextView) inflate.findViewById(R.id.tv_dialog_success_confirm);
         mTvContent.setText(content);
-        inflate.startAnimation((AnimationSet) OptAnimationLoader.loadAnimation(this, R.anim.dialog_modal_in));
+        inflate.startAnimation(OptAnimationLoader.loadAnimation(this, R.anim.dialog_modal_in));
         //获得dialog的window窗口
         Window window = mDialog.getWindow();
         window.setGravity(Gravity.CENTER);

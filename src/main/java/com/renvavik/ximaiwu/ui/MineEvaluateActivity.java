@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.AnimationSet;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
 import android.widget.RatingBar;
@@ -142,7 +141,7 @@ public class MineEvaluateActivity extends BaseActivity implements View.OnClickLi
         TextView mTvContent = (TextView) inflate.findViewById(R.id.tv_dialog_success_content);
         TextView mTvConfirm = (TextView) inflate.findViewById(R.id.tv_dialog_success_confirm);
         mTvContent.setText(content);
-        inflate.startAnimation((AnimationSet) OptAnimationLoader.loadAnimation(this, R.anim.dialog_modal_in));
+        inflate.startAnimation(OptAnimationLoader.loadAnimation(this, R.anim.dialog_modal_in));
         //获得dialog的window窗口
         Window window = mDialog.getWindow();
         window.setGravity(Gravity.CENTER);
