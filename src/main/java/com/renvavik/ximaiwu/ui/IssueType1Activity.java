@@ -178,7 +178,7 @@ public class IssueType1Activity extends BaseActivity implements View.OnClickList
     private static final int SDK_AUTH_FLAG = 2;
 
     @SuppressLint("HandlerLeak")
-    private Handler mHandler1 = new Handler() {
+    private Handler mPayHandler = new Handler() {
         @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -908,7 +908,7 @@ public class IssueType1Activity extends BaseActivity implements View.OnClickList
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
-                mHandler1.sendMessage(msg);
+                mPayHandler.sendMessage(msg);
             }
         };
 

@@ -787,7 +787,7 @@ public class IssueType2Activity extends BaseActivity implements View.OnClickList
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
-                mHandler1.sendMessage(msg);
+                mPayHandler.sendMessage(msg);
             }
         };
 
@@ -797,7 +797,7 @@ public class IssueType2Activity extends BaseActivity implements View.OnClickList
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler mHandler1 = new Handler() {
+    private Handler mPayHandler = new Handler() {
         @SuppressWarnings("unused")
         @Override
         public void handleMessage(Message msg) {

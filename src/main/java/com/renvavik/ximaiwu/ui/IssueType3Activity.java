@@ -892,7 +892,7 @@ public class IssueType3Activity extends BaseActivity implements View.OnClickList
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
-                mHandler1.sendMessage(msg);
+                mPayHandler.sendMessage(msg);
             }
         };
 
@@ -901,7 +901,7 @@ public class IssueType3Activity extends BaseActivity implements View.OnClickList
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler mHandler1 = new Handler() {
+    private Handler mPayHandler = new Handler() {
         @SuppressWarnings("unused")
         @Override
         public void handleMessage(Message msg) {

@@ -1285,7 +1285,7 @@ public class IssueType4Activity extends BaseActivity implements View.OnClickList
     private static final int SDK_AUTH_FLAG = 2;
 
     @SuppressLint("HandlerLeak")
-    private Handler mHandler1 = new Handler() {
+    private Handler mPayHandler = new Handler() {
         @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -1313,7 +1313,7 @@ public class IssueType4Activity extends BaseActivity implements View.OnClickList
 
     /**
      * PayTask.payV2 blocks until the Alipay flow ends, so it runs on a new thread. Its result map
-     * is posted to mHandler1 to be handled on the main thread.
+     * is posted to mPayHandler to be handled on the main thread.
      */
     public void payV2(final String orderInfo) {
 
@@ -1329,7 +1329,7 @@ public class IssueType4Activity extends BaseActivity implements View.OnClickList
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
-                mHandler1.sendMessage(msg);
+                mPayHandler.sendMessage(msg);
 
             }
         };

@@ -127,7 +127,7 @@ public class IssueType5Activity extends BaseActivity implements View.OnClickList
     private String savedCity;
 
     @SuppressLint("HandlerLeak")
-    private Handler mHandler1 = new Handler() {
+    private Handler mPayHandler = new Handler() {
         @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
             switch (msg.what) {
@@ -978,7 +978,7 @@ public class IssueType5Activity extends BaseActivity implements View.OnClickList
     public void payV2(final String orderInfo) {
 
         // PayTask.payV2 blocks until the Alipay flow ends, so it must run off the main thread. Its
-        // result map is handed to mHandler1 to update the UI.
+        // result map is handed to mPayHandler to update the UI.
         Runnable payRunnable = new Runnable() {
 
             @Override
@@ -988,7 +988,7 @@ public class IssueType5Activity extends BaseActivity implements View.OnClickList
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
-                mHandler1.sendMessage(msg);
+                mPayHandler.sendMessage(msg);
             }
         };
         Thread payThread = new Thread(payRunnable);

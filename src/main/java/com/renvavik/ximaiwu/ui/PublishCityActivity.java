@@ -406,7 +406,7 @@ public class PublishCityActivity extends BaseActivity {
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;
-                mHandler1.sendMessage(msg);
+                mPayHandler.sendMessage(msg);
             }
         };
         // 必须异步调用
@@ -418,7 +418,7 @@ public class PublishCityActivity extends BaseActivity {
      * 支付回调
      */
     @SuppressLint("HandlerLeak")
-    private Handler mHandler1 = new Handler() {
+    private Handler mPayHandler = new Handler() {
         @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
             switch (msg.what) {
