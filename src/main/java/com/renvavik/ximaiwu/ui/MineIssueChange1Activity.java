@@ -98,9 +98,9 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
     private GridAddImageAdapter mGridAddImageAdapter;
     private GridAddImageAdapter mGridAddVideoAdapter;
     private List<LocalMedia> mPhotoSelectList = new ArrayList<>();
-    private List<LocalMedia> mPhotoSelectList1 = new ArrayList<>();
+    private List<LocalMedia> mPhotoUploadList = new ArrayList<>();
     private List<LocalMedia> mVideoSelectList = new ArrayList<>();
-    private List<LocalMedia> mVideoSelectList1 = new ArrayList<>();
+    private List<LocalMedia> mVideoUploadList = new ArrayList<>();
     private TextView mTvLocation;
     private String provinceId = "";
     private String cityId = "";
@@ -486,13 +486,13 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 188:
-                    mPhotoSelectList1.clear();
-                    mPhotoSelectList1.addAll(PictureSelector.obtainMultipleResult(data));
+                    mPhotoUploadList.clear();
+                    mPhotoUploadList.addAll(PictureSelector.obtainMultipleResult(data));
                     uploadImgs();
                     break;
                 case 201:
-                    mVideoSelectList1.clear();
-                    mVideoSelectList1.addAll(PictureSelector.obtainMultipleResult(data));
+                    mVideoUploadList.clear();
+                    mVideoUploadList.addAll(PictureSelector.obtainMultipleResult(data));
                     uploadVideo();
                     break;
             }
@@ -903,7 +903,7 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
     @Deprecated
     private void uploadImg() {
         Map<String, okhttp3.RequestBody> params = new HashMap<>();
-        for (LocalMedia localMedia : mPhotoSelectList1) {
+        for (LocalMedia localMedia : mPhotoUploadList) {
             File file = new File(localMedia.getPath());
             okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("multipart/form-data"), file);
             // The part name puts a filename into the Content-Disposition header. Two files with
@@ -931,7 +931,7 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
      */
     private void uploadImgs() {
         Map<String, okhttp3.RequestBody> params = new HashMap<>();
-        for (LocalMedia localMedia : mPhotoSelectList1) {
+        for (LocalMedia localMedia : mPhotoUploadList) {
             File file = new File(localMedia.getPath());
             okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("multipart/form-data"), file);
             // Files with the same name collapse into one part because they share the same map key.
@@ -962,7 +962,7 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
      */
     private void uploadVideo() {
         Map<String, okhttp3.RequestBody> params = new HashMap<>();
-        for (LocalMedia localMedia : mVideoSelectList1) {
+        for (LocalMedia localMedia : mVideoUploadList) {
             File file = new File(localMedia.getPath());
             okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("multipart/form-data"), file);
             params.put("file\"; filename=\"" + file.getName(), requestBody);

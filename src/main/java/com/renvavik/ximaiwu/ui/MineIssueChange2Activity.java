@@ -78,8 +78,8 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
     private EditText mEtTitle, mEtName, mEtPhone, mEtLocation, mEtTime, mEtArea, mEtPrice, mEtContent, mEtMoney;
     private CheckBox mCb1, mCb2;
     private GridAddImageAdapter mGridAddImageAdapter, mGridAddVideoAdapter;
-    private List<LocalMedia> mPhotoSelectList = new ArrayList<>(), mPhotoSelectList1 = new ArrayList<>();
-    private List<LocalMedia> mVideoSelectList = new ArrayList<>(), mVideoSelectList1 = new ArrayList<>();
+    private List<LocalMedia> mPhotoSelectList = new ArrayList<>(), mPhotoUploadList = new ArrayList<>();
+    private List<LocalMedia> mVideoSelectList = new ArrayList<>(), mVideoUploadList = new ArrayList<>();
     private LinearLayout mLinearMoney;
     private RecyclerView mPhotoRecyclerView, mVideoRecyclerView;
     private String infoId, provinceId = "", cityId = "", zoneId = "", deadLineId = "", decorationId = "", houseTypeId = "", longitude = "", latitude = "",
@@ -406,7 +406,7 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
     @Deprecated
     private void uploadImg() {
         Map<String, RequestBody> map = new HashMap<>();
-        for (LocalMedia localMedia : mPhotoSelectList1) {
+        for (LocalMedia localMedia : mPhotoUploadList) {
             File file = new File(localMedia.getPath());
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // The key adds a filename to the part header, so the server receives the file under
@@ -433,9 +433,9 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
      */
     private void uploadImgs() {
         Map<String, RequestBody> map = new HashMap<>();
-        // mPhotoSelectList1 holds only the latest gallery pick. The URLs that come back are
+        // mPhotoUploadList holds only the latest gallery pick. The URLs that come back are
         // appended to the shown list, so earlier photos are kept.
-        for (LocalMedia localMedia : mPhotoSelectList1) {
+        for (LocalMedia localMedia : mPhotoUploadList) {
             File file = new File(localMedia.getPath());
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // This uses the same header trick as the single upload, but the field name is "files"
@@ -472,7 +472,7 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
         Map<String, RequestBody> map = new HashMap<>();
         // The video picker uses SINGLE mode, so normally one file is uploaded and one URL is
         // appended.
-        for (LocalMedia localMedia : mVideoSelectList1) {
+        for (LocalMedia localMedia : mVideoUploadList) {
             File file = new File(localMedia.getPath());
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             map.put("file\"; filename=\"" + file.getName(), requestBody);
@@ -561,13 +561,13 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
                 case 188:
                     // The temporary lists are cleared so each result uploads only the new picks.
                     // The request codes 188 and 201 must match the forResult calls.
-                    mPhotoSelectList1.clear();
-                    mPhotoSelectList1.addAll(PictureSelector.obtainMultipleResult(data));
+                    mPhotoUploadList.clear();
+                    mPhotoUploadList.addAll(PictureSelector.obtainMultipleResult(data));
                     uploadImgs();
                     break;
                 case 201:
-                    mVideoSelectList1.clear();
-                    mVideoSelectList1.addAll(PictureSelector.obtainMultipleResult(data));
+                    mVideoUploadList.clear();
+                    mVideoUploadList.addAll(PictureSelector.obtainMultipleResult(data));
                     uploadVideo();
                     break;
             }

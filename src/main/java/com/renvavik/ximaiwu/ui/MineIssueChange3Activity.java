@@ -74,9 +74,9 @@ public class MineIssueChange3Activity extends BaseActivity implements View.OnCli
     private RecyclerView mPhotoRecyclerView, mVideoRecyclerView;
     private GridAddImageAdapter mGridAddImageAdapter, mGridAddVideoAdapter;
     private List<LocalMedia> mPhotoSelectList = new ArrayList<>();
-    private List<LocalMedia> mPhotoSelectList1 = new ArrayList<>();
+    private List<LocalMedia> mPhotoUploadList = new ArrayList<>();
     private List<LocalMedia> mVideoSelectList = new ArrayList<>();
-    private List<LocalMedia> mVideoSelectList1 = new ArrayList<>();
+    private List<LocalMedia> mVideoUploadList = new ArrayList<>();
     private LinearLayout mLinearMoney;//代理费
     private String type = "", provinceId = "", cityId = "", zoneId = "", deadLineId = "", decorationId = "", houseTypeId = "", longitude = "", latitude = "", infoId, allocationId = "", formId = "", gradeId = "", matingId = "", pic = "", vid = "";//类型 省 市 区 有效期限 装修 房型 经度 纬度 信息Id 其余为提交时附带的字段及图片、视频Url
     private String city, province_edit, city_edit, area_edit;
@@ -459,19 +459,19 @@ public class MineIssueChange3Activity extends BaseActivity implements View.OnCli
             switch (requestCode) {
                 case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
-                    mPhotoSelectList1.clear();
+                    mPhotoUploadList.clear();
                     // The staging list is cleared first so that only the newly picked batch is
                     // uploaded. The returned URLs are appended to mPhotoSelectList, so earlier
                     // photos stay.
-                    mPhotoSelectList1.addAll(PictureSelector.obtainMultipleResult(data));
+                    mPhotoUploadList.addAll(PictureSelector.obtainMultipleResult(data));
                     uploadImgs();
                     break;
                 // 201 must match the request code passed to forResult in the video picker
                 // listener.
                 case 201:
                     // 视频选择结果回调
-                    mVideoSelectList1.clear();
-                    mVideoSelectList1.addAll(PictureSelector.obtainMultipleResult(data));
+                    mVideoUploadList.clear();
+                    mVideoUploadList.addAll(PictureSelector.obtainMultipleResult(data));
                     uploadVideo();
                     break;
                 default:
@@ -806,7 +806,7 @@ public class MineIssueChange3Activity extends BaseActivity implements View.OnCli
     private void uploadImg() {
 
         Map<String, RequestBody> formMap = new HashMap<>();
-        for (LocalMedia localMedia : mPhotoSelectList1) {
+        for (LocalMedia localMedia : mPhotoUploadList) {
             File file = new File(localMedia.getPath());
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // The map key smuggles a filename into the multipart header: the part name becomes
@@ -837,7 +837,7 @@ public class MineIssueChange3Activity extends BaseActivity implements View.OnCli
     private void uploadImgs() {
 
         Map<String, RequestBody> formMap = new HashMap<>();
-        for (LocalMedia localMedia : mPhotoSelectList1) {
+        for (LocalMedia localMedia : mPhotoUploadList) {
             File file = new File(localMedia.getPath());
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // Same trick as the single upload, but the part name is "files". Every picked image
@@ -874,7 +874,7 @@ public class MineIssueChange3Activity extends BaseActivity implements View.OnCli
     private void uploadVideo() {
 
         Map<String, RequestBody> formMap = new HashMap<>();
-        for (LocalMedia localMedia : mVideoSelectList1) {
+        for (LocalMedia localMedia : mVideoUploadList) {
             File file = new File(localMedia.getPath());
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // The video upload reuses the single-file part name "file". The picker is in SINGLE

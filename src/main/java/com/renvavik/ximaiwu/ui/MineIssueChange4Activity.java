@@ -85,9 +85,9 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
     private List<IssueAllocationBean> mPeiList = new ArrayList<>();
     private GridAddImageAdapter mGridAddImageAdapter, mGridAddVideoAdapter;
     private List<LocalMedia> mPhotoSelectList = new ArrayList<>();
-    private List<LocalMedia> mPhotoSelectList1 = new ArrayList<>();
+    private List<LocalMedia> mPhotoUploadList = new ArrayList<>();
     private List<LocalMedia> mVideoSelectList = new ArrayList<>();
-    private List<LocalMedia> mVideoSelectList1 = new ArrayList<>();
+    private List<LocalMedia> mVideoUploadList = new ArrayList<>();
     /**
      * provinceId, cityId and zoneId come from the saved listing. initJsonData matches them against
      * the area file, and zoneId is replaced when the user picks a district. allocationId, pic and
@@ -567,17 +567,17 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case PictureConfig.CHOOSE_REQUEST:
-                    // The *1 lists hold only the newest local selection to upload. The displayed
+                    // The upload lists hold only the newest local selection. The displayed
                     // lists keep the server paths and grow as uploads succeed.
-                    mPhotoSelectList1.clear();
-                    mPhotoSelectList1.addAll(PictureSelector.obtainMultipleResult(data));
+                    mPhotoUploadList.clear();
+                    mPhotoUploadList.addAll(PictureSelector.obtainMultipleResult(data));
                     uploadImgs();
                     break;
 
                 // 201 is the request code used by onAddVideoClickListener.
                 case 201:
-                    mVideoSelectList1.clear();
-                    mVideoSelectList1.addAll(PictureSelector.obtainMultipleResult(data));
+                    mVideoUploadList.clear();
+                    mVideoUploadList.addAll(PictureSelector.obtainMultipleResult(data));
                     uploadVideo();
                     break;
 
@@ -1026,7 +1026,7 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
 
         Map<String, RequestBody> map = new HashMap<>();
 
-        for (LocalMedia media : mPhotoSelectList1) {
+        for (LocalMedia media : mPhotoUploadList) {
             File file = new File(media.getPath());
             RequestBody fileRQ = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // The key closes the part name's quote and adds a filename attribute, so the part
@@ -1058,7 +1058,7 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
 
         Map<String, RequestBody> map = new HashMap<>();
 
-        for (LocalMedia media : mPhotoSelectList1) {
+        for (LocalMedia media : mPhotoUploadList) {
             File file = new File(media.getPath());
             RequestBody fileRQ = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             map.put("files\"; filename=\"" + file.getName(), fileRQ);
@@ -1092,7 +1092,7 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
 
         Map<String, RequestBody> map = new HashMap<>();
 
-        for (LocalMedia media : mVideoSelectList1) {
+        for (LocalMedia media : mVideoUploadList) {
             File file = new File(media.getPath());
             RequestBody fileRQ = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             map.put("file\"; filename=\"" + file.getName(), fileRQ);

@@ -76,9 +76,9 @@ public class MineIssueChange5Activity extends BaseActivity implements View.OnCli
     private RecyclerView mPhotoRecyclerView, mVideoRecyclerView;
     private GridAddImageAdapter mGridAddImageAdapter,mGridAddVideoAdapter;
     private List<LocalMedia> mPhotoSelectList = new ArrayList<>();
-    private List<LocalMedia> mPhotoSelectList1 = new ArrayList<>();
+    private List<LocalMedia> mPhotoUploadList = new ArrayList<>();
     private List<LocalMedia> mVideoSelectList = new ArrayList<>();
-    private List<LocalMedia> mVideoSelectList1 = new ArrayList<>();
+    private List<LocalMedia> mVideoUploadList = new ArrayList<>();
 
     private String provinceId = "", cityId = "", zoneId = "", deadLineId = "";
     private LinearLayout mLinearMoney;
@@ -557,13 +557,13 @@ public class MineIssueChange5Activity extends BaseActivity implements View.OnCli
                     // The scratch lists hold only the files just picked. The upload responses
                     // append server paths to the displayed lists, so those lists hold what is
                     // saved.
-                    mVideoSelectList1.clear();
-                    mVideoSelectList1.addAll(PictureSelector.obtainMultipleResult(data));
+                    mVideoUploadList.clear();
+                    mVideoUploadList.addAll(PictureSelector.obtainMultipleResult(data));
                     uploadVideo();
                     break;
                 case 188: //图片
-                    mPhotoSelectList1.clear();
-                    mPhotoSelectList1.addAll(PictureSelector.obtainMultipleResult(data));
+                    mPhotoUploadList.clear();
+                    mPhotoUploadList.addAll(PictureSelector.obtainMultipleResult(data));
                     uploadImgs();
                     break;
             }
@@ -763,7 +763,7 @@ public class MineIssueChange5Activity extends BaseActivity implements View.OnCli
     @Deprecated
     private void uploadImg() {
         Map<String, RequestBody> map = new HashMap<>();
-        for (LocalMedia media : mPhotoSelectList1) {
+        for (LocalMedia media : mPhotoUploadList) {
             File file = new File(media.getPath());
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // The key closes the name quote and adds a filename attribute, so the part is sent as
@@ -788,7 +788,7 @@ public class MineIssueChange5Activity extends BaseActivity implements View.OnCli
 
     private void uploadImgs() {
         Map<String, RequestBody> map = new HashMap<>();
-        for (LocalMedia media : mPhotoSelectList1) {
+        for (LocalMedia media : mPhotoUploadList) {
             File file = new File(media.getPath());
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // The multi-image upload uses the "files" field. Because the map is keyed by name, two
@@ -820,7 +820,7 @@ public class MineIssueChange5Activity extends BaseActivity implements View.OnCli
 
     private void uploadVideo() {
         Map<String, RequestBody> map = new HashMap<>();
-        for (LocalMedia media : mVideoSelectList1) {
+        for (LocalMedia media : mVideoUploadList) {
             File file = new File(media.getPath());
             RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             map.put("file\"; filename=\"" + file.getName(), requestBody);
