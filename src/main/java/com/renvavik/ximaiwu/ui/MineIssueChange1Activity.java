@@ -429,7 +429,7 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
     private String province_edit;
 
     /**
-     * The request code 188 must match the case in onActivityResult.
+     * The request code CHOOSE_REQUEST must match the case in onActivityResult.
      */
     GridAddImageAdapter.OnAddPicClickListener onAddPicClickListener = new GridAddImageAdapter.OnAddPicClickListener() {
         @Override
@@ -448,7 +448,7 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
                     .synOrAsy(true)//同步true或异步false 压缩 默认同步
                     .glideOverride(160, 160)// int glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                     .minimumCompressSize(100)// 小于100kb的图片不压缩
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 
@@ -485,7 +485,7 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
         // results are appended to the shown list.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     mPhotoUploadList.clear();
                     mPhotoUploadList.addAll(PictureSelector.obtainMultipleResult(data));
                     uploadImgs();

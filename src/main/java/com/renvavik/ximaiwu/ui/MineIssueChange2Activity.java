@@ -527,7 +527,7 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
                     .synOrAsy(true)//同步true或异步false 压缩
                     .glideOverride(160, 160)// glide 加载宽高
                     .minimumCompressSize(100)// 小于多少kb的图片不压缩
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
     GridAddImageAdapter.OnAddPicClickListener onAddVideoClickListener = new GridAddImageAdapter.OnAddPicClickListener() {
@@ -558,9 +558,9 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
         if (resultCode == RESULT_OK) {
             // 图片选择结果回调
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // The temporary lists are cleared so each result uploads only the new picks.
-                    // The request codes 188 and 201 must match the forResult calls.
+                    // The request codes CHOOSE_REQUEST and 201 must match the forResult calls.
                     mPhotoUploadList.clear();
                     mPhotoUploadList.addAll(PictureSelector.obtainMultipleResult(data));
                     uploadImgs();

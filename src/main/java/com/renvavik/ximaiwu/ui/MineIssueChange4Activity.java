@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -346,11 +347,10 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
 
         mEtLocation.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                // 3 is the value of EditorInfo.IME_ACTION_SEARCH. The search key runs the same
-                // city-scoped POI search as the location button. Every path returns true, so the
-                // editor action is always consumed.
-                if (i == 3) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                // The search key runs the same city-scoped POI search as the location button.
+                // Every path returns true, so the editor action is always consumed.
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (TextUtils.isEmpty(mEtLocation.getText().toString())) {
                         MainApplication.getInstance().showToast("请输入搜索内容");
                         return true;

@@ -520,7 +520,7 @@ public class MineIssueChange5Activity extends BaseActivity implements View.OnCli
                     .synOrAsy(true)
                     .glideOverride(160, 160)
                     .minimumCompressSize(100)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 
@@ -561,7 +561,7 @@ public class MineIssueChange5Activity extends BaseActivity implements View.OnCli
                     mVideoUploadList.addAll(PictureSelector.obtainMultipleResult(data));
                     uploadVideo();
                     break;
-                case 188: //图片
+                case PictureConfig.CHOOSE_REQUEST: //图片
                     mPhotoUploadList.clear();
                     mPhotoUploadList.addAll(PictureSelector.obtainMultipleResult(data));
                     uploadImgs();

@@ -559,7 +559,7 @@ public class PublishCityActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     mPhotoSelectList.clear();
                     mPhotoSelectList.addAll(PictureSelector.obtainMultipleResult(data));
@@ -645,7 +645,7 @@ public class PublishCityActivity extends BaseActivity {
                     .glideOverride(160, 160)// glide 加载宽高，越小图片列表越流畅，但会影响列表图片浏览的清晰度
                     .selectionMedia(mPhotoSelectList)
                     .minimumCompressSize(100)
-                    .forResult(188);
+                    .forResult(PictureConfig.CHOOSE_REQUEST);
         }
     };
 
