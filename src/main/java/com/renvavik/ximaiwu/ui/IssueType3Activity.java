@@ -713,11 +713,11 @@ public class IssueType3Activity extends BaseActivity implements View.OnClickList
             return;
         }
         if (poiResult.error == SearchResult.ERRORNO.NO_ERROR) {
-            List<PoiInfoBean> options1Items = new ArrayList<>();
+            List<PoiInfoBean> mPoiInfo = new ArrayList<>();
             for (PoiInfo item : poiResult.getAllPoi()) {
-                options1Items.add(new PoiInfoBean(item.name, item.getLocation()));
+                mPoiInfo.add(new PoiInfoBean(item.name, item.getLocation()));
             }
-            chooseAreaType(options1Items);
+            chooseAreaType(mPoiInfo);
             return;
         }
         // Here the keyword was found only in other cities, so those city names are listed in the

@@ -487,14 +487,14 @@ public class IssueType4Activity extends BaseActivity implements View.OnClickList
                 // Files and text fields share one map because saveRendHouse sends everything as a
                 // single multipart request.
                 Map<String, RequestBody> map = new HashMap<>();
-                for (LocalMedia file : mPhotoSelectList) {
-                    File fileFaBu = new File(file.getPath());
-                    RequestBody requestfianBu = RequestBody.create(MediaType.parse("multipart/form-data"), fileFaBu);
+                for (LocalMedia media : mPhotoSelectList) {
+                    File file = new File(media.getPath());
+                    RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                     // The key carries the filename into the multipart Content-Disposition header,
                     // giving the part name "image" plus the file name. Each entry is keyed by file
                     // name, so two selected files with the same name collapse into one HashMap
                     // entry and only the last is uploaded.
-                    map.put("image\"; filename=\"" + fileFaBu.getName(), requestfianBu);
+                    map.put("image\"; filename=\"" + file.getName(), requestFile);
                 }
 
                 for (LocalMedia media : mVideoSelectList) {
@@ -591,20 +591,20 @@ public class IssueType4Activity extends BaseActivity implements View.OnClickList
                         new SubscriberOnNextListener<BaseBean<IssueBean>>(){
 
                             @Override
-                            public void onNext(BaseBean<IssueBean> userInfo) {
+                            public void onNext(BaseBean<IssueBean> bean) {
                                 // "100" is treated as success in every response handled here. An
                                 // isZero of "1" means nothing to pay, so the page closes.
                                 // Otherwise the returned order number goes to the payment choice
                                 // dialog.
-                                if(("100").equals(userInfo.getCode())){
-                                    if("1".equals(userInfo.getData().getIsZero())){
-                                        MainApplication.getInstance().showToast(userInfo.getMessage());
+                                if(("100").equals(bean.getCode())){
+                                    if("1".equals(bean.getData().getIsZero())){
+                                        MainApplication.getInstance().showToast(bean.getMessage());
                                         finish();
                                     } else {
-                                        addPayDialog(userInfo.getData().getOrderNumber());
+                                        addPayDialog(bean.getData().getOrderNumber());
                                     }
                                 } else {
-                                    MainApplication.getInstance().showToast(userInfo.getMessage());
+                                    MainApplication.getInstance().showToast(bean.getMessage());
                                 }
                             }
 
@@ -620,15 +620,15 @@ public class IssueType4Activity extends BaseActivity implements View.OnClickList
                         new SubscriberOnNextListener<BaseBean<List<IssueAllocationBean>>>(){
 
                             @Override
-                            public void onNext(BaseBean<List<IssueAllocationBean>> userInfo) {
-                                if(("100").equals(userInfo.getCode())){
+                            public void onNext(BaseBean<List<IssueAllocationBean>> bean) {
+                                if(("100").equals(bean.getCode())){
 
                                     mPeiList.clear();
-                                    mPeiList.addAll(userInfo.getData());
+                                    mPeiList.addAll(bean.getData());
                                     mIssueType4PeiAdapter.notifyDataSetChanged();
 
                                 } else {
-                                    MainApplication.getInstance().showToast(userInfo.getMessage());
+                                    MainApplication.getInstance().showToast(bean.getMessage());
                                 }
                             }
 
@@ -801,15 +801,15 @@ public class IssueType4Activity extends BaseActivity implements View.OnClickList
                         new SubscriberOnNextListener<BaseBean<List<MineBuyTagBean>>>(){
 
                             @Override
-                            public void onNext(BaseBean<List<MineBuyTagBean>> userInfo) {
-                                if(("100").equals(userInfo.getCode())){
+                            public void onNext(BaseBean<List<MineBuyTagBean>> bean) {
+                                if(("100").equals(bean.getCode())){
 
                                     mTagList.clear();
-                                    mTagList.addAll(userInfo.getData());
+                                    mTagList.addAll(bean.getData());
                                     mineBuyTagAdapter.notifyDataSetChanged();
 
                                 } else {
-                                    MainApplication.getInstance().showToast(userInfo.getMessage());
+                                    MainApplication.getInstance().showToast(bean.getMessage());
                                 }
                             }
 
@@ -825,14 +825,14 @@ public class IssueType4Activity extends BaseActivity implements View.OnClickList
                         new SubscriberOnNextListener<BaseBean<List<IssueDeadLineBean>>>(){
 
                             @Override
-                            public void onNext(BaseBean<List<IssueDeadLineBean>> userInfo) {
-                                if(("100").equals(userInfo.getCode())){
+                            public void onNext(BaseBean<List<IssueDeadLineBean>> bean) {
+                                if(("100").equals(bean.getCode())){
                                     CloseInputUtil.closeInput(IssueType4Activity.this);
 
-                                    chooseDeadLine(userInfo.getData());
+                                    chooseDeadLine(bean.getData());
 
                                 } else {
-                                    MainApplication.getInstance().showToast(userInfo.getMessage());
+                                    MainApplication.getInstance().showToast(bean.getMessage());
                                 }
                             }
 
@@ -848,14 +848,14 @@ public class IssueType4Activity extends BaseActivity implements View.OnClickList
                         new SubscriberOnNextListener<BaseBean<List<IssueRendTypeBean>>>(){
 
                             @Override
-                            public void onNext(BaseBean<List<IssueRendTypeBean>> userInfo) {
-                                if(("100").equals(userInfo.getCode())){
+                            public void onNext(BaseBean<List<IssueRendTypeBean>> bean) {
+                                if(("100").equals(bean.getCode())){
                                     CloseInputUtil.closeInput(IssueType4Activity.this);
 
-                                    chooseRendType(userInfo.getData());
+                                    chooseRendType(bean.getData());
 
                                 } else {
-                                    MainApplication.getInstance().showToast(userInfo.getMessage());
+                                    MainApplication.getInstance().showToast(bean.getMessage());
                                 }
                             }
 
@@ -871,14 +871,14 @@ public class IssueType4Activity extends BaseActivity implements View.OnClickList
                         new SubscriberOnNextListener<BaseBean<List<IssueDecorateBean>>>(){
 
                             @Override
-                            public void onNext(BaseBean<List<IssueDecorateBean>> userInfo) {
-                                if(("100").equals(userInfo.getCode())){
+                            public void onNext(BaseBean<List<IssueDecorateBean>> bean) {
+                                if(("100").equals(bean.getCode())){
                                     CloseInputUtil.closeInput(IssueType4Activity.this);
 
-                                    chooseHouseType(userInfo.getData());
+                                    chooseHouseType(bean.getData());
 
                                 } else {
-                                    MainApplication.getInstance().showToast(userInfo.getMessage());
+                                    MainApplication.getInstance().showToast(bean.getMessage());
                                 }
                             }
 
@@ -1206,26 +1206,26 @@ public class IssueType4Activity extends BaseActivity implements View.OnClickList
                         new SubscriberOnNextListener<BaseBean<PayBean>>(){
 
                             @Override
-                            public void onNext(BaseBean<PayBean> userInfo) {
-                                if(("100").equals(userInfo.getCode())){
+                            public void onNext(BaseBean<PayBean> bean) {
+                                if(("100").equals(bean.getCode())){
 
                                     switch (payType){
                                         case "1":
 
                                             // The app_id field is passed to payV2 as the Alipay
                                             // order string.
-                                            payV2(userInfo.getData().getApp_id());
+                                            payV2(bean.getData().getApp_id());
 
                                             break;
                                         case "2":
 
-                                            wxPay(userInfo.getData().getDate());
+                                            wxPay(bean.getData().getDate());
 
                                             break;
                                     }
 
                                 } else {
-                                    MainApplication.getInstance().showToast(userInfo.getMessage());
+                                    MainApplication.getInstance().showToast(bean.getMessage());
                                 }
                             }
 
@@ -1241,16 +1241,16 @@ public class IssueType4Activity extends BaseActivity implements View.OnClickList
                         new SubscriberOnNextListener<BaseBean>(){
 
                             @Override
-                            public void onNext(BaseBean userInfo) {
-                                if(("100").equals(userInfo.getCode())){
+                            public void onNext(BaseBean bean) {
+                                if(("100").equals(bean.getCode())){
 
-                                    MainApplication.getInstance().showToast(userInfo.getMessage());
+                                    MainApplication.getInstance().showToast(bean.getMessage());
 
                                     addSuccessDialog("购买成功");
 
                                 } else {
                                     addSuccessDialog("购买失败");
-                                    MainApplication.getInstance().showToast(userInfo.getMessage());
+                                    MainApplication.getInstance().showToast(bean.getMessage());
                                 }
                             }
 

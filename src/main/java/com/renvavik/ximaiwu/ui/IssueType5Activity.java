@@ -866,13 +866,13 @@ public class IssueType5Activity extends BaseActivity implements View.OnClickList
     }
 
     private void addPayDialog(final String number) {
-        View addPicUrl = LayoutInflater.from(this).inflate(R.layout.dialog_pay, null);
-        LinearLayout zhiLayout = addPicUrl.findViewById(R.id.ll_dialog_pay_zhi);
-        LinearLayout weiLayout = addPicUrl.findViewById(R.id.ll_dialog_pay_wei);
-        LinearLayout yuLayout = addPicUrl.findViewById(R.id.ll_dialog_pay_yu);
-        TextView mTvCancel = addPicUrl.findViewById(R.id.tv_dialog_pay_cancel);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_pay, null);
+        LinearLayout zhiLayout = dialogView.findViewById(R.id.ll_dialog_pay_zhi);
+        LinearLayout weiLayout = dialogView.findViewById(R.id.ll_dialog_pay_wei);
+        LinearLayout yuLayout = dialogView.findViewById(R.id.ll_dialog_pay_yu);
+        TextView mTvCancel = dialogView.findViewById(R.id.tv_dialog_pay_cancel);
         AnimationSet scaleAnim = (AnimationSet) OptAnimationLoader.loadAnimation(this, R.anim.dialog_modal_in);
-        addPicUrl.startAnimation(scaleAnim);
+        dialogView.startAnimation(scaleAnim);
         Window window = mDialog.getWindow();
         // The pay sheet is anchored to the bottom with no padding, unlike the centred, padded
         // message dialogs.
@@ -884,7 +884,7 @@ public class IssueType5Activity extends BaseActivity implements View.OnClickList
         params.width = LinearLayout.LayoutParams.MATCH_PARENT;
         params.height = LinearLayout.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
-        mDialog.setContentView(addPicUrl);
+        mDialog.setContentView(dialogView);
         mDialog.show();
         zhiLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -415,14 +415,14 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
         }
         HttpMethods.getHttpMethods().uploadImg(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<String>>() {
             @Override
-            public void onNext(BaseBean<String> object) {
-                if ("100".equals(object.getCode())) {
+            public void onNext(BaseBean<String> bean) {
+                if ("100".equals(bean.getCode())) {
                     LocalMedia localMedia = new LocalMedia();
-                    localMedia.setPath(object.getData());
+                    localMedia.setPath(bean.getData());
                     mPhotoSelectList.add(localMedia);
                     mGridAddImageAdapter.notifyDataSetChanged();
                 } else {
-                    MainApplication.getInstance().showToast(object.getMessage());
+                    MainApplication.getInstance().showToast(bean.getMessage());
                 }
             }
         }, this, "图片上传中，请耐心等待"), map);
@@ -444,11 +444,11 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
         }
         HttpMethods.getHttpMethods().uploadImgs(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<List<String>>>() {
             @Override
-            public void onNext(BaseBean<List<String>> object) {
+            public void onNext(BaseBean<List<String>> bean) {
                 // The code "100" marks success in every response handled here. Any other code only
                 // shows the server message.
-                if ("100".equals(object.getCode())) {
-                    List<String> imgList = object.getData();
+                if ("100".equals(bean.getCode())) {
+                    List<String> imgList = bean.getData();
                     // A null data list on success adds nothing and does not refresh the grid.
                     if (imgList != null) {
                         for (String img : imgList) {
@@ -459,7 +459,7 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
                         mGridAddImageAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    MainApplication.getInstance().showToast(object.getMessage());
+                    MainApplication.getInstance().showToast(bean.getMessage());
                 }
             }
         }, this, "图片上传中，请耐心等待"), map);
@@ -479,14 +479,14 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
         }
         HttpMethods.getHttpMethods().uploadVideo(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<String>>() {
             @Override
-            public void onNext(BaseBean<String> object) {
-                if ("100".equals(object.getCode())) {
+            public void onNext(BaseBean<String> bean) {
+                if ("100".equals(bean.getCode())) {
                     LocalMedia localMedia = new LocalMedia();
-                    localMedia.setPath(object.getData());
+                    localMedia.setPath(bean.getData());
                     mVideoSelectList.add(localMedia);
                     mGridAddVideoAdapter.notifyDataSetChanged();
                 } else {
-                    MainApplication.getInstance().showToast(object.getMessage());
+                    MainApplication.getInstance().showToast(bean.getMessage());
                 }
             }
         }, this, "上传中，请耐心等待"), map);
@@ -495,15 +495,15 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
     private void updateInfo(Map<String, RequestBody> map) {
         HttpMethods.getHttpMethods().updateInfo(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean>() {
             @Override
-            public void onNext(BaseBean object) {
-                if ("100".equals(object.getCode())) {
+            public void onNext(BaseBean bean) {
+                if ("100".equals(bean.getCode())) {
                     // Result code 200 tells the caller the edit was saved. The activity closes
                     // only on success.
                     setResult(200);
                     LogUtils.d("22222222");
                     finish();
                 } else {
-                    MainApplication.getInstance().showToast(object.getMessage());
+                    MainApplication.getInstance().showToast(bean.getMessage());
                 }
             }
         }, this, "上传中，请耐心等待"), map);
@@ -683,22 +683,22 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
     private void getPeriod(boolean isDeadline) {
         HttpMethods.getHttpMethods().getPeriod(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<List<IssueDeadLineBean>>>() {
             @Override
-            public void onNext(BaseBean<List<IssueDeadLineBean>> object) {
-                if ("100".equals(object.getCode())) {
+            public void onNext(BaseBean<List<IssueDeadLineBean>> bean) {
+                if ("100".equals(bean.getCode())) {
                     if (isDeadline) {
                         CloseInputUtil.closeInput(MineIssueChange2Activity.this);
-                        chooseDeadLine(object.getData());
+                        chooseDeadLine(bean.getData());
                     } else {
-                        for (IssueDeadLineBean bean : object.getData()) {
+                        for (IssueDeadLineBean deadLineBean : bean.getData()) {
                             // The match compares text, so deadLineId must be exactly the period
                             // value written as a string.
-                            if (deadLineId.equals(bean.getPeriodValue() + "")) {
-                                mTvDeadline.setText(bean.getPickerViewText());
+                            if (deadLineId.equals(deadLineBean.getPeriodValue() + "")) {
+                                mTvDeadline.setText(deadLineBean.getPickerViewText());
                             }
                         }
                     }
                 } else {
-                    MainApplication.getInstance().showToast(object.getMessage());
+                    MainApplication.getInstance().showToast(bean.getMessage());
                 }
             }
         }, this, ""));
@@ -828,29 +828,29 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
     private void beforeUpdate(String infoId) {
         HttpMethods.getHttpMethods().beforeUpdate(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<MineIssueChangeBean>>() {
             @Override
-            public void onNext(BaseBean<MineIssueChangeBean> object) {
-                if ("100".equals(object.getCode())) {
-                    provinceId = object.getData().getProvinceId();
-                    cityId = object.getData().getCityId();
-                    zoneId = object.getData().getZoneId();
+            public void onNext(BaseBean<MineIssueChangeBean> bean) {
+                if ("100".equals(bean.getCode())) {
+                    provinceId = bean.getData().getProvinceId();
+                    cityId = bean.getData().getCityId();
+                    zoneId = bean.getData().getZoneId();
                     // The region ids are assigned before this message is sent, because the parse
                     // matches against them. deadLineId is set just before getPeriod(false), which
                     // looks up its label.
                     mHandler.sendEmptyMessage(MSG_LOAD_DATA);
                     // getPeriod(false) only fills the deadline label from deadLineId and does not
                     // open the picker.
-                    deadLineId = object.getData().getValidityFlag();
+                    deadLineId = bean.getData().getValidityFlag();
                     getPeriod(false);
-                    mEtTitle.setText(object.getData().getTitle());
-                    mEtName.setText(object.getData().getCallName());
-                    mEtPhone.setText(object.getData().getPhone());
-                    mEtLocation.setText(object.getData().getLocationText());
-                    longitude = object.getData().getLongitude();
-                    latitude = object.getData().getLatitude();
-                    mEtTime.setText(object.getData().getSeeBook());
+                    mEtTitle.setText(bean.getData().getTitle());
+                    mEtName.setText(bean.getData().getCallName());
+                    mEtPhone.setText(bean.getData().getPhone());
+                    mEtLocation.setText(bean.getData().getLocationText());
+                    longitude = bean.getData().getLongitude();
+                    latitude = bean.getData().getLatitude();
+                    mEtTime.setText(bean.getData().getSeeBook());
                     // Identity 0 hides the brokerage fee row and 1 shows it. Any other value
                     // leaves both checkboxes as they are in the layout.
-                    switch (object.getData().getIdentity()) {
+                    switch (bean.getData().getIdentity()) {
                         case 0:
                             mCb1.setChecked(true);
                             mCb2.setChecked(false);
@@ -860,16 +860,16 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
                             mCb1.setChecked(false);
                             mCb2.setChecked(true);
                             mLinearMoney.setVisibility(View.VISIBLE);
-                            mEtMoney.setText(object.getData().getTbBrokerageFee());
+                            mEtMoney.setText(bean.getData().getTbBrokerageFee());
                             break;
                     }
-                    mEtArea.setText(object.getData().getArea());
-                    mEtPrice.setText(object.getData().getPrice());
+                    mEtArea.setText(bean.getData().getArea());
+                    mEtPrice.setText(bean.getData().getPrice());
                     // An empty or null string adds no items, so the grid starts empty.
-                    if (!TextUtils.isEmpty(object.getData().getPicUrls())) {
+                    if (!TextUtils.isEmpty(bean.getData().getPicUrls())) {
                         // Stored URLs come back as one comma-joined string. Each part becomes a
                         // grid item whose path is the remote URL.
-                        String[] tempStr = object.getData().getPicUrls().split(",");
+                        String[] tempStr = bean.getData().getPicUrls().split(",");
                         List<String> mTempList = new ArrayList<>(Arrays.asList(tempStr));
                         for (String strTemp : mTempList) {
                             LocalMedia localMedia = new LocalMedia();
@@ -878,8 +878,8 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
                         }
                         mGridAddImageAdapter.notifyDataSetChanged();
                     }
-                    if (!TextUtils.isEmpty(object.getData().getInfoVideoUrl())) {
-                        String[] tempStr = object.getData().getInfoVideoUrl().split(",");
+                    if (!TextUtils.isEmpty(bean.getData().getInfoVideoUrl())) {
+                        String[] tempStr = bean.getData().getInfoVideoUrl().split(",");
                         List<String> mTempList = new ArrayList<>(Arrays.asList(tempStr));
                         for (String strTemp : mTempList) {
                             LocalMedia localMedia = new LocalMedia();
@@ -888,9 +888,9 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
                         }
                         mGridAddVideoAdapter.notifyDataSetChanged();
                     }
-                    mEtContent.setText(object.getData().getRemark());
+                    mEtContent.setText(bean.getData().getRemark());
                 } else {
-                    MainApplication.getInstance().showToast(object.getMessage());
+                    MainApplication.getInstance().showToast(bean.getMessage());
                 }
             }
         }, this, ""), infoId);

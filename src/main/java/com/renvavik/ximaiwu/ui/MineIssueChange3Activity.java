@@ -884,14 +884,14 @@ public class MineIssueChange3Activity extends BaseActivity implements View.OnCli
 
         HttpMethods.getHttpMethods().uploadVideo(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<String>>() {
             @Override
-            public void onNext(BaseBean<String> imgBean) {
-                if ("100".equals(imgBean.getCode())) {
+            public void onNext(BaseBean<String> videoBean) {
+                if ("100".equals(videoBean.getCode())) {
                     LocalMedia localMedia = new LocalMedia();
-                    localMedia.setPath(imgBean.getData());
+                    localMedia.setPath(videoBean.getData());
                     mVideoSelectList.add(localMedia);
                     mGridAddVideoAdapter.notifyDataSetChanged();
                 } else {
-                    MainApplication.getInstance().showToast(imgBean.getMessage());
+                    MainApplication.getInstance().showToast(videoBean.getMessage());
                 }
             }
         }, MineIssueChange3Activity.this, "上传中，请耐心等待"), formMap);

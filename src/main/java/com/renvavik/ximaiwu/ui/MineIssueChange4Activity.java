@@ -152,11 +152,11 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
                         // matches on all three give province + city + district text with no
                         // separator. A level with no match adds nothing.
                         StringBuilder builder = new StringBuilder();
-                        for (AreaBean house : options1Items) {
-                            if (house.getValue().equals(provinceId)) {
-                                Log.e("===========", house.getLabel());
-                                builder.append(house.getLabel());
-                                for (AreaBean.ChildrenBeanX city : house.getChildren()) {
+                        for (AreaBean province : options1Items) {
+                            if (province.getValue().equals(provinceId)) {
+                                Log.e("===========", province.getLabel());
+                                builder.append(province.getLabel());
+                                for (AreaBean.ChildrenBeanX city : province.getChildren()) {
                                     if (city.getValue().equals(cityId)) {
                                         Log.e("===========", city.getLabel());
                                         builder.append(city.getLabel());
@@ -653,32 +653,32 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
      */
     private void initJsonData() {//解析数据
         String JsonData = new GetJsonDataUtil().getJson(this, "area.json");//获取assets目录下的json文件数据
-        ArrayList<AreaBean> houseBeans = parseData(JsonData);//用Gson转成实体
-        options1Items.addAll(houseBeans);//添加省份数据
-        for (int i = 0; i < houseBeans.size(); i++) {//遍历省份
+        ArrayList<AreaBean> jsonBean = parseData(JsonData);//用Gson转成实体
+        options1Items.addAll(jsonBean);//添加省份数据
+        for (int i = 0; i < jsonBean.size(); i++) {//遍历省份
             ArrayList<AreaBean.ChildrenBeanX> cityList = new ArrayList<>();//该省的城市列表（第二级）
-            ArrayList<ArrayList<AreaBean.ChildrenBeanX.ChildrenBean>> area_AreaList = new ArrayList<>();//该省的所有地区列表（第三级）
-            for (int c = 0; c < houseBeans.get(i).getChildren().size(); c++) {//遍历该省份的所有城市
-                cityList.add(houseBeans.get(i).getChildren().get(c));
+            ArrayList<ArrayList<AreaBean.ChildrenBeanX.ChildrenBean>> province_AreaList = new ArrayList<>();//该省的所有地区列表（第三级）
+            for (int c = 0; c < jsonBean.get(i).getChildren().size(); c++) {//遍历该省份的所有城市
+                cityList.add(jsonBean.get(i).getChildren().get(c));
                 // With an empty cityId nothing is resolved, and the district list and city_edit
                 // stay unset.
                 if (!TextUtils.isEmpty(cityId)) {
-                    if (cityId.equals(houseBeans.get(i).getChildren().get(c).getValue())) {
-                        provinceId = houseBeans.get(i).getValue();
-                        cityId = houseBeans.get(i).getChildren().get(c).getValue();
-                        province_edit = houseBeans.get(i).getLabel();
+                    if (cityId.equals(jsonBean.get(i).getChildren().get(c).getValue())) {
+                        provinceId = jsonBean.get(i).getValue();
+                        cityId = jsonBean.get(i).getChildren().get(c).getValue();
+                        province_edit = jsonBean.get(i).getLabel();
                         // A city with no districts still sets provinceId and province_edit, but
                         // leaves city_edit null, so the POI search stays blocked.
-                        if (houseBeans.get(i).getChildren().get(c).getChildren() != null && houseBeans.get(i).getChildren().get(c).getChildren().size() > 0) {
-                            childrenBeanList.addAll(houseBeans.get(i).getChildren().get(c).getChildren());
-                            city_edit = houseBeans.get(i).getChildren().get(c).getLabel();
-                            for (int k = 0; k < houseBeans.get(i).getChildren().get(c).getChildren().size(); k++) {
+                        if (jsonBean.get(i).getChildren().get(c).getChildren() != null && jsonBean.get(i).getChildren().get(c).getChildren().size() > 0) {
+                            childrenBeanList.addAll(jsonBean.get(i).getChildren().get(c).getChildren());
+                            city_edit = jsonBean.get(i).getChildren().get(c).getLabel();
+                            for (int k = 0; k < jsonBean.get(i).getChildren().get(c).getChildren().size(); k++) {
                                 if (!TextUtils.isEmpty(zoneId)) {
-                                    if (zoneId.equals(houseBeans.get(i).getChildren().get(c).getChildren().get(k).getValue())) {
-                                        area_edit = houseBeans.get(i).getChildren().get(c).getChildren().get(k).getLabel();
+                                    if (zoneId.equals(jsonBean.get(i).getChildren().get(c).getChildren().get(k).getValue())) {
+                                        area_edit = jsonBean.get(i).getChildren().get(c).getChildren().get(k).getLabel();
                                     }
                                 }
-                                areaList.add(houseBeans.get(i).getChildren().get(c).getChildren().get(k).getLabel());
+                                areaList.add(jsonBean.get(i).getChildren().get(c).getChildren().get(k).getLabel());
                             }
                         }
                     }
@@ -688,12 +688,12 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
 
                 // A null placeholder keeps a city with no districts at the same index as its city
                 // entry in the nested lists.
-                if (houseBeans.get(i).getChildren().get(c).getChildren() == null || houseBeans.get(i).getChildren().get(c).getChildren().size() == 0) {
+                if (jsonBean.get(i).getChildren().get(c).getChildren() == null || jsonBean.get(i).getChildren().get(c).getChildren().size() == 0) {
                     city_AreaList.add(null);
                 } else {
-                    city_AreaList.addAll(houseBeans.get(i).getChildren().get(c).getChildren());
+                    city_AreaList.addAll(jsonBean.get(i).getChildren().get(c).getChildren());
                 }
-                area_AreaList.add(city_AreaList);//添加该省所有地区数据
+                province_AreaList.add(city_AreaList);//添加该省所有地区数据
             }
 
         }
@@ -763,11 +763,11 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
                         CloseInputUtil.closeInput(MineIssueChange4Activity.this);
                         chooseRendType(bean.getData());
                     } else {
-                        for (IssueRendTypeBean decorateBean : bean.getData()) {
+                        for (IssueRendTypeBean rendTypeBean : bean.getData()) {
                             // Compared against formId, the value sent as "form". It is not
                             // compared against decorationId.
-                            if (formId.equals("" + decorateBean.getId())) {
-                                mTvDecoration.setText(decorateBean.getPickerViewText());
+                            if (formId.equals("" + rendTypeBean.getId())) {
+                                mTvDecoration.setText(rendTypeBean.getPickerViewText());
                             }
                         }
                     }
@@ -999,8 +999,8 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
                     }
 
                     if (!TextUtils.isEmpty(bean.getData().getInfoVideoUrl())) {
-                        List<String> videoUlr = new ArrayList<String>(Arrays.asList(bean.getData().getInfoVideoUrl().split(",")));
-                        for (String url : videoUlr) {
+                        List<String> videoUrls = new ArrayList<String>(Arrays.asList(bean.getData().getInfoVideoUrl().split(",")));
+                        for (String url : videoUrls) {
                             LocalMedia media = new LocalMedia();
                             media.setPath(url);
                             mVideoSelectList.add(media);
@@ -1068,9 +1068,9 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
             @Override
             public void onNext(BaseBean<List<String>> bean) {
                 if ("100".equals(bean.getCode())) {
-                    List<String> file = bean.getData();
-                    if (file != null) {
-                        for (String path : file) {
+                    List<String> urlList = bean.getData();
+                    if (urlList != null) {
+                        for (String path : urlList) {
                             LocalMedia media = new LocalMedia();
                             media.setPath(path);
                             mPhotoSelectList.add(media);

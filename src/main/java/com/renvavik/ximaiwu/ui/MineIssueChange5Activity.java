@@ -396,8 +396,8 @@ public class MineIssueChange5Activity extends BaseActivity implements View.OnCli
                                     if (item.getValue().equals(cityId)) {
                                         Log.e("===========", item.getLabel());
                                         address.append(item.getLabel());
-                                        List<AreaBean.ChildrenBeanX.ChildrenBean> childrenBeanList = item.getChildren();
-                                        for (AreaBean.ChildrenBeanX.ChildrenBean childrenBean : childrenBeanList) {
+                                        List<AreaBean.ChildrenBeanX.ChildrenBean> zoneList = item.getChildren();
+                                        for (AreaBean.ChildrenBeanX.ChildrenBean childrenBean : zoneList) {
                                             if (childrenBean.getValue().equals(zoneId)) {
                                                 Log.e("===========", childrenBean.getLabel());
                                                 address.append(childrenBean.getLabel());
@@ -436,8 +436,8 @@ public class MineIssueChange5Activity extends BaseActivity implements View.OnCli
 
         for (int i = 0; i < jsonBean.size(); i++) {//遍历省份
             ArrayList<AreaBean.ChildrenBeanX> cityList = new ArrayList<>();//该省的城市列表
-            ArrayList<ArrayList<AreaBean.ChildrenBeanX.ChildrenBean>> city_AreaList = new ArrayList<>();//该省的所有区域列表
-            ArrayList<AreaBean.ChildrenBeanX.ChildrenBean> ChildrenBeanX;//该城市所有区域列表
+            ArrayList<ArrayList<AreaBean.ChildrenBeanX.ChildrenBean>> province_AreaList = new ArrayList<>();//该省的所有区域列表
+            ArrayList<AreaBean.ChildrenBeanX.ChildrenBean> city_AreaList;//该城市所有区域列表
 
             for (int c = 0; c < jsonBean.get(i).getChildren().size(); c++) {//遍历该省份的所有城市
                 cityList.add(jsonBean.get(i).getChildren().get(c));
@@ -463,19 +463,18 @@ public class MineIssueChange5Activity extends BaseActivity implements View.OnCli
                 }
 
 
-                ArrayList<AreaBean.ChildrenBeanX.ChildrenBean> ChildrenBeanX_Temp = new ArrayList<>();
-                ChildrenBeanX = ChildrenBeanX_Temp;
+                city_AreaList = new ArrayList<>();
 
 
                 //添加该城市所有区域数据
                 if (jsonBean.get(i).getChildren().get(c).getChildren() == null || jsonBean.get(i).getChildren().get(c).getChildren().size() == 0) {
                     // A city with no districts gets one null entry, so its slot in the
                     // per-province list is never an empty list.
-                    ChildrenBeanX.add(null);//添加一个空 就不会出问题了
+                    city_AreaList.add(null);//添加一个空 就不会出问题了
                 } else {
-                    ChildrenBeanX.addAll(jsonBean.get(i).getChildren().get(c).getChildren());
+                    city_AreaList.addAll(jsonBean.get(i).getChildren().get(c).getChildren());
                 }
-                city_AreaList.add(ChildrenBeanX);
+                province_AreaList.add(city_AreaList);
             }
 
         }

@@ -306,12 +306,12 @@ public class PublishCityActivity extends BaseActivity {
      *
      * @param orderNum 订单号
      */
-    private void appOrder(String orderNum, String date, String sourceType) {
+    private void appOrder(String orderNum, String payType, String sourceType) {
         HttpMethods.getHttpMethods().appOrder(new ProgressSubscriber<BaseBean<PayBean>>(new SubscriberOnNextListener<BaseBean<PayBean>>() {
             @Override
             public void onNext(BaseBean<PayBean> data) {
                 if ("100".equals(data.getCode())) {
-                    switch (date) {
+                    switch (payType) {
                         case "1":// 支付宝
                             payV2(data.getData().getApp_id());
                             break;
@@ -323,7 +323,7 @@ public class PublishCityActivity extends BaseActivity {
                     MainApplication.getInstance().showToast(data.getMessage());
                 }
             }
-        }, this, ""), orderNum, date, sourceType);
+        }, this, ""), orderNum, payType, sourceType);
     }
 
     /**
