@@ -293,25 +293,25 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
                     MainApplication.getInstance().showToast("请输入您的房源信息");
                 } else {
                     Map<String, okhttp3.RequestBody> params = new HashMap<>();
-                    StringBuilder stringBuilder = new StringBuilder();
+                    StringBuilder picSb = new StringBuilder();
                     // Paths are joined with commas and the trailing comma is cut. For example, [a,
                     // b] builds "a,b," and becomes "a,b".
                     for (LocalMedia localMedia : mPhotoSelectList) {
-                        stringBuilder.append(localMedia.getPath());
-                        stringBuilder.append(",");
+                        picSb.append(localMedia.getPath());
+                        picSb.append(",");
                     }
-                    if (stringBuilder.length() > 1) {
-                        pic = stringBuilder.toString().substring(0, stringBuilder.length() - 1);
+                    if (picSb.length() > 1) {
+                        pic = picSb.toString().substring(0, picSb.length() - 1);
                     }
-                    StringBuilder stringBuilder1 = new StringBuilder();
+                    StringBuilder vidSb = new StringBuilder();
                     for (LocalMedia localMedia : mVideoSelectList) {
-                        stringBuilder1.append(localMedia.getPath());
-                        stringBuilder1.append(",");
+                        vidSb.append(localMedia.getPath());
+                        vidSb.append(",");
                     }
                     // When no videos remain, vid is not reset and keeps its previous value. That
                     // value starts as "".
-                    if (stringBuilder1.length() > 1) {
-                        vid = stringBuilder1.toString().substring(0, stringBuilder1.length() - 1);
+                    if (vidSb.length() > 1) {
+                        vid = vidSb.toString().substring(0, vidSb.length() - 1);
                     }
                     params.put("id", okhttp3.RequestBody.create(null, infoId));
                     params.put("provinceId", okhttp3.RequestBody.create(null, provinceId));
@@ -608,23 +608,23 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * When flag is true, a picker opens from the fetched list. When it is false, only the label
-     * for the current deadLineId is shown, and nothing appears if no item matches.
+     * When showPicker is true, a picker opens from the fetched list. When it is false, only the
+     * label for the current deadLineId is shown, and nothing appears if no item matches.
      */
-    private void getPeriod(boolean flag) {
+    private void getPeriod(boolean showPicker) {
         HttpMethods.getHttpMethods().getPeriod(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<List<IssueDeadLineBean>>>() {
             @Override
             public void onNext(BaseBean<List<IssueDeadLineBean>> bean) {
                 if ("100".equals(bean.getCode())) {
-                    if (flag) {
+                    if (showPicker) {
                         CloseInputUtil.closeInput(MineIssueChange1Activity.this);
                         chooseDeadLine(bean.getData());
                     } else {
-                        for (IssueDeadLineBean bean1 : bean.getData()) {
+                        for (IssueDeadLineBean deadLineBean : bean.getData()) {
                             // Ids are compared as strings, so the period value is turned into text
                             // first.
-                            if (deadLineId.equals("" + bean1.getPeriodValue())) {
-                                mTvDeadline.setText(bean1.getPickerViewText());
+                            if (deadLineId.equals("" + deadLineBean.getPeriodValue())) {
+                                mTvDeadline.setText(deadLineBean.getPickerViewText());
                             }
                         }
                     }
@@ -635,18 +635,18 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
         }, this, ""));
     }
 
-    private void getDecorate(boolean flag) {
+    private void getDecorate(boolean showPicker) {
         HttpMethods.getHttpMethods().getDecorate(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<List<IssueDecorateBean>>>() {
             @Override
             public void onNext(BaseBean<List<IssueDecorateBean>> bean) {
                 if ("100".equals(bean.getCode())) {
-                    if (flag) {
+                    if (showPicker) {
                         CloseInputUtil.closeInput(MineIssueChange1Activity.this);
                         chooseDecorate(bean.getData());
                     } else {
-                        for (IssueDecorateBean bean1 : bean.getData()) {
-                            if (decorationId.equals("" + bean1.getId())) {
-                                mTvDecoration.setText(bean1.getPickerViewText());
+                        for (IssueDecorateBean decorateBean : bean.getData()) {
+                            if (decorationId.equals("" + decorateBean.getId())) {
+                                mTvDecoration.setText(decorateBean.getPickerViewText());
                             }
                         }
                     }
@@ -657,18 +657,18 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
         }, this, ""));
     }
 
-    private void getHouseType(boolean flag) {
+    private void getHouseType(boolean showPicker) {
         HttpMethods.getHttpMethods().getHouseType(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<List<IssueDecorateBean>>>() {
             @Override
             public void onNext(BaseBean<List<IssueDecorateBean>> bean) {
                 if ("100".equals(bean.getCode())) {
-                    if (flag) {
+                    if (showPicker) {
                         CloseInputUtil.closeInput(MineIssueChange1Activity.this);
                         chooseHouseType(bean.getData());
                     } else {
-                        for (IssueDecorateBean bean1 : bean.getData()) {
-                            if (houseTypeId.equals("" + bean1.getId())) {
-                                mTvHouseType.setText(bean1.getPickerViewText());
+                        for (IssueDecorateBean houseTypeBean : bean.getData()) {
+                            if (houseTypeId.equals("" + houseTypeBean.getId())) {
+                                mTvHouseType.setText(houseTypeBean.getPickerViewText());
                             }
                         }
                     }

@@ -680,12 +680,12 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
         return detail;
     }
 
-    private void getPeriod(boolean isDeadline) {
+    private void getPeriod(boolean showPicker) {
         HttpMethods.getHttpMethods().getPeriod(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<List<IssueDeadLineBean>>>() {
             @Override
             public void onNext(BaseBean<List<IssueDeadLineBean>> bean) {
                 if ("100".equals(bean.getCode())) {
-                    if (isDeadline) {
+                    if (showPicker) {
                         CloseInputUtil.closeInput(MineIssueChange2Activity.this);
                         chooseDeadLine(bean.getData());
                     } else {

@@ -482,29 +482,29 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
                 }
 
                 Map<String, RequestBody> map = new HashMap<>();
-                StringBuilder builder = new StringBuilder();
+                StringBuilder picSb = new StringBuilder();
                 // The entries here are server paths, either returned by an upload or loaded from
                 // the saved listing. They are joined with commas into "pictureUrls", for example
                 // "a.jpg,b.jpg".
                 for (LocalMedia media : mPhotoSelectList) {
-                    builder.append(media.getPath());
-                    builder.append(",");
+                    picSb.append(media.getPath());
+                    picSb.append(",");
                 }
 
                 // When a list is empty, pic or vid keeps its previous value, which starts as ""
                 // and is sent as an empty part.
-                if (builder.length() > 1) {
-                    pic = builder.toString().substring(0, builder.length() - 1);
+                if (picSb.length() > 1) {
+                    pic = picSb.toString().substring(0, picSb.length() - 1);
                 }
 
-                StringBuilder builder1 = new StringBuilder();
+                StringBuilder vidSb = new StringBuilder();
                 for (LocalMedia media : mVideoSelectList) {
-                    builder1.append(media.getPath());
-                    builder1.append(",");
+                    vidSb.append(media.getPath());
+                    vidSb.append(",");
                 }
 
-                if (builder1.length() > 1) {
-                    vid = builder1.toString().substring(0, builder1.length() - 1);
+                if (vidSb.length() > 1) {
+                    vid = vidSb.toString().substring(0, vidSb.length() - 1);
                 }
 
                 // Every field is sent as a text part created with a null media type. The keys are
@@ -724,15 +724,16 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
 
 
     /**
-     * flag true: closes the keyboard and opens the choice list. flag false: only fills the label
-     * for the stored deadLineId. A failed response code shows the server message either way.
+     * showPicker true: closes the keyboard and opens the choice list. showPicker false: only fills
+     * the label for the stored deadLineId. A failed response code shows the server message either
+     * way.
      */
-    private void getPeriod(boolean flag) {
+    private void getPeriod(boolean showPicker) {
         HttpMethods.getHttpMethods().getPeriod(new ProgressSubscriber<BaseBean<List<IssueDeadLineBean>>>(new SubscriberOnNextListener<BaseBean<List<IssueDeadLineBean>>>() {
             @Override
             public void onNext(BaseBean<List<IssueDeadLineBean>> bean) {
                 if ("100".equals(bean.getCode())) {
-                    if (flag) {
+                    if (showPicker) {
                         CloseInputUtil.closeInput(MineIssueChange4Activity.this);
                         chooseDeadLine(bean.getData());
                     } else {
@@ -754,12 +755,12 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
     /**
      * Fills the 出租类型 row (mTvDecoration) from formId. The method name does not describe this row.
      */
-    private void getRendType(boolean flag) {
+    private void getRendType(boolean showPicker) {
         HttpMethods.getHttpMethods().getRendType(new ProgressSubscriber<BaseBean<List<IssueRendTypeBean>>>(new SubscriberOnNextListener<BaseBean<List<IssueRendTypeBean>>>() {
             @Override
             public void onNext(BaseBean<List<IssueRendTypeBean>> bean) {
                 if ("100".equals(bean.getCode())) {
-                    if (flag) {
+                    if (showPicker) {
                         CloseInputUtil.closeInput(MineIssueChange4Activity.this);
                         chooseRendType(bean.getData());
                     } else {
@@ -781,12 +782,12 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
     /**
      * Fills the 房型 row from houseTypeId, the value sent as "classify".
      */
-    private void getHouseType(boolean flag) {
+    private void getHouseType(boolean showPicker) {
         HttpMethods.getHttpMethods().getHouseType(new ProgressSubscriber<BaseBean<List<IssueDecorateBean>>>(new SubscriberOnNextListener<BaseBean<List<IssueDecorateBean>>>() {
             @Override
             public void onNext(BaseBean<List<IssueDecorateBean>> bean) {
                 if ("100".equals(bean.getCode())) {
-                    if (flag) {
+                    if (showPicker) {
                         CloseInputUtil.closeInput(MineIssueChange4Activity.this);
                         chooseHouseType(bean.getData());
                     } else {

@@ -570,14 +570,14 @@ public class MineIssueChange5Activity extends BaseActivity implements View.OnCli
     }
 
 
-    private void getPeriod(final boolean flag) {
+    private void getPeriod(final boolean showPicker) {
         HttpMethods.getHttpMethods().getPeriod(new ProgressSubscriber<BaseBean<List<IssueDeadLineBean>>>(new SubscriberOnNextListener<BaseBean<List<IssueDeadLineBean>>>() {
             @Override
             public void onNext(BaseBean<List<IssueDeadLineBean>> bean) {
                 // "100" is the success code checked after every request in this screen. Any other
                 // code shows the server message.
                 if ("100".equals(bean.getCode())) {
-                    if (flag) {
+                    if (showPicker) {
                         CloseInputUtil.closeInput(MineIssueChange5Activity.this);
                         chooseDeadLine(bean.getData());
                     } else {
