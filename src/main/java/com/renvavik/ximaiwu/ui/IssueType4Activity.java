@@ -890,8 +890,7 @@ public class IssueType4Activity extends BaseActivity implements View.OnClickList
      * @param mDeadLineList
      */
     private void chooseDeadLine(final List<IssueDeadLineBean> mDeadLineList){
-        OptionsPickerView pvOptions = null;
-        pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
@@ -914,8 +913,7 @@ public class IssueType4Activity extends BaseActivity implements View.OnClickList
      * @param mRendTypeList
      */
     private void chooseRendType(final List<IssueRendTypeBean> mRendTypeList){
-        OptionsPickerView pvOptions = null;
-        pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
@@ -938,8 +936,7 @@ public class IssueType4Activity extends BaseActivity implements View.OnClickList
      * @param mDecorateList
      */
     private void chooseHouseType(final List<IssueDecorateBean> mDecorateList){
-        OptionsPickerView pvOptions = null;
-        pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
@@ -1111,8 +1108,7 @@ public class IssueType4Activity extends BaseActivity implements View.OnClickList
      * @param mPoiInfo
      */
     private void chooseAreaType(final List<PoiInfoBean> mPoiInfo){
-        OptionsPickerView pvOptions = null;
-        pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
+        OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置

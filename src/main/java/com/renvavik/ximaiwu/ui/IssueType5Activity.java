@@ -136,16 +136,13 @@ public class IssueType5Activity extends BaseActivity implements View.OnClickList
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     String resultInfo = payResult.getResult();
                     String resultStatus = payResult.getResultStatus();
-                    String resultMsg = "";
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         MainApplication.getInstance().showToast("支付成功");
-                        resultMsg = "购买成功";
-                        addSuccessDialog(resultMsg);
+                        addSuccessDialog("购买成功");
                     } else {
                         MainApplication.getInstance().showToast("支付失败");
-                        resultMsg = "购买失败";
-                        addSuccessDialog(resultMsg);
+                        addSuccessDialog("购买失败");
                     }
                     break;
                 }
@@ -161,13 +158,10 @@ public class IssueType5Activity extends BaseActivity implements View.OnClickList
             // A missing "code" extra defaults to 1 and counts as failure. Only an explicit 0 is
             // treated as success.
             int code = intent.getIntExtra("code", 1);
-            String resultMsg = "";
             if (code != 0) {
-                resultMsg = "购买失败";
-                addSuccessDialog(resultMsg);
+                addSuccessDialog("购买失败");
             } else {
-                resultMsg = "购买成功";
-                addSuccessDialog(resultMsg);
+                addSuccessDialog("购买成功");
             }
         }
     };
