@@ -67,6 +67,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
 import org.json.JSONArray;
 
 /**
@@ -292,7 +295,7 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
                 } else if (TextUtils.isEmpty(mEtContent.getText().toString())) {
                     MainApplication.getInstance().showToast("请输入您的房源信息");
                 } else {
-                    Map<String, okhttp3.RequestBody> params = new HashMap<>();
+                    Map<String, RequestBody> params = new HashMap<>();
                     StringBuilder picSb = new StringBuilder();
                     // Paths are joined with commas and the trailing comma is cut. For example, [a,
                     // b] builds "a,b," and becomes "a,b".
@@ -313,33 +316,33 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
                     if (vidSb.length() > 1) {
                         vid = vidSb.toString().substring(0, vidSb.length() - 1);
                     }
-                    params.put("id", okhttp3.RequestBody.create(null, infoId));
-                    params.put("provinceId", okhttp3.RequestBody.create(null, provinceId));
-                    params.put("cityId", okhttp3.RequestBody.create(null, cityId));
-                    params.put("zoneId", okhttp3.RequestBody.create(null, zoneId));
-                    params.put("validityFlag", okhttp3.RequestBody.create(null, deadLineId));
-                    params.put("title", okhttp3.RequestBody.create(null, mEtTitle.getText().toString()));
-                    params.put("callName", okhttp3.RequestBody.create(null, mEtName.getText().toString()));
-                    params.put("phone", okhttp3.RequestBody.create(null, mEtPhone.getText().toString()));
-                    params.put("locationText", okhttp3.RequestBody.create(null, mEtLocation.getText().toString()));
+                    params.put("id", RequestBody.create(null, infoId));
+                    params.put("provinceId", RequestBody.create(null, provinceId));
+                    params.put("cityId", RequestBody.create(null, cityId));
+                    params.put("zoneId", RequestBody.create(null, zoneId));
+                    params.put("validityFlag", RequestBody.create(null, deadLineId));
+                    params.put("title", RequestBody.create(null, mEtTitle.getText().toString()));
+                    params.put("callName", RequestBody.create(null, mEtName.getText().toString()));
+                    params.put("phone", RequestBody.create(null, mEtPhone.getText().toString()));
+                    params.put("locationText", RequestBody.create(null, mEtLocation.getText().toString()));
                     // Identity is sent as "0" when the first box is checked and "1" otherwise.
                     // These match the 0 and 1 cases read in beforeUpdate.
-                    params.put("identity", okhttp3.RequestBody.create(null, mCb1.isChecked() ? "0" : "1"));
-                    params.put("dicorationNum", okhttp3.RequestBody.create(null, decorationId));
-                    params.put("classify", okhttp3.RequestBody.create(null, houseTypeId));
-                    params.put("tbBrokerageFee", okhttp3.RequestBody.create(null, mEtMoney.getText().toString()));
-                    params.put("area", okhttp3.RequestBody.create(null, mEtArea.getText().toString()));
-                    params.put("price", okhttp3.RequestBody.create(null, mEtPrice.getText().toString()));
-                    params.put("remark", okhttp3.RequestBody.create(null, mEtContent.getText().toString()));
-                    params.put("houseAllocation", okhttp3.RequestBody.create(null, allocationId));
-                    params.put("longitude", okhttp3.RequestBody.create(null, longitude));
-                    params.put("latitude", okhttp3.RequestBody.create(null, latitude));
-                    params.put("form", okhttp3.RequestBody.create(null, formId));
-                    params.put("grade", okhttp3.RequestBody.create(null, gradeId));
-                    params.put("mating", okhttp3.RequestBody.create(null, matingId));
-                    params.put("pictureUrls", okhttp3.RequestBody.create(null, pic));
-                    params.put("infoVideoUrl", okhttp3.RequestBody.create(null, vid));
-                    params.put("seeBook", okhttp3.RequestBody.create(null, mEtTime.getText().toString()));
+                    params.put("identity", RequestBody.create(null, mCb1.isChecked() ? "0" : "1"));
+                    params.put("dicorationNum", RequestBody.create(null, decorationId));
+                    params.put("classify", RequestBody.create(null, houseTypeId));
+                    params.put("tbBrokerageFee", RequestBody.create(null, mEtMoney.getText().toString()));
+                    params.put("area", RequestBody.create(null, mEtArea.getText().toString()));
+                    params.put("price", RequestBody.create(null, mEtPrice.getText().toString()));
+                    params.put("remark", RequestBody.create(null, mEtContent.getText().toString()));
+                    params.put("houseAllocation", RequestBody.create(null, allocationId));
+                    params.put("longitude", RequestBody.create(null, longitude));
+                    params.put("latitude", RequestBody.create(null, latitude));
+                    params.put("form", RequestBody.create(null, formId));
+                    params.put("grade", RequestBody.create(null, gradeId));
+                    params.put("mating", RequestBody.create(null, matingId));
+                    params.put("pictureUrls", RequestBody.create(null, pic));
+                    params.put("infoVideoUrl", RequestBody.create(null, vid));
+                    params.put("seeBook", RequestBody.create(null, mEtTime.getText().toString()));
 
                     LogUtils.d("pic: " + pic);
                     LogUtils.d("vid: " + vid);
@@ -902,10 +905,10 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
 
     @Deprecated
     private void uploadImg() {
-        Map<String, okhttp3.RequestBody> params = new HashMap<>();
+        Map<String, RequestBody> params = new HashMap<>();
         for (LocalMedia localMedia : mPhotoUploadList) {
             File file = new File(localMedia.getPath());
-            okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("multipart/form-data"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // The part name puts a filename into the Content-Disposition header. Two files with
             // the same name share one map key, so only the last one is sent.
             params.put("file\"; filename=\"" + file.getName(), requestBody);
@@ -930,10 +933,10 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
      * a null list adds nothing.
      */
     private void uploadImgs() {
-        Map<String, okhttp3.RequestBody> params = new HashMap<>();
+        Map<String, RequestBody> params = new HashMap<>();
         for (LocalMedia localMedia : mPhotoUploadList) {
             File file = new File(localMedia.getPath());
-            okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("multipart/form-data"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             // Files with the same name collapse into one part because they share the same map key.
             params.put("files\"; filename=\"" + file.getName(), requestBody);
         }
@@ -961,10 +964,10 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
      * Only one URL is expected back. It is appended, so repeated picks add more videos.
      */
     private void uploadVideo() {
-        Map<String, okhttp3.RequestBody> params = new HashMap<>();
+        Map<String, RequestBody> params = new HashMap<>();
         for (LocalMedia localMedia : mVideoUploadList) {
             File file = new File(localMedia.getPath());
-            okhttp3.RequestBody requestBody = okhttp3.RequestBody.create(okhttp3.MediaType.parse("multipart/form-data"), file);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
             params.put("file\"; filename=\"" + file.getName(), requestBody);
         }
         HttpMethods.getHttpMethods().uploadVideo(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean<String>>() {
@@ -982,7 +985,7 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
         }, this, "上传中，请耐心等待"), params);
     }
 
-    private void updateInfo(Map<String, okhttp3.RequestBody> params) {
+    private void updateInfo(Map<String, RequestBody> params) {
         HttpMethods.getHttpMethods().updateInfo(new ProgressSubscriber<>(new SubscriberOnNextListener<BaseBean>() {
             @Override
             public void onNext(BaseBean bean) {
