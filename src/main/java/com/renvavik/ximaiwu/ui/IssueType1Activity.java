@@ -742,20 +742,20 @@ public class IssueType1Activity extends BaseActivity implements View.OnClickList
         pvOptions.show();
     }
 
-    private void chooseHouseType(final List<IssueDecorateBean> mDecorateList) {
+    private void chooseHouseType(final List<IssueDecorateBean> mHouseTypeList) {
         //条件选择器
         OptionsPickerView pvOptions = new OptionsPickerBuilder(IssueType1Activity.this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                mTvHouseType.setText(mDecorateList.get(options1).getPickerViewText());
-                houseTypeId = mDecorateList.get(options1).getId();
+                mTvHouseType.setText(mHouseTypeList.get(options1).getPickerViewText());
+                houseTypeId = mHouseTypeList.get(options1).getId();
             }
         })
                 .setCancelText("取消")//取消按钮文字
                 .setSubmitText("确定")//确认按钮文字
                 .setTitleSize(16)//标题文字大小
                 .build();
-        pvOptions.setPicker(mDecorateList);//一级选择器
+        pvOptions.setPicker(mHouseTypeList);//一级选择器
         pvOptions.show();
     }
 

@@ -328,40 +328,40 @@ public class IssueType2Activity extends BaseActivity implements View.OnClickList
                     MainApplication.getInstance().showToast("请输入您的房源信息");
                     return;
                 }
-                Map<String, RequestBody> photoMap = new HashMap<>();
+                Map<String, RequestBody> params = new HashMap<>();
                 for (LocalMedia media : mPhotoSelectList) {
                     File file = new File(media.getPath());
 
-                    RequestBody imageBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-                    photoMap.put("image\"; filename=\"" + file.getName(), imageBody);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                    params.put("image\"; filename=\"" + file.getName(), requestBody);
                 }
                 for (LocalMedia media : mVideoSelectList) {
                     File file = new File(media.getPath());
 
-                    RequestBody imageBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
-                    photoMap.put("video\"; filename=\"" + file.getName(), imageBody);
+                    RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                    params.put("video\"; filename=\"" + file.getName(), requestBody);
                 }
-                photoMap.put("type", RequestBody.create(null, type));
-                photoMap.put("provinceId", RequestBody.create(null, provinceId));
-                photoMap.put("cityId", RequestBody.create(null, cityId));
-                photoMap.put("zoneId", RequestBody.create(null, zoneId));
-                photoMap.put("validityFlag", RequestBody.create(null, deadLineId));
-                photoMap.put("title", RequestBody.create(null, mEtTitle.getText().toString()));
-                photoMap.put("callName", RequestBody.create(null, mEtName.getText().toString()));
-                photoMap.put("phone", RequestBody.create(null, mEtPhone.getText().toString()));
-                photoMap.put("locationText", RequestBody.create(null, mEtLocation.getText().toString()));
-                photoMap.put("identity", RequestBody.create(null, mCb1.isChecked() ? "0" : "1"));
-                photoMap.put("area", RequestBody.create(null, mEtArea.getText().toString()));
-                photoMap.put("price", RequestBody.create(null, mEtPrice.getText().toString()));
-                photoMap.put("remark", RequestBody.create(null, mEtContent.getText().toString()));
-                photoMap.put("seeBook", RequestBody.create(null, mEtTime.getText().toString()));
-                photoMap.put("longitude", RequestBody.create(null, longitude));
-                photoMap.put("latitude", RequestBody.create(null, latitude));
-                photoMap.put("tbBrokerageFee", RequestBody.create(null, mEtMoney.getText().toString()));
-                photoMap.put("payPrice", RequestBody.create(null, price + ""));
-                photoMap.put("tagsId", RequestBody.create(null, tagId));
-                photoMap.put("keepertel", RequestBody.create(null, mEtNumber.getText().toString()));
-                saveShop(photoMap);
+                params.put("type", RequestBody.create(null, type));
+                params.put("provinceId", RequestBody.create(null, provinceId));
+                params.put("cityId", RequestBody.create(null, cityId));
+                params.put("zoneId", RequestBody.create(null, zoneId));
+                params.put("validityFlag", RequestBody.create(null, deadLineId));
+                params.put("title", RequestBody.create(null, mEtTitle.getText().toString()));
+                params.put("callName", RequestBody.create(null, mEtName.getText().toString()));
+                params.put("phone", RequestBody.create(null, mEtPhone.getText().toString()));
+                params.put("locationText", RequestBody.create(null, mEtLocation.getText().toString()));
+                params.put("identity", RequestBody.create(null, mCb1.isChecked() ? "0" : "1"));
+                params.put("area", RequestBody.create(null, mEtArea.getText().toString()));
+                params.put("price", RequestBody.create(null, mEtPrice.getText().toString()));
+                params.put("remark", RequestBody.create(null, mEtContent.getText().toString()));
+                params.put("seeBook", RequestBody.create(null, mEtTime.getText().toString()));
+                params.put("longitude", RequestBody.create(null, longitude));
+                params.put("latitude", RequestBody.create(null, latitude));
+                params.put("tbBrokerageFee", RequestBody.create(null, mEtMoney.getText().toString()));
+                params.put("payPrice", RequestBody.create(null, price + ""));
+                params.put("tagsId", RequestBody.create(null, tagId));
+                params.put("keepertel", RequestBody.create(null, mEtNumber.getText().toString()));
+                saveShop(params);
                 break;
             case R.id.tv_issue_type2_location:
                 if (TextUtils.isEmpty(mEtLocation.getText().toString())) {
@@ -516,7 +516,7 @@ public class IssueType2Activity extends BaseActivity implements View.OnClickList
         }
     }
 
-    private void saveShop(Map<String, RequestBody> photoMap) {
+    private void saveShop(Map<String, RequestBody> params) {
         HttpMethods.getHttpMethods().saveShop(new ProgressSubscriber<BaseBean<IssueBean>>(
                 new SubscriberOnNextListener<BaseBean<IssueBean>>() {
                     @Override
@@ -534,7 +534,7 @@ public class IssueType2Activity extends BaseActivity implements View.OnClickList
                         }
                     }
                 }, this, "图片上传中，请耐心等待"
-        ), photoMap);
+        ), params);
     }
 
     private void getAllTags() {

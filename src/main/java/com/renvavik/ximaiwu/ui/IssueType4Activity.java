@@ -933,15 +933,15 @@ public class IssueType4Activity extends BaseActivity implements View.OnClickList
 
     /**
      * 选择房型
-     * @param mDecorateList
+     * @param mHouseTypeList
      */
-    private void chooseHouseType(final List<IssueDecorateBean> mDecorateList){
+    private void chooseHouseType(final List<IssueDecorateBean> mHouseTypeList){
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                mTvHouseType.setText(mDecorateList.get(options1).getPickerViewText());
-                houseTypeId = mDecorateList.get(options1).getId();
+                mTvHouseType.setText(mHouseTypeList.get(options1).getPickerViewText());
+                houseTypeId = mHouseTypeList.get(options1).getId();
 
             }
         })
@@ -950,7 +950,7 @@ public class IssueType4Activity extends BaseActivity implements View.OnClickList
                 .setTitleSize(16)//标题文字大小
                 .build();
 
-        pvOptions.setPicker(mDecorateList);//一级选择器
+        pvOptions.setPicker(mHouseTypeList);//一级选择器
         pvOptions.show();
     }
 

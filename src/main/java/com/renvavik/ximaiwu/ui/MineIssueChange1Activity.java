@@ -716,28 +716,28 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
         pvOptions.show();
     }
 
-    private void chooseHouseType(final List<IssueDecorateBean> mDecorateList) {
+    private void chooseHouseType(final List<IssueDecorateBean> mHouseTypeList) {
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options, int option2, int options3, View v) {
-                mTvHouseType.setText(mDecorateList.get(options).getPickerViewText());
-                houseTypeId = mDecorateList.get(options).getId();
+                mTvHouseType.setText(mHouseTypeList.get(options).getPickerViewText());
+                houseTypeId = mHouseTypeList.get(options).getId();
             }
         })
                 .setCancelText("取消")
                 .setSubmitText("确定")
                 .setTitleSize(16)
                 .build();
-        pvOptions.setPicker(mDecorateList);
+        pvOptions.setPicker(mHouseTypeList);
         pvOptions.show();
     }
 
-    private void addTagDialog(String string) {
+    private void addTagDialog(String content) {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_success_img, null);
         TextView mTvContent = (TextView) view.findViewById(R.id.tv_dialog_success_img_content);//提示内容
         TextView mTvConfirm = (TextView) view.findViewById(R.id.tv_dialog_success_img_confirm);//确定
 
-        mTvContent.setText(string);
+        mTvContent.setText(content);
 
         AnimationSet mAnimation = (AnimationSet) OptAnimationLoader.loadAnimation(this, R.anim.dialog_modal_in);
         view.startAnimation(mAnimation);

@@ -833,17 +833,17 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
         pvOptions.show();
     }
 
-    private void chooseHouseType(final List<IssueDecorateBean> mDecorateList) {
+    private void chooseHouseType(final List<IssueDecorateBean> mHouseTypeList) {
 
         OptionsPickerView pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                mTvHouseType.setText(mDecorateList.get(options1).getPickerViewText());
-                houseTypeId = mDecorateList.get(options1).getId();
+                mTvHouseType.setText(mHouseTypeList.get(options1).getPickerViewText());
+                houseTypeId = mHouseTypeList.get(options1).getId();
             }
         }).setCancelText("取消").setSubmitText("确定").setTitleSize(16).build();
 
-        pvOptions.setPicker(mDecorateList);//一级选择器
+        pvOptions.setPicker(mHouseTypeList);//一级选择器
         pvOptions.show();
     }
 
