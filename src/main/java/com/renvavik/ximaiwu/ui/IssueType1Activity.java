@@ -110,8 +110,8 @@ public class IssueType1Activity extends BaseActivity implements View.OnClickList
     private TextView mTvDecoration;
     private TextView mTvHouseType;
     private EditText mEtTime;
-    private CheckBox mCb1;
-    private CheckBox mCb2;
+    private CheckBox mCbOwner;
+    private CheckBox mCbAgent;
     private EditText mEtArea;
     private EditText mEtPrice;
     private EditText mEtNumber;
@@ -227,8 +227,8 @@ public class IssueType1Activity extends BaseActivity implements View.OnClickList
         mTvDecoration = (TextView) findViewById(R.id.tv_issue_type1_decoration);
         mTvHouseType = (TextView) findViewById(R.id.tv_issue_type1_house);
         mEtTime = (EditText) findViewById(R.id.et_issue_type1_time);
-        mCb1 = (CheckBox) findViewById(R.id.cb_issue_type1_1);
-        mCb2 = (CheckBox) findViewById(R.id.cb_issue_type1_2);
+        mCbOwner = (CheckBox) findViewById(R.id.cb_issue_type1_1);
+        mCbAgent = (CheckBox) findViewById(R.id.cb_issue_type1_2);
         mEtArea = (EditText) findViewById(R.id.et_issue_type1_area);
         mEtPrice = (EditText) findViewById(R.id.et_issue_type1_price);
         mEtNumber = (EditText) findViewById(R.id.et_issue_type1_number);
@@ -300,8 +300,8 @@ public class IssueType1Activity extends BaseActivity implements View.OnClickList
         mTvDeadline.setOnClickListener(this);
         mTvDecoration.setOnClickListener(this);
         mTvHouseType.setOnClickListener(this);
-        mCb1.setOnClickListener(this);
-        mCb2.setOnClickListener(this);
+        mCbOwner.setOnClickListener(this);
+        mCbAgent.setOnClickListener(this);
         mTvIssue.setOnClickListener(this);
         mTvLocation.setOnClickListener(this);
         mineBuyTagAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -390,13 +390,13 @@ public class IssueType1Activity extends BaseActivity implements View.OnClickList
                 getHouseType();
                 break;
             case R.id.cb_issue_type1_1:
-                mCb1.setChecked(true);
-                mCb2.setChecked(false);
+                mCbOwner.setChecked(true);
+                mCbAgent.setChecked(false);
                 mLinearMoney.setVisibility(View.GONE);
                 break;
             case R.id.cb_issue_type1_2:
-                mCb1.setChecked(false);
-                mCb2.setChecked(true);
+                mCbOwner.setChecked(false);
+                mCbAgent.setChecked(true);
                 mLinearMoney.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_issue_type1_issue:
@@ -436,11 +436,11 @@ public class IssueType1Activity extends BaseActivity implements View.OnClickList
                     MainApplication.getInstance().showToast("请输入看房时间");
                     return;
                 }
-                if (!mCb1.isChecked() && !mCb2.isChecked()) {
+                if (!mCbOwner.isChecked() && !mCbAgent.isChecked()) {
                     MainApplication.getInstance().showToast("请选择身份");
                     return;
                 }
-                if (mCb2.isChecked() && TextUtils.isEmpty(mEtMoney.getText().toString())) {
+                if (mCbAgent.isChecked() && TextUtils.isEmpty(mEtMoney.getText().toString())) {
                     MainApplication.getInstance().showToast("请输入代理费");
                     return;
                 }
@@ -482,7 +482,7 @@ public class IssueType1Activity extends BaseActivity implements View.OnClickList
                 params.put("locationText", RequestBody.create(null, mEtLocation.getText().toString()));
                 params.put("dicorationNum", RequestBody.create(null, decorationId));
                 params.put("classify", RequestBody.create(null, houseTypeId));
-                params.put("identity", RequestBody.create(null, mCb1.isChecked() ? "0" : "1"));
+                params.put("identity", RequestBody.create(null, mCbOwner.isChecked() ? "0" : "1"));
                 params.put("area", RequestBody.create(null, mEtArea.getText().toString()));
                 params.put("price", RequestBody.create(null, mEtPrice.getText().toString()));
                 params.put("remark", RequestBody.create(null, mEtContent.getText().toString()));

@@ -88,7 +88,7 @@ public class IssueType2Activity extends BaseActivity implements View.OnClickList
     private TextView mTvArea, mTvDeadline, mTvTag, mTvMoney, mTvIssue, mTvPrice, mTvDan, mTvLocation;
     private EditText mEtTitle, mEtName, mEtPhone, mEtLocation, mEtTime, mEtArea, mEtPrice, mEtMoney, mEtContent, mEtNumber;
     private LinearLayout mLinearMoney;
-    private CheckBox mCb1, mCb2;
+    private CheckBox mCbOwner, mCbAgent;
     private RecyclerView mPhotoRecyclerView, mVideoRecyclerView, mTagRecyclerView;
     private GridAddImageAdapter mGridAddImageAdapter, mGridAddVideoAdapter;
     private MineBuyTagAdapter mineBuyTagAdapter;
@@ -120,8 +120,8 @@ public class IssueType2Activity extends BaseActivity implements View.OnClickList
         mEtPhone = (EditText) findViewById(R.id.et_issue_type2_phone);
         mEtLocation = (EditText) findViewById(R.id.et_issue_type2_location);
         mEtTime = (EditText) findViewById(R.id.et_issue_type2_time);
-        mCb1 = (CheckBox) findViewById(R.id.cb_issue_type2_1);
-        mCb2 = (CheckBox) findViewById(R.id.cb_issue_type2_2);
+        mCbOwner = (CheckBox) findViewById(R.id.cb_issue_type2_1);
+        mCbAgent = (CheckBox) findViewById(R.id.cb_issue_type2_2);
         mEtArea = (EditText) findViewById(R.id.et_issue_type2_area);
         mEtPrice = (EditText) findViewById(R.id.et_issue_type2_price);
         mEtNumber = (EditText) findViewById(R.id.et_issue_type2_number);
@@ -187,8 +187,8 @@ public class IssueType2Activity extends BaseActivity implements View.OnClickList
     protected void initEvent() {
         mTvArea.setOnClickListener(this);
         mTvDeadline.setOnClickListener(this);
-        mCb1.setOnClickListener(this);
-        mCb2.setOnClickListener(this);
+        mCbOwner.setOnClickListener(this);
+        mCbAgent.setOnClickListener(this);
         mTvIssue.setOnClickListener(this);
         mTvLocation.setOnClickListener(this);
 
@@ -254,13 +254,13 @@ public class IssueType2Activity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cb_issue_type2_1:
-                mCb1.setChecked(true);
-                mCb2.setChecked(false);
+                mCbOwner.setChecked(true);
+                mCbAgent.setChecked(false);
                 mLinearMoney.setVisibility(View.GONE);
                 break;
             case R.id.cb_issue_type2_2:
-                mCb1.setChecked(false);
-                mCb2.setChecked(true);
+                mCbOwner.setChecked(false);
+                mCbAgent.setChecked(true);
                 mLinearMoney.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_issue_type2_area:
@@ -302,11 +302,11 @@ public class IssueType2Activity extends BaseActivity implements View.OnClickList
                     MainApplication.getInstance().showToast("请输入看房时间");
                     return;
                 }
-                if (!mCb1.isChecked() && !mCb2.isChecked()) {
+                if (!mCbOwner.isChecked() && !mCbAgent.isChecked()) {
                     MainApplication.getInstance().showToast("请选择身份");
                     return;
                 }
-                if (mCb2.isChecked()) {
+                if (mCbAgent.isChecked()) {
                     if (TextUtils.isEmpty(mEtMoney.getText().toString())) {
                         MainApplication.getInstance().showToast("请输入代理费");
                         return;
@@ -350,7 +350,7 @@ public class IssueType2Activity extends BaseActivity implements View.OnClickList
                 params.put("callName", RequestBody.create(null, mEtName.getText().toString()));
                 params.put("phone", RequestBody.create(null, mEtPhone.getText().toString()));
                 params.put("locationText", RequestBody.create(null, mEtLocation.getText().toString()));
-                params.put("identity", RequestBody.create(null, mCb1.isChecked() ? "0" : "1"));
+                params.put("identity", RequestBody.create(null, mCbOwner.isChecked() ? "0" : "1"));
                 params.put("area", RequestBody.create(null, mEtArea.getText().toString()));
                 params.put("price", RequestBody.create(null, mEtPrice.getText().toString()));
                 params.put("remark", RequestBody.create(null, mEtContent.getText().toString()));

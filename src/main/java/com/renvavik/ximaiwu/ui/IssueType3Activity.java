@@ -94,8 +94,8 @@ public class IssueType3Activity extends BaseActivity implements View.OnClickList
     private EditText mEtPhone;
     private EditText mEtLocation;
     private EditText mEtTime;
-    private CheckBox mCb1;
-    private CheckBox mCb2;
+    private CheckBox mCbOwner;
+    private CheckBox mCbAgent;
     private EditText mEtArea;
     private EditText mEtPrice;
     private RecyclerView mPhotoRecyclerView;
@@ -139,8 +139,8 @@ public class IssueType3Activity extends BaseActivity implements View.OnClickList
         mEtPhone = findViewById(R.id.et_issue_type3_phone);
         mEtLocation = findViewById(R.id.et_issue_type3_location);
         mEtTime = findViewById(R.id.et_issue_type3_time);
-        mCb1 = findViewById(R.id.cb_issue_type3_1);
-        mCb2 = findViewById(R.id.cb_issue_type3_2);
+        mCbOwner = findViewById(R.id.cb_issue_type3_1);
+        mCbAgent = findViewById(R.id.cb_issue_type3_2);
         mEtArea = findViewById(R.id.et_issue_type3_area);
         mEtPrice = findViewById(R.id.et_issue_type3_price);
         mEtNumber = findViewById(R.id.et_issue_type3_number);
@@ -223,8 +223,8 @@ public class IssueType3Activity extends BaseActivity implements View.OnClickList
     protected void initEvent() {
         mTvArea.setOnClickListener(this);
         mTvDeadline.setOnClickListener(this);
-        mCb1.setOnClickListener(this);
-        mCb2.setOnClickListener(this);
+        mCbOwner.setOnClickListener(this);
+        mCbAgent.setOnClickListener(this);
         mTvIssue.setOnClickListener(this);
         mTvLocation.setOnClickListener(this);
         mineBuyTagAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -297,13 +297,13 @@ public class IssueType3Activity extends BaseActivity implements View.OnClickList
             case R.id.cb_issue_type3_1:
                 // Each click forces one box on and the other off, so the pair behaves like radio
                 // buttons and never ends up with both unchecked by a click.
-                mCb1.setChecked(true);
-                mCb2.setChecked(false);
+                mCbOwner.setChecked(true);
+                mCbAgent.setChecked(false);
                 mLinearMoney.setVisibility(View.GONE);
                 break;
             case R.id.cb_issue_type3_2:
-                mCb1.setChecked(false);
-                mCb2.setChecked(true);
+                mCbOwner.setChecked(false);
+                mCbAgent.setChecked(true);
                 mLinearMoney.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_issue_type3_area:
@@ -336,9 +336,9 @@ public class IssueType3Activity extends BaseActivity implements View.OnClickList
                     MainApplication.getInstance().showToast(getResources().getString(R.string.address_info));
                 } else if (TextUtils.isEmpty(mEtTime.getText().toString())) {
                     MainApplication.getInstance().showToast("请输入看房时间");
-                } else if (!mCb1.isChecked() && !mCb2.isChecked()) {
+                } else if (!mCbOwner.isChecked() && !mCbAgent.isChecked()) {
                     MainApplication.getInstance().showToast("请选择身份");
-                } else if (mCb2.isChecked() && TextUtils.isEmpty(mEtMoney.getText().toString())) {
+                } else if (mCbAgent.isChecked() && TextUtils.isEmpty(mEtMoney.getText().toString())) {
                     MainApplication.getInstance().showToast("请输入代理费");
                 } else if (TextUtils.isEmpty(mEtArea.getText().toString())) {
                     MainApplication.getInstance().showToast("请输入面积");
@@ -376,7 +376,7 @@ public class IssueType3Activity extends BaseActivity implements View.OnClickList
                     map.put("locationText", RequestBody.create(null, mEtLocation.getText().toString()));
                     // The two checkboxes are exclusive, so identity is "0" for the first and "1"
                     // for the second.
-                    map.put("identity", RequestBody.create(null, mCb1.isChecked() ? "0" : "1"));
+                    map.put("identity", RequestBody.create(null, mCbOwner.isChecked() ? "0" : "1"));
                     map.put("area", RequestBody.create(null, mEtArea.getText().toString()));
                     map.put("price", RequestBody.create(null, mEtPrice.getText().toString()));
                     map.put("remark", RequestBody.create(null, mEtContent.getText().toString()));

@@ -100,8 +100,8 @@ public class IssueType4Activity extends BaseActivity implements View.OnClickList
     private EditText mEtTime;
     private TextView mTvDecoration;
     private TextView mTvHouseType;
-    private CheckBox mCb1;
-    private CheckBox mCb2;
+    private CheckBox mCbOwner;
+    private CheckBox mCbAgent;
     private EditText mEtArea;
     private EditText mEtPrice;
     private EditText mEtNumber;
@@ -159,8 +159,8 @@ public class IssueType4Activity extends BaseActivity implements View.OnClickList
         mEtTime = (EditText) findViewById(R.id.et_issue_type4_time);
         mTvDecoration = (TextView) findViewById(R.id.tv_issue_type4_decoration);
         mTvHouseType = (TextView) findViewById(R.id.tv_issue_type4_house);
-        mCb1 = (CheckBox) findViewById(R.id.cb_issue_type4_1);
-        mCb2 = (CheckBox) findViewById(R.id.cb_issue_type4_2);
+        mCbOwner = (CheckBox) findViewById(R.id.cb_issue_type4_1);
+        mCbAgent = (CheckBox) findViewById(R.id.cb_issue_type4_2);
         mEtArea = (EditText) findViewById(R.id.et_issue_type4_area);
         mEtPrice = (EditText) findViewById(R.id.et_issue_type4_price);
         mEtNumber = (EditText) findViewById(R.id.et_issue_type4_number);
@@ -235,8 +235,8 @@ public class IssueType4Activity extends BaseActivity implements View.OnClickList
         mTvDeadline.setOnClickListener(this);
         mTvDecoration.setOnClickListener(this);
         mTvHouseType.setOnClickListener(this);
-        mCb1.setOnClickListener(this);
-        mCb2.setOnClickListener(this);
+        mCbOwner.setOnClickListener(this);
+        mCbAgent.setOnClickListener(this);
         mTvIssue.setOnClickListener(this);
         mTvLocation.setOnClickListener(this);
 
@@ -359,14 +359,14 @@ public class IssueType4Activity extends BaseActivity implements View.OnClickList
             // Setting both boxes by hand makes the pair behave like radio buttons. The fee row is
             // shown only for the second identity.
             case R.id.cb_issue_type4_1:
-                mCb1.setChecked(true);
-                mCb2.setChecked(false);
+                mCbOwner.setChecked(true);
+                mCbAgent.setChecked(false);
                 mLinearMoney.setVisibility(View.GONE);
                 break;
 
             case R.id.cb_issue_type4_2:
-                mCb1.setChecked(false);
-                mCb2.setChecked(true);
+                mCbOwner.setChecked(false);
+                mCbAgent.setChecked(true);
                 mLinearMoney.setVisibility(View.VISIBLE);
                 break;
 
@@ -448,12 +448,12 @@ public class IssueType4Activity extends BaseActivity implements View.OnClickList
                     return;
                 }
 
-                if(!mCb1.isChecked() && !mCb2.isChecked()){
+                if(!mCbOwner.isChecked() && !mCbAgent.isChecked()){
                     MainApplication.getInstance().showToast("请选择身份");
                     return;
                 }
 
-                if(mCb2.isChecked() && TextUtils.isEmpty(mEtMoney.getText().toString())){
+                if(mCbAgent.isChecked() && TextUtils.isEmpty(mEtMoney.getText().toString())){
                     MainApplication.getInstance().showToast("请输入代理费");
                     return;
                 }
@@ -514,16 +514,17 @@ public class IssueType4Activity extends BaseActivity implements View.OnClickList
                 map.put("locationText", RequestBody.create(null, mEtLocation.getText().toString()));
                 map.put("form", RequestBody.create(null, formId));
                 map.put("classify", RequestBody.create(null, houseTypeId));
-                // The two checkboxes act as one choice: mCb1 is sent as "0", and mCb2 as "1".
-                map.put("identity", RequestBody.create(null, mCb1.isChecked()?"0":"1"));
+                // The two checkboxes act as one choice: mCbOwner is sent as "0", and mCbAgent as
+                // "1".
+                map.put("identity", RequestBody.create(null, mCbOwner.isChecked()?"0":"1"));
                 map.put("area", RequestBody.create(null, mEtArea.getText().toString()));
                 map.put("price", RequestBody.create(null, mEtPrice.getText().toString()));
                 map.put("remark", RequestBody.create(null, mEtContent.getText().toString()));
                 map.put("seeBook", RequestBody.create(null, mEtTime.getText().toString()));
                 map.put("longitude", RequestBody.create(null, longitude));
                 map.put("latitude", RequestBody.create(null, latitude));
-                // This is sent whichever identity is chosen. With mCb1 it carries whatever text is
-                // left in the hidden field, possibly empty.
+                // This is sent whichever identity is chosen. With mCbOwner it carries whatever text
+                // is left in the hidden field, possibly empty.
                 map.put("tbBrokerageFee", RequestBody.create(null, mEtMoney.getText().toString()));
                 // This is the sum of the prices of the checked tags. It stays 0 until a tag
                 // checkbox is clicked.

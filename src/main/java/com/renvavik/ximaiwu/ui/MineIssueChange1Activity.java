@@ -86,8 +86,8 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
     private TextView mTvDecoration;
     private TextView mTvHouseType;
     private EditText mEtTime;
-    private CheckBox mCb1;
-    private CheckBox mCb2;
+    private CheckBox mCbOwner;
+    private CheckBox mCbAgent;
     private EditText mEtArea;
     private EditText mEtPrice;
     private RecyclerView mPhotoRecyclerView;
@@ -137,8 +137,8 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
         mTvDecoration = (TextView) findViewById(R.id.tv_mine_issue_change_decoration);//装修
         mTvHouseType = (TextView) findViewById(R.id.tv_mine_issue_change_house);//房型
         mEtTime = (EditText) findViewById(R.id.et_mine_issue_change_time);//看房时间
-        mCb1 = (CheckBox) findViewById(R.id.cb_mine_issue_change_1);//业主
-        mCb2 = (CheckBox) findViewById(R.id.cb_mine_issue_change_2);//中介
+        mCbOwner = (CheckBox) findViewById(R.id.cb_mine_issue_change_1);//业主
+        mCbAgent = (CheckBox) findViewById(R.id.cb_mine_issue_change_2);//中介
         mEtArea = (EditText) findViewById(R.id.et_mine_issue_change_area);//面积
         mEtPrice = (EditText) findViewById(R.id.et_mine_issue_change_price);//希望价格
         mPhotoRecyclerView = (RecyclerView) findViewById(R.id.recycler_mine_issue_change_photo_view);//图片
@@ -202,8 +202,8 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
         mTvDeadline.setOnClickListener(this);
         mTvDecoration.setOnClickListener(this);
         mTvHouseType.setOnClickListener(this);
-        mCb1.setOnClickListener(this);
-        mCb2.setOnClickListener(this);
+        mCbOwner.setOnClickListener(this);
+        mCbAgent.setOnClickListener(this);
         mTvIssue.setOnClickListener(this);
         mTvLocation.setOnClickListener(this);
         // IME search runs the same checks and the same in-city search as the location button. It
@@ -252,13 +252,13 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
             case R.id.cb_mine_issue_change_1://业主
                 // The two checkboxes act as a radio pair. The agency-fee row is shown only for the
                 // second one.
-                mCb1.setChecked(true);
-                mCb2.setChecked(false);
+                mCbOwner.setChecked(true);
+                mCbAgent.setChecked(false);
                 mLinearMoney.setVisibility(View.GONE);
                 break;
             case R.id.cb_mine_issue_change_2://中介
-                mCb1.setChecked(false);
-                mCb2.setChecked(true);
+                mCbOwner.setChecked(false);
+                mCbAgent.setChecked(true);
                 mLinearMoney.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_mine_issue_change_issue://重新发布
@@ -282,9 +282,9 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
                     MainApplication.getInstance().showToast("请选择房型");
                 } else if (TextUtils.isEmpty(mEtTime.getText().toString())) {
                     MainApplication.getInstance().showToast("请输入看房时间");
-                } else if (!mCb1.isChecked() && !mCb2.isChecked()) {
+                } else if (!mCbOwner.isChecked() && !mCbAgent.isChecked()) {
                     MainApplication.getInstance().showToast("请选择身份");
-                } else if (mCb2.isChecked() && TextUtils.isEmpty(mEtMoney.getText().toString())) {
+                } else if (mCbAgent.isChecked() && TextUtils.isEmpty(mEtMoney.getText().toString())) {
                     MainApplication.getInstance().showToast("请输入代理费");
                 } else if (TextUtils.isEmpty(mEtArea.getText().toString())) {
                     MainApplication.getInstance().showToast("请输入面积");
@@ -327,7 +327,7 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
                     params.put("locationText", RequestBody.create(null, mEtLocation.getText().toString()));
                     // Identity is sent as "0" when the first box is checked and "1" otherwise.
                     // These match the 0 and 1 cases read in beforeUpdate.
-                    params.put("identity", RequestBody.create(null, mCb1.isChecked() ? "0" : "1"));
+                    params.put("identity", RequestBody.create(null, mCbOwner.isChecked() ? "0" : "1"));
                     params.put("dicorationNum", RequestBody.create(null, decorationId));
                     params.put("classify", RequestBody.create(null, houseTypeId));
                     params.put("tbBrokerageFee", RequestBody.create(null, mEtMoney.getText().toString()));
@@ -862,13 +862,13 @@ public class MineIssueChange1Activity extends BaseActivity implements View.OnCli
                     // asks for an identity.
                     switch (bean.getData().getIdentity()) {
                         case 0://业主
-                            mCb1.setChecked(true);
-                            mCb2.setChecked(false);
+                            mCbOwner.setChecked(true);
+                            mCbAgent.setChecked(false);
                             mLinearMoney.setVisibility(View.GONE);
                             break;
                         case 1://中介
-                            mCb1.setChecked(false);
-                            mCb2.setChecked(true);
+                            mCbOwner.setChecked(false);
+                            mCbAgent.setChecked(true);
                             mLinearMoney.setVisibility(View.VISIBLE);
                             mEtMoney.setText(bean.getData().getTbBrokerageFee());
                             break;

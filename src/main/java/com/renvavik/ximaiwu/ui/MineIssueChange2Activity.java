@@ -76,7 +76,7 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
     private String type = "";
     private TextView mTvArea, mTvDan, mTvLocation, mTvPrice, mTvIssue, mTvDeadline;
     private EditText mEtTitle, mEtName, mEtPhone, mEtLocation, mEtTime, mEtArea, mEtPrice, mEtContent, mEtMoney;
-    private CheckBox mCb1, mCb2;
+    private CheckBox mCbOwner, mCbAgent;
     private GridAddImageAdapter mGridAddImageAdapter, mGridAddVideoAdapter;
     private List<LocalMedia> mPhotoSelectList = new ArrayList<>(), mPhotoUploadList = new ArrayList<>();
     private List<LocalMedia> mVideoSelectList = new ArrayList<>(), mVideoUploadList = new ArrayList<>();
@@ -185,8 +185,8 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
         mEtPhone = (EditText) findViewById(R.id.et_mine_issue_change2_phone);
         mEtLocation = (EditText) findViewById(R.id.et_mine_issue_change2_location);
         mEtTime = (EditText) findViewById(R.id.et_mine_issue_change2_time);
-        mCb1 = (CheckBox) findViewById(R.id.cb_mine_issue_change2_1);
-        mCb2 = (CheckBox) findViewById(R.id.cb_mine_issue_change2_2);
+        mCbOwner = (CheckBox) findViewById(R.id.cb_mine_issue_change2_1);
+        mCbAgent = (CheckBox) findViewById(R.id.cb_mine_issue_change2_2);
         mEtArea = (EditText) findViewById(R.id.et_mine_issue_change2_area);
         mEtPrice = (EditText) findViewById(R.id.et_mine_issue_change2_price);
         mPhotoRecyclerView = (RecyclerView) findViewById(R.id.recycler_mine_issue_change2_photo_view);
@@ -239,8 +239,8 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
     protected void initEvent() {
         mTvArea.setOnClickListener(this);
         mTvDeadline.setOnClickListener(this);
-        mCb1.setOnClickListener(this);
-        mCb2.setOnClickListener(this);
+        mCbOwner.setOnClickListener(this);
+        mCbAgent.setOnClickListener(this);
         mTvIssue.setOnClickListener(this);
         mTvLocation.setOnClickListener(this);
         mEtLocation.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -276,13 +276,13 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cb_mine_issue_change2_1:
-                mCb1.setChecked(true);
-                mCb2.setChecked(false);
+                mCbOwner.setChecked(true);
+                mCbAgent.setChecked(false);
                 mLinearMoney.setVisibility(View.GONE);
                 break;
             case R.id.cb_mine_issue_change2_2:
-                mCb1.setChecked(false);
-                mCb2.setChecked(true);
+                mCbOwner.setChecked(false);
+                mCbAgent.setChecked(true);
                 mLinearMoney.setVisibility(View.VISIBLE);
                 break;
 
@@ -358,9 +358,9 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
                     map.put("callName", RequestBody.create(null, mEtName.getText().toString()));
                     map.put("phone", RequestBody.create(null, mEtPhone.getText().toString()));
                     map.put("locationText", RequestBody.create(null, mEtLocation.getText().toString()));
-                    // mCb1 checked sends "0", which matches identity 0 on load. Otherwise "1" is
+                    // mCbOwner checked sends "0", which matches identity 0 on load. Otherwise "1" is
                     // sent.
-                    map.put("identity", RequestBody.create(null, mCb1.isChecked() ? "0" : "1"));
+                    map.put("identity", RequestBody.create(null, mCbOwner.isChecked() ? "0" : "1"));
                     map.put("dicorationNum", RequestBody.create(null, decorationId));
                     map.put("classify", RequestBody.create(null, houseTypeId));
                     // The fee is sent even when its row is hidden for identity 0, using whatever
@@ -852,13 +852,13 @@ public class MineIssueChange2Activity extends BaseActivity implements View.OnCli
                     // leaves both checkboxes as they are in the layout.
                     switch (bean.getData().getIdentity()) {
                         case 0:
-                            mCb1.setChecked(true);
-                            mCb2.setChecked(false);
+                            mCbOwner.setChecked(true);
+                            mCbAgent.setChecked(false);
                             mLinearMoney.setVisibility(View.GONE);
                             break;
                         case 1:
-                            mCb1.setChecked(false);
-                            mCb2.setChecked(true);
+                            mCbOwner.setChecked(false);
+                            mCbAgent.setChecked(true);
                             mLinearMoney.setVisibility(View.VISIBLE);
                             mEtMoney.setText(bean.getData().getTbBrokerageFee());
                             break;

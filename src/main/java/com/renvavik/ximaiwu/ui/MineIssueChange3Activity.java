@@ -70,7 +70,7 @@ import org.json.JSONArray;
 public class MineIssueChange3Activity extends BaseActivity implements View.OnClickListener, OnGetPoiSearchResultListener {
     private TextView mTvArea, mTvDeadline, mTvIssue, mTvPrice, mTvDan,mTvLocation;
     private EditText mEtTitle, mEtName, mEtPhone, mEtLocation, mEtTime, mEtArea, mEtPrice, mEtContent, mEtMoney;
-    private CheckBox mCb1, mCb2;
+    private CheckBox mCbOwner, mCbAgent;
     private RecyclerView mPhotoRecyclerView, mVideoRecyclerView;
     private GridAddImageAdapter mGridAddImageAdapter, mGridAddVideoAdapter;
     private List<LocalMedia> mPhotoSelectList = new ArrayList<>();
@@ -175,8 +175,8 @@ public class MineIssueChange3Activity extends BaseActivity implements View.OnCli
         mEtPhone = (EditText) findViewById(R.id.et_mine_issue_change3_phone);
         mEtLocation = (EditText) findViewById(R.id.et_mine_issue_change3_location);
         mEtTime = (EditText) findViewById(R.id.et_mine_issue_change3_time);
-        mCb1 = (CheckBox) findViewById(R.id.cb_mine_issue_change3_1);
-        mCb2 = (CheckBox) findViewById(R.id.cb_mine_issue_change3_2);
+        mCbOwner = (CheckBox) findViewById(R.id.cb_mine_issue_change3_1);
+        mCbAgent = (CheckBox) findViewById(R.id.cb_mine_issue_change3_2);
         mEtArea = (EditText) findViewById(R.id.et_mine_issue_change3_area);
         mEtPrice = (EditText) findViewById(R.id.et_mine_issue_change3_price);
         mPhotoRecyclerView = (RecyclerView) findViewById(R.id.recycler_mine_issue_change3_photo_view);
@@ -248,8 +248,8 @@ public class MineIssueChange3Activity extends BaseActivity implements View.OnCli
     protected void initEvent() {
         mTvArea.setOnClickListener(this);
         mTvDeadline.setOnClickListener(this);
-        mCb1.setOnClickListener(this);
-        mCb2.setOnClickListener(this);
+        mCbOwner.setOnClickListener(this);
+        mCbAgent.setOnClickListener(this);
         mTvIssue.setOnClickListener(this);
         mTvLocation.setOnClickListener(this);
         /**
@@ -282,14 +282,14 @@ public class MineIssueChange3Activity extends BaseActivity implements View.OnCli
         switch (v.getId()) {
             //身份0，隐藏代理费
             case R.id.cb_mine_issue_change3_1:
-                mCb1.setChecked(true);
-                mCb2.setChecked(false);
+                mCbOwner.setChecked(true);
+                mCbAgent.setChecked(false);
                 mLinearMoney.setVisibility(View.GONE);
                 break;
             //身份1，显示代理费
             case R.id.cb_mine_issue_change3_2:
-                mCb1.setChecked(false);
-                mCb2.setChecked(true);
+                mCbOwner.setChecked(false);
+                mCbAgent.setChecked(true);
                 mLinearMoney.setVisibility(View.VISIBLE);
                 break;
             //地区
@@ -320,9 +320,9 @@ public class MineIssueChange3Activity extends BaseActivity implements View.OnCli
                     MainApplication.getInstance().showToast(getResources().getString(R.string.address_info));
                 } else if (TextUtils.isEmpty(mEtTime.getText().toString())) {
                     MainApplication.getInstance().showToast("请输入看房时间");
-                }  else if (!mCb1.isChecked() && !mCb2.isChecked()) {
+                }  else if (!mCbOwner.isChecked() && !mCbAgent.isChecked()) {
                     MainApplication.getInstance().showToast("请选择身份");
-                } else if (mCb2.isChecked() && TextUtils.isEmpty(mEtMoney.getText().toString())) {
+                } else if (mCbAgent.isChecked() && TextUtils.isEmpty(mEtMoney.getText().toString())) {
                     MainApplication.getInstance().showToast("请输入代理费");
                 } else if (TextUtils.isEmpty(mEtArea.getText().toString())) {
                     MainApplication.getInstance().showToast("请输入面积");
@@ -370,7 +370,7 @@ public class MineIssueChange3Activity extends BaseActivity implements View.OnCli
                     formMap.put("locationText", RequestBody.create(null, mEtLocation.getText().toString()));
                     // Identity is sent as "0" for the first box and "1" for the second. The
                     // validation above guarantees that one of them is checked.
-                    formMap.put("identity", RequestBody.create(null, mCb1.isChecked() ? "0" :"1"));
+                    formMap.put("identity", RequestBody.create(null, mCbOwner.isChecked() ? "0" :"1"));
                     formMap.put("dicorationNum", RequestBody.create(null, decorationId));
                     formMap.put("classify", RequestBody.create(null, houseTypeId));
                     // The fee field is sent even for identity 0. It then holds whatever text the
@@ -754,13 +754,13 @@ public class MineIssueChange3Activity extends BaseActivity implements View.OnCli
                     // submitting is blocked until one is picked.
                     switch (mineIssueChangeBeanBaseBean.getData().getIdentity()) {
                         case 0:
-                            mCb1.setChecked(true);
-                            mCb2.setChecked(false);
+                            mCbOwner.setChecked(true);
+                            mCbAgent.setChecked(false);
                             mLinearMoney.setVisibility(View.GONE);
                             break;
                         case 1:
-                            mCb1.setChecked(false);
-                            mCb2.setChecked(true);
+                            mCbOwner.setChecked(false);
+                            mCbAgent.setChecked(true);
                             mLinearMoney.setVisibility(View.VISIBLE);
                             mEtMoney.setText(mineIssueChangeBeanBaseBean.getData().getTbBrokerageFee());
                             break;

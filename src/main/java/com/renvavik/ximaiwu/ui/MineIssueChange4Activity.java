@@ -79,7 +79,7 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
 
     private TextView mTvArea, mTvDeadline, mTvDecoration, mTvHouseType, mTvIssue, mTvLocation;
     private EditText mEtTitle, mEtName, mEtPhone, mEtLocation, mEtTime, mEtArea, mEtPrice, mEtContent, mEtMoney;
-    private CheckBox mCb1, mCb2;
+    private CheckBox mCbOwner, mCbAgent;
     private LinearLayout mLinearMoney;
     private RecyclerView mPeiRecyclerView, mPhotoRecyclerView, mVideoRecyclerView;
     private IssueType4PeiAdapter mIssueType4PeiAdapter;
@@ -256,8 +256,8 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
         mEtTime = (EditText) findViewById(R.id.et_mine_issue_change4_time);
         mTvDecoration = (TextView) findViewById(R.id.tv_mine_issue_change4_decoration);
         mTvHouseType = (TextView) findViewById(R.id.tv_mine_issue_change4_house);
-        mCb1 = (CheckBox) findViewById(R.id.cb_mine_issue_change4_1);
-        mCb2 = (CheckBox) findViewById(R.id.cb_mine_issue_change4_2);
+        mCbOwner = (CheckBox) findViewById(R.id.cb_mine_issue_change4_1);
+        mCbAgent = (CheckBox) findViewById(R.id.cb_mine_issue_change4_2);
         mEtArea = (EditText) findViewById(R.id.et_mine_issue_change4_area);
         mEtPrice = (EditText) findViewById(R.id.et_mine_issue_change4_price);
         mPeiRecyclerView = (RecyclerView) findViewById(R.id.recycler_mine_issue_change4_pei_view);
@@ -308,8 +308,8 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
         mTvDeadline.setOnClickListener(this);
         mTvDecoration.setOnClickListener(this);
         mTvHouseType.setOnClickListener(this);
-        mCb1.setOnClickListener(this);
-        mCb2.setOnClickListener(this);
+        mCbOwner.setOnClickListener(this);
+        mCbAgent.setOnClickListener(this);
         mTvIssue.setOnClickListener(this);
         mTvLocation.setOnClickListener(this);
 
@@ -402,13 +402,13 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
             // and choosing the second shows it. The value sent as "identity" is "0" for the first
             // box and "1" otherwise, the same mapping beforeUpdate reads back.
             case R.id.cb_mine_issue_change4_1:
-                mCb1.setChecked(true);
-                mCb2.setChecked(false);
+                mCbOwner.setChecked(true);
+                mCbAgent.setChecked(false);
                 mLinearMoney.setVisibility(View.GONE);
                 break;
             case R.id.cb_mine_issue_change4_2:
-                mCb1.setChecked(false);
-                mCb2.setChecked(true);
+                mCbOwner.setChecked(false);
+                mCbAgent.setChecked(true);
                 mLinearMoney.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_mine_issue_change4_issue:
@@ -448,13 +448,13 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
                     MainApplication.getInstance().showToast("请选择房型");
                     return;
                 }
-                if (!mCb1.isChecked() && !mCb2.isChecked()) {
+                if (!mCbOwner.isChecked() && !mCbAgent.isChecked()) {
                     MainApplication.getInstance().showToast("请选择身份");
                     return;
                 }
                 // The agent fee is only required when the second identity is chosen. The fee text
                 // is still sent in either case.
-                if (mCb2.isChecked()) {
+                if (mCbAgent.isChecked()) {
                     if (TextUtils.isEmpty(mEtMoney.getText().toString())) {
                         MainApplication.getInstance().showToast("请输入代理费");
                         return;
@@ -520,7 +520,7 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
                 map.put("locationText", RequestBody.create(null, mEtLocation.getText().toString()));
                 // "0" marks the first identity box and "1" the second, matching the switch in
                 // beforeUpdate.
-                map.put("identity", RequestBody.create(null, mCb1.isChecked() ? "0" : "1"));
+                map.put("identity", RequestBody.create(null, mCbOwner.isChecked() ? "0" : "1"));
                 map.put("dicorationNum", RequestBody.create(null, decorationId));
                 map.put("classify", RequestBody.create(null, houseTypeId));
                 map.put("tbBrokerageFee", RequestBody.create(null, mEtMoney.getText().toString()));
@@ -952,14 +952,14 @@ public class MineIssueChange4Activity extends BaseActivity implements View.OnCli
                     // and the submit check then asks for a choice.
                     switch (bean.getData().getIdentity()) {
                         case 0:
-                            mCb1.setChecked(true);
-                            mCb2.setChecked(false);
+                            mCbOwner.setChecked(true);
+                            mCbAgent.setChecked(false);
                             mLinearMoney.setVisibility(View.GONE);
                             break;
 
                         case 1:
-                            mCb1.setChecked(false);
-                            mCb2.setChecked(true);
+                            mCbOwner.setChecked(false);
+                            mCbAgent.setChecked(true);
                             mLinearMoney.setVisibility(View.VISIBLE);
                             mEtMoney.setText(bean.getData().getTbBrokerageFee());
                             break;

@@ -72,7 +72,7 @@ public class MineIssueChange5Activity extends BaseActivity implements View.OnCli
 
     private TextView mTvArea, mTvDeadline, mTvIssue, mTvLocation;
     private EditText mEtTitle, mEtName, mEtPhone, mEtLocation, mEtTime, mEtPrice, mEtContent, mEtMoney;
-    private CheckBox mCb1, mCb2;
+    private CheckBox mCbOwner, mCbAgent;
     private RecyclerView mPhotoRecyclerView, mVideoRecyclerView;
     private GridAddImageAdapter mGridAddImageAdapter,mGridAddVideoAdapter;
     private List<LocalMedia> mPhotoSelectList = new ArrayList<>();
@@ -123,8 +123,8 @@ public class MineIssueChange5Activity extends BaseActivity implements View.OnCli
         mEtLocation = (EditText) findViewById(R.id.et_mine_issue_change5_location);
         mEtTime = (EditText) findViewById(R.id.et_mine_issue_change5_time);
         //身份
-        mCb1 = (CheckBox) findViewById(R.id.cb_mine_issue_change5_1);
-        mCb2 = (CheckBox) findViewById(R.id.cb_mine_issue_change5_2);
+        mCbOwner = (CheckBox) findViewById(R.id.cb_mine_issue_change5_1);
+        mCbAgent = (CheckBox) findViewById(R.id.cb_mine_issue_change5_2);
 
         //房源照片、视频
         mPhotoRecyclerView = (RecyclerView) findViewById(R.id.recycler_mine_issue_change5_photo_view);
@@ -168,8 +168,8 @@ public class MineIssueChange5Activity extends BaseActivity implements View.OnCli
     protected void initEvent() {
         mTvArea.setOnClickListener(this);
         mTvDeadline.setOnClickListener(this);
-        mCb1.setOnClickListener(this);
-        mCb2.setOnClickListener(this);
+        mCbOwner.setOnClickListener(this);
+        mCbAgent.setOnClickListener(this);
         mTvIssue.setOnClickListener(this);
         mTvLocation.setOnClickListener(this);
         mEtLocation.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -205,13 +205,13 @@ public class MineIssueChange5Activity extends BaseActivity implements View.OnCli
             case R.id.cb_mine_issue_change5_1:
                 // The two boxes act as a radio pair. The brokerage fee row is shown only for the
                 // second identity.
-                mCb1.setChecked(true);
-                mCb2.setChecked(false);
+                mCbOwner.setChecked(true);
+                mCbAgent.setChecked(false);
                 mLinearMoney.setVisibility(View.GONE);
                 break;
             case R.id.cb_mine_issue_change5_2:
-                mCb1.setChecked(false);
-                mCb2.setChecked(true);
+                mCbOwner.setChecked(false);
+                mCbAgent.setChecked(true);
                 mLinearMoney.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_mine_issue_change5_area:
@@ -294,7 +294,7 @@ public class MineIssueChange5Activity extends BaseActivity implements View.OnCli
                     // Identity is sent as "0" when the first box is checked and "1" otherwise.
                     // This matches the 0/1 switch in beforeUpdate, which restores the boxes when
                     // the record is loaded.
-                    map.put("identity", RequestBody.create(null, mCb1.isChecked() ? "0" : "1"));
+                    map.put("identity", RequestBody.create(null, mCbOwner.isChecked() ? "0" : "1"));
                     map.put("dicorationNum", RequestBody.create(null, decorationId));
                     map.put("classify", RequestBody.create(null, houseTypeId));
                     map.put("tbBrokerageFee", RequestBody.create(null, mEtMoney.getText().toString()));
@@ -708,13 +708,13 @@ public class MineIssueChange5Activity extends BaseActivity implements View.OnCli
                     // Identity values other than 0 and 1 leave both boxes as they were.
                     switch (bean.getData().getIdentity()) {
                         case 0:
-                            mCb1.setChecked(true);
-                            mCb2.setChecked(false);
+                            mCbOwner.setChecked(true);
+                            mCbAgent.setChecked(false);
                             mLinearMoney.setVisibility(View.GONE);
                             break;
                         case 1:
-                            mCb1.setChecked(false);
-                            mCb2.setChecked(true);
+                            mCbOwner.setChecked(false);
+                            mCbAgent.setChecked(true);
                             mLinearMoney.setVisibility(View.VISIBLE);
                             mEtMoney.setText(bean.getData().getTbBrokerageFee());
                             break;
