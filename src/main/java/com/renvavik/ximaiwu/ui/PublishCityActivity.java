@@ -227,7 +227,7 @@ public class PublishCityActivity extends BaseActivity {
         params.put("title", RequestBody.create(null, biaoti));
         params.put("zoneId", RequestBody.create(null, zoneId));
         params.put("content", RequestBody.create(null, content));
-        HttpMethods.getHttpMethods().getAddCityNew1(new ProgressSubscriber<BaseBean<IssueBean>>(new SubscriberOnNextListener<BaseBean<IssueBean>>() {
+        HttpMethods.getHttpMethods().getAddCityNew(new ProgressSubscriber<BaseBean<IssueBean>>(new SubscriberOnNextListener<BaseBean<IssueBean>>() {
             @Override
             public void onNext(BaseBean<IssueBean> data) {
                 mTvPublishIssue.setEnabled(true);

@@ -516,7 +516,7 @@ public class HttpMethods {
                                            pageSize), subscriber);
     }
 
-    public void getAddCityNew1(Subscriber<BaseBean<IssueBean>> subscriber, Map<String, RequestBody> params) {
+    public void getAddCityNew(Subscriber<BaseBean<IssueBean>> subscriber, Map<String, RequestBody> params) {
         toSubscribe(apiService.addCityNew(params), subscriber);
     }
 
