@@ -115,9 +115,9 @@ public class MineIssueActivity extends BaseActivity {
                 switch (view.getId()){
                     // Each child button opens its screen with the clicked item's id as "infoId".
                     case R.id.tv_mine_issue_buy_item://购买标签
-                        Intent intent1 = new Intent(MineIssueActivity.this, MineBuyTagActivity.class);
-                        intent1.putExtra("infoId", mList.get(position).getId());
-                        startActivity(intent1);
+                        Intent buyTagIntent = new Intent(MineIssueActivity.this, MineBuyTagActivity.class);
+                        buyTagIntent.putExtra("infoId", mList.get(position).getId());
+                        startActivity(buyTagIntent);
                         break;
                     case R.id.tv_mine_issue_del_item://删除标签
 
@@ -126,9 +126,9 @@ public class MineIssueActivity extends BaseActivity {
                         if (mList.get(position).getTagVos().size() == 0){
                             addBuyDialog("请先购买标签！");
                         }else {
-                            Intent intent = new Intent(MineIssueActivity.this, MineDelTagActivity.class);
-                            intent.putExtra("infoId", mList.get(position).getId());
-                            startActivityForResult(intent, 100);
+                            Intent delTagIntent = new Intent(MineIssueActivity.this, MineDelTagActivity.class);
+                            delTagIntent.putExtra("infoId", mList.get(position).getId());
+                            startActivityForResult(delTagIntent, 100);
                         }
 
                         break;
@@ -140,34 +140,34 @@ public class MineIssueActivity extends BaseActivity {
                             // own screen and get no "type" extra. Any other value opens nothing.
                             case 1:
                             case 9:
-                                Intent intent2 = new Intent(MineIssueActivity.this, MineIssueChange1Activity.class);
+                                Intent intent1 = new Intent(MineIssueActivity.this, MineIssueChange1Activity.class);
                                 // The type goes out as a string, so infoType 9 becomes "9".
-                                intent2.putExtra("type", mList.get(position).getInfoType() + "");
-                                intent2.putExtra("infoId", mList.get(position).getId());
+                                intent1.putExtra("type", mList.get(position).getInfoType() + "");
+                                intent1.putExtra("infoId", mList.get(position).getId());
                                 // Every edit screen uses request code 100. onActivityResult
                                 // reloads the list whatever comes back.
-                                startActivityForResult(intent2, 100);
+                                startActivityForResult(intent1, 100);
                                 break;
                             case 2:
-                                Intent intent = new Intent(MineIssueActivity.this, MineIssueChange4Activity.class);
-                                intent.putExtra("infoId", mList.get(position).getId());
-                                startActivityForResult(intent, 100);
+                                Intent intent4 = new Intent(MineIssueActivity.this, MineIssueChange4Activity.class);
+                                intent4.putExtra("infoId", mList.get(position).getId());
+                                startActivityForResult(intent4, 100);
                                 break;
                             case 3:
                             case 4:
-                                Intent intent3 = new Intent(MineIssueActivity.this, MineIssueChange2Activity.class);
-                                intent3.putExtra("type", mList.get(position).getInfoType() + "");
-                                intent3.putExtra("infoId", mList.get(position).getId());
-                                startActivityForResult(intent3, 100);
+                                Intent intent2 = new Intent(MineIssueActivity.this, MineIssueChange2Activity.class);
+                                intent2.putExtra("type", mList.get(position).getInfoType() + "");
+                                intent2.putExtra("infoId", mList.get(position).getId());
+                                startActivityForResult(intent2, 100);
                                 break;
                             case 5:
                             case 6:
                             case 7:
                             case 8:
-                                Intent intent4 = new Intent(MineIssueActivity.this, MineIssueChange3Activity.class);
-                                intent4.putExtra("type", mList.get(position).getInfoType() + "");
-                                intent4.putExtra("infoId", mList.get(position).getId());
-                                startActivityForResult(intent4, 100);
+                                Intent intent3 = new Intent(MineIssueActivity.this, MineIssueChange3Activity.class);
+                                intent3.putExtra("type", mList.get(position).getInfoType() + "");
+                                intent3.putExtra("infoId", mList.get(position).getId());
+                                startActivityForResult(intent3, 100);
                                 break;
                             case 10:
                                 Intent intent5 = new Intent(MineIssueActivity.this, MineIssueChange5Activity.class);
