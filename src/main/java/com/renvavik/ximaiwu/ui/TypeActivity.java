@@ -736,7 +736,40 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
     private void getBuyHouseList(int type,String identity,String auStatus,String dicorationNum,
                                  String classify,String price,String area,String station,String zoneId,
                                  int page,int pageSize){
-        HttpMethods.getHttpMethods().getBuyHouseList(new ProgressSubscriber<BaseBean<TypeBean>>(new SubscriberOnNextListener<BaseBean<TypeBean>>() {
+        HttpMethods.getHttpMethods().getBuyHouseList(houseListSubscriber(page),type,identity,auStatus,dicorationNum,classify,price,area,station,zoneId,page,pageSize);
+    }
+
+    private void getShopList(int type,String identity,String auStatus,String price,String area,String station,
+                             String zoneId,int page,int pageSize){
+        HttpMethods.getHttpMethods().getShopList(houseListSubscriber(page),type,identity,auStatus,price,area,station,zoneId,page,pageSize);
+    }
+
+    private void getOfficeList(int type,String identity,String auStatus,String price,String area,String station,
+                             String zoneId,int page,int pageSize){
+        HttpMethods.getHttpMethods().getOfficeList(houseListSubscriber(page),type,identity,auStatus,price,area,station,zoneId,page,pageSize);
+    }
+
+    private void getWorkshopList(int type,String identity,String auStatus,String price,String area,String station,
+                             String zoneId,int page,int pageSize){
+        HttpMethods.getHttpMethods().getWorkshopList(houseListSubscriber(page),type,identity,auStatus,price,area,station,zoneId,page,pageSize);
+    }
+
+    private void getRendHouseList(int type,String identity,String auStatus,String form,String dicorationNum,
+                                  String classify,String price,String area,String station,String zoneId,
+                                  int page,int pageSize){
+        HttpMethods.getHttpMethods().getRendHouseList(houseListSubscriber(page),type,identity,auStatus,form,dicorationNum,classify,price,area,station,zoneId,page,pageSize);
+    }
+
+    private void getHotelList(int type,String price,String grade,String mating,String station,String zoneId,int page,int pageSize){
+        HttpMethods.getHttpMethods().getHotelList(houseListSubscriber(page),type,price,grade,mating,station,zoneId,page,pageSize);
+    }
+
+    /**
+     * The reply handling shared by the six list loaders: page 1 replaces the list, later pages
+     * append, and a refused or failed load-more steps the page counter back.
+     */
+    private ProgressSubscriber<BaseBean<TypeBean>> houseListSubscriber(final int page){
+        return new ProgressSubscriber<BaseBean<TypeBean>>(new SubscriberOnNextListener<BaseBean<TypeBean>>() {
             @Override
             public void onNext(BaseBean<TypeBean> typeBeanBaseBean) {
                 if ("100".equals(typeBeanBaseBean.getCode())){
@@ -771,187 +804,7 @@ public class TypeActivity extends BaseActivity implements View.OnClickListener {
                     TypeActivity.this.page--;
                 }
             }
-        },type,identity,auStatus,dicorationNum,classify,price,area,station,zoneId,page,pageSize);
-    }
-
-    private void getShopList(int type,String identity,String auStatus,String price,String area,String station,
-                             String zoneId,int page,int pageSize){
-        HttpMethods.getHttpMethods().getShopList(new ProgressSubscriber<BaseBean<TypeBean>>(new SubscriberOnNextListener<BaseBean<TypeBean>>() {
-            @Override
-            public void onNext(BaseBean<TypeBean> typeBeanBaseBean) {
-                if ("100".equals(typeBeanBaseBean.getCode())){
-                    if (page == 1){
-                        mHouseList.clear();
-                    }
-                    mHouseList.addAll(typeBeanBaseBean.getData().getRendVos());
-                    if (mHouseList.size() != 0){
-                        mTvContent.setVisibility(View.GONE);
-                        mRecyclerView.setVisibility(View.VISIBLE);
-                        mTypeAdapter.notifyDataSetChanged();
-                    } else {
-                        mTvContent.setVisibility(View.VISIBLE);
-                        mRecyclerView.setVisibility(View.GONE);
-                    }
-                } else {
-                    if (page > 1) {
-                        TypeActivity.this.page--;
-                    }
-                    MainApplication.getInstance().showToast(typeBeanBaseBean.getMessage());
-                }
-            }
-        },this,mSmartRefreshLayout) {
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-                if (page > 1) {
-                    TypeActivity.this.page--;
-                }
-            }
-        },type,identity,auStatus,price,area,station,zoneId,page,pageSize);
-    }
-
-    private void getOfficeList(int type,String identity,String auStatus,String price,String area,String station,
-                             String zoneId,int page,int pageSize){
-        HttpMethods.getHttpMethods().getOfficeList(new ProgressSubscriber<BaseBean<TypeBean>>(new SubscriberOnNextListener<BaseBean<TypeBean>>() {
-            @Override
-            public void onNext(BaseBean<TypeBean> typeBeanBaseBean) {
-                if ("100".equals(typeBeanBaseBean.getCode())){
-                    if (page == 1){
-                        mHouseList.clear();
-                    }
-                    mHouseList.addAll(typeBeanBaseBean.getData().getRendVos());
-                    if (mHouseList.size() != 0){
-                        mTvContent.setVisibility(View.GONE);
-                        mRecyclerView.setVisibility(View.VISIBLE);
-                        mTypeAdapter.notifyDataSetChanged();
-                    } else {
-                        mTvContent.setVisibility(View.VISIBLE);
-                        mRecyclerView.setVisibility(View.GONE);
-                    }
-                } else {
-                    if (page > 1) {
-                        TypeActivity.this.page--;
-                    }
-                    MainApplication.getInstance().showToast(typeBeanBaseBean.getMessage());
-                }
-            }
-        },this,mSmartRefreshLayout) {
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-                if (page > 1) {
-                    TypeActivity.this.page--;
-                }
-            }
-        },type,identity,auStatus,price,area,station,zoneId,page,pageSize);
-    }
-
-    private void getWorkshopList(int type,String identity,String auStatus,String price,String area,String station,
-                             String zoneId,int page,int pageSize){
-        HttpMethods.getHttpMethods().getWorkshopList(new ProgressSubscriber<BaseBean<TypeBean>>(new SubscriberOnNextListener<BaseBean<TypeBean>>() {
-            @Override
-            public void onNext(BaseBean<TypeBean> typeBeanBaseBean) {
-                if ("100".equals(typeBeanBaseBean.getCode())){
-                    if (page == 1){
-                        mHouseList.clear();
-                    }
-                    mHouseList.addAll(typeBeanBaseBean.getData().getRendVos());
-                    if (mHouseList.size() != 0){
-                        mTvContent.setVisibility(View.GONE);
-                        mRecyclerView.setVisibility(View.VISIBLE);
-                        mTypeAdapter.notifyDataSetChanged();
-                    } else {
-                        mTvContent.setVisibility(View.VISIBLE);
-                        mRecyclerView.setVisibility(View.GONE);
-                    }
-                } else {
-                    if (page > 1) {
-                        TypeActivity.this.page--;
-                    }
-                    MainApplication.getInstance().showToast(typeBeanBaseBean.getMessage());
-                }
-            }
-        },this,mSmartRefreshLayout) {
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-                if (page > 1) {
-                    TypeActivity.this.page--;
-                }
-            }
-        },type,identity,auStatus,price,area,station,zoneId,page,pageSize);
-    }
-
-    private void getRendHouseList(int type,String identity,String auStatus,String form,String dicorationNum,
-                                  String classify,String price,String area,String station,String zoneId,
-                                  int page,int pageSize){
-        HttpMethods.getHttpMethods().getRendHouseList(new ProgressSubscriber<BaseBean<TypeBean>>(new SubscriberOnNextListener<BaseBean<TypeBean>>() {
-            @Override
-            public void onNext(BaseBean<TypeBean> typeBeanBaseBean) {
-                if ("100".equals(typeBeanBaseBean.getCode())){
-                    if (page == 1){
-                        mHouseList.clear();
-                    }
-                    mHouseList.addAll(typeBeanBaseBean.getData().getRendVos());
-                    if (mHouseList.size() != 0){
-                        mTvContent.setVisibility(View.GONE);
-                        mRecyclerView.setVisibility(View.VISIBLE);
-                        mTypeAdapter.notifyDataSetChanged();
-                    } else {
-                        mTvContent.setVisibility(View.VISIBLE);
-                        mRecyclerView.setVisibility(View.GONE);
-                    }
-                } else {
-                    if (page > 1) {
-                        TypeActivity.this.page--;
-                    }
-                    MainApplication.getInstance().showToast(typeBeanBaseBean.getMessage());
-                }
-            }
-        },this,mSmartRefreshLayout) {
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-                if (page > 1) {
-                    TypeActivity.this.page--;
-                }
-            }
-        },type,identity,auStatus,form,dicorationNum,classify,price,area,station,zoneId,page,pageSize);
-    }
-
-    private void getHotelList(int type,String price,String grade,String mating,String station,String zoneId,int page,int pageSize){
-        HttpMethods.getHttpMethods().getHotelList(new ProgressSubscriber<BaseBean<TypeBean>>(new SubscriberOnNextListener<BaseBean<TypeBean>>() {
-            @Override
-            public void onNext(BaseBean<TypeBean> typeBeanBaseBean) {
-                if ("100".equals(typeBeanBaseBean.getCode())){
-                    if (page == 1){
-                        mHouseList.clear();
-                    }
-                    mHouseList.addAll(typeBeanBaseBean.getData().getRendVos());
-                    if (mHouseList.size() != 0){
-                        mTvContent.setVisibility(View.GONE);
-                        mRecyclerView.setVisibility(View.VISIBLE);
-                        mTypeAdapter.notifyDataSetChanged();
-                    } else {
-                        mTvContent.setVisibility(View.VISIBLE);
-                        mRecyclerView.setVisibility(View.GONE);
-                    }
-                } else {
-                    if (page > 1) {
-                        TypeActivity.this.page--;
-                    }
-                    MainApplication.getInstance().showToast(typeBeanBaseBean.getMessage());
-                }
-            }
-        }, this, mSmartRefreshLayout) {
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-                if (page > 1) {
-                    TypeActivity.this.page--;
-                }
-            }
-        },type,price,grade,mating,station,zoneId,page,pageSize);
+        };
     }
 
     //0取消收藏，1收藏
