@@ -107,6 +107,10 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void startMain() {
+        // Stopping the countdown keeps it from opening the main screen a second time.
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }
@@ -138,10 +142,6 @@ public class SplashActivity extends BaseActivity {
         mTvCountDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stopping the countdown keeps it from opening the main screen a second time.
-                if (disposable != null && !disposable.isDisposed()) {
-                    disposable.dispose();
-                }
                 startMain();
             }
         });
